@@ -1,0 +1,188 @@
+package www.lvyuankeji.com.quickrepairiaoxia.dialog;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.malfunctionVo;
+import www.lvyuankeji.com.quickrepairiaoxia.adapter.FaultAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.MyGridView;
+
+/**
+ * Grid picker for the vehicle brand. The choice goes out through the listener; nothing is
+ * returned.
+ */
+@SuppressLint("ValidFragment")
+public class ChoseBrandDialog extends DialogFragment {
+    private DialgonItemClickListener onItemClickLister;
+    @BindView(R.id.my_gridview)
+    MyGridView myGridview;
+    @BindView(R.id.tv_chose_name)
+    TextView tv_chose_name;
+    Unbinder unbinder;
+    private FaultAdapter adapter;
+    List<malfunctionVo> mdata;
+
+    /**
+     * Set this before the dialog is shown, because the click handler calls it directly.
+     */
+    public void setDialgonItemClickListener(DialgonItemClickListener onItemClickLister) {
+        this.onItemClickLister = onItemClickLister;
+    }
+
+    public interface DialgonItemClickListener {
+        /**
+         * @param list   品牌数据列表
+         * @param whiich 被点击项的位置
+         */
+        void onItemClickLister(List<malfunctionVo> list, int whiich);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with no parent, so the root's XML size is not applied. onStart sizes the window
+        // instead.
+        View inflate = inflater.inflate(R.layout.dialog_fault, null, false);
+        unbinder = ButterKnife.bind(this, inflate);
+        // Must run after bind, because initData writes to tv_chose_name and myGridview.
+        initData();
+        initView();
+        initlister();
+        return inflate;
+    }
+
+
+    /**
+     * Sized here because the dialog window exists by onStart. Example: a screen 1080 px wide gives
+     * (int)(1080 * 0.98) = 1058 px.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        //重新设定显示的宽个高
+        DisplayMetrics dm = new DisplayMetrics();
+        //获取屏幕的宽个高
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        //宽度设置为屏幕宽度的0.98，高度为自适应
+        getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.98), ViewGroup.LayoutParams.WRAP_CONTENT);
+        //设置白色背景
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+
+    }
+
+    private void initData() {
+        // Shares the dialog_fault layout with ChoseFaultDialog. Only this heading marks it as the
+        // brand picker.
+        tv_chose_name.setText("请选择车款品牌");
+        mdata = new ArrayList<>();
+
+        // All brands use index 1. Their order in mdata is the grid order and the position passed
+        // to the listener; the variable suffixes don't follow that order.
+        malfunctionVo malfunctionVo_1 = new malfunctionVo();
+        malfunctionVo_1.setCauseIssue("绿源");
+        malfunctionVo_1.setIndex(1);
+        mdata.add(malfunctionVo_1);
+
+        malfunctionVo malfunctionVo_8 = new malfunctionVo();
+        malfunctionVo_8.setCauseIssue("雅迪");
+        malfunctionVo_8.setIndex(1);
+
+        mdata.add(malfunctionVo_8);
+        malfunctionVo malfunctionVo_9 = new malfunctionVo();
+        malfunctionVo_9.setCauseIssue("爱玛");
+        malfunctionVo_9.setIndex(1);
+
+        mdata.add(malfunctionVo_9);
+        malfunctionVo malfunctionVo_10 = new malfunctionVo();
+        malfunctionVo_10.setCauseIssue("新日");
+        malfunctionVo_10.setIndex(1);
+
+        mdata.add(malfunctionVo_10);
+        malfunctionVo malfunctionVo_3 = new malfunctionVo();
+        malfunctionVo_3.setCauseIssue("台铃");
+        malfunctionVo_3.setIndex(1);
+
+        mdata.add(malfunctionVo_3);
+
+        malfunctionVo malfunctionVo_4 = new malfunctionVo();
+        malfunctionVo_4.setCauseIssue("立马");
+        malfunctionVo_4.setIndex(1);
+        mdata.add(malfunctionVo_4);
+
+        malfunctionVo malfunctionVo_5 = new malfunctionVo();
+        malfunctionVo_5.setCauseIssue("绿能");
+        malfunctionVo_5.setIndex(1);
+        mdata.add(malfunctionVo_5);
+
+        malfunctionVo malfunctionVo_6 = new malfunctionVo();
+        malfunctionVo_6.setCauseIssue("比德文");
+        malfunctionVo_6.setIndex(1);
+        mdata.add(malfunctionVo_6);
+
+        malfunctionVo malfunctionVo_7 = new malfunctionVo();
+        malfunctionVo_7.setCauseIssue("绿驹");
+        malfunctionVo_7.setIndex(1);
+        mdata.add(malfunctionVo_7);
+
+        malfunctionVo malfunctionVo_11 = new malfunctionVo();
+        malfunctionVo_11.setCauseIssue("王派");
+        malfunctionVo_11.setIndex(1);
+        mdata.add(malfunctionVo_11);
+
+
+        malfunctionVo malfunctionVo_12= new malfunctionVo();
+        malfunctionVo_12.setCauseIssue("新蕾");
+        malfunctionVo_12.setIndex(1);
+        mdata.add(malfunctionVo_12);
+
+        malfunctionVo malfunctionVo_14= new malfunctionVo();
+        malfunctionVo_14.setCauseIssue("其他");
+        malfunctionVo_14.setIndex(1);
+        mdata.add(malfunctionVo_14);
+        // The adapter and the listener share the same list, so a grid position maps straight to
+        // mdata.
+        adapter = new FaultAdapter(mdata, getActivity());
+        myGridview.setAdapter(adapter);
+
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the bound views. A second unbind on the same binder throws.
+        unbinder.unbind();
+    }
+
+    private void initlister() {
+        myGridview.setOnItemClickListener((parent, view, position, id) -> {
+            // Passes the whole list and the tapped position; the receiver reads
+            // list.get(position).
+            onItemClickLister.onItemClickLister(mdata, position);
+
+        });
+    }
+
+    private void initView() {
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package www.lvyuankeji.com.quickrepairiaoxia.dialog;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.malfunctionVo;
+import www.lvyuankeji.com.quickrepairiaoxia.adapter.FaultAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.MyGridView;
+
+/**
+ * Grid picker for the fault type, each entry with an icon. The choice goes out through the
+ * listener.
+ */
+@SuppressLint("ValidFragment")
+public class ChoseFaultDialog extends DialogFragment {
+    private DialgonItemClickListener onItemClickLister;
+    @BindView(R.id.my_gridview)
+    MyGridView myGridview;
+    Unbinder unbinder;
+    private FaultAdapter adapter;
+    List<malfunctionVo> mdata;
+
+    /**
+     * Set this before the dialog is shown, because the click handler calls it directly.
+     */
+    public void setDialgonItemClickListener(DialgonItemClickListener onItemClickLister) {
+        this.onItemClickLister = onItemClickLister;
+    }
+
+    public interface DialgonItemClickListener {
+        /**
+         * @param list   故障数据列表
+         * @param whiich 被点击项的位置
+         */
+        void onItemClickLister(List<malfunctionVo> list, int whiich);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with no parent, so the root's XML size is not applied. onStart sizes the window
+        // instead.
+        View inflate = inflater.inflate(R.layout.dialog_fault, null, false);
+        unbinder = ButterKnife.bind(this, inflate);
+        // Must run after bind, because initData fills myGridview.
+        initData();
+        initView();
+        initlister();
+        return inflate;
+    }
+
+
+    /**
+     * Sized once the window exists. Example: a screen 720 px wide gives (int)(720 * 0.98) = 705
+     * px.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        //重新设定显示的宽个高
+        DisplayMetrics dm = new DisplayMetrics();
+        //获取屏幕的宽个高
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        //宽度设置为屏幕宽度的0.98，高度为自适应
+        getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.98), ViewGroup.LayoutParams.WRAP_CONTENT);
+        //设置白色背景
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+
+    }
+
+    private void initData() {
+        mdata = new ArrayList<>();
+
+        // Every fault uses index 2 (brands use 1). The list order is the grid order and the
+        // position passed to the listener.
+        malfunctionVo malfunctionVo_1 = new malfunctionVo();
+        malfunctionVo_1.setCauseIssue("车不通电");
+        malfunctionVo_1.setPic(R.mipmap.ic_fault_01);
+        malfunctionVo_1.setIndex(2);
+        mdata.add(malfunctionVo_1);
+
+        malfunctionVo malfunctionVo_8 = new malfunctionVo();
+        malfunctionVo_8.setCauseIssue("有电不走");
+        malfunctionVo_8.setPic(R.mipmap.ic_fault_02);
+        malfunctionVo_8.setIndex(2);
+        mdata.add(malfunctionVo_8);
+        malfunctionVo malfunctionVo_9 = new malfunctionVo();
+        malfunctionVo_9.setCauseIssue("换胎补胎");
+        malfunctionVo_9.setPic(R.mipmap.ic_fault_03);
+        malfunctionVo_9.setIndex(2);
+        mdata.add(malfunctionVo_9);
+        malfunctionVo malfunctionVo_3 = new malfunctionVo();
+        malfunctionVo_3.setCauseIssue("机械故障");
+        malfunctionVo_3.setPic(R.mipmap.ic_fault_05);
+        malfunctionVo_3.setIndex(2);
+        mdata.add(malfunctionVo_3);
+
+        malfunctionVo malfunctionVo_4 = new malfunctionVo();
+        malfunctionVo_4.setCauseIssue("更换电池");
+        malfunctionVo_4.setPic(R.mipmap.ic_fault_06);
+        malfunctionVo_4.setIndex(2);
+        mdata.add(malfunctionVo_4);
+        malfunctionVo malfunctionVo_2 = new malfunctionVo();
+        malfunctionVo_2.setCauseIssue("其他服务");
+        malfunctionVo_2.setPic(R.mipmap.ic_fault_08);
+        malfunctionVo_2.setIndex(2);
+        mdata.add(malfunctionVo_2);
+        // The adapter and the listener share the same list, so a grid position maps straight to
+        // mdata.
+        adapter = new FaultAdapter(mdata, getActivity());
+        myGridview.setAdapter(adapter);
+
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the bound grid. A second unbind on the same binder throws.
+        unbinder.unbind();
+    }
+
+    private void initlister() {
+        myGridview.setOnItemClickListener((parent, view, position, id) -> {
+            // Passes the whole list and the tapped position; the receiver reads
+            // list.get(position).
+            onItemClickLister.onItemClickLister(mdata, position);
+        });
+    }
+
+    private void initView() {
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package www.lvyuankeji.com.quickrepairiaoxia.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+
+/**
+ * Binds listOrderAll and no_data from the inflated view; both ids must be present.
+ */
+public class MaintenanceAllOrderFragment$$ViewBinder<T extends MaintenanceAllOrderFragment>
+        implements ViewBinder<T> {
+    @Override public Unbinder bind(Finder finder, final T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        View view;
+        // findRequiredView fails if the id is absent, naming the field in the message.
+        view = finder.findRequiredView(source, R.id.list_order_all, "field 'listOrderAll'");
+        target.listOrderAll = finder.castView(view, R.id.list_order_all, "field 'listOrderAll'");
+        view = finder.findRequiredView(source, R.id.no_data, "field 'no_data'");
+        target.no_data = finder.castView(view, R.id.no_data, "field 'no_data'");
+        return unbinder;
+    }
+
+    /**
+     * Overridable so subclasses can supply their own unbinder.
+     */
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<>(target);
+    }
+
+    protected static class InnerUnbinder<T extends MaintenanceAllOrderFragment> implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override public final void unbind() {
+            // unbind may run only once; a second call throws because the target was cleared.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            // Dropping the reference lets the fragment be collected and marks the bindings as
+            // cleared.
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.listOrderAll = null;
+            target.no_data = null;
+        }
+    }
+}
