@@ -1,0 +1,97 @@
+package www.lvyuankeji.com.quickrepairiaoxia.Vo;
+
+/**
+ * 优惠券
+ */
+public class FindCouponListBean {
+    private int id;
+    private int type;
+    private int parValue;
+    private int satisfy;
+    private int ranges;
+    private String couponName;
+    private String conditions;
+    private String explains;
+    private String startTime;
+    private String endTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getParValue() {
+        return parValue;
+    }
+
+    public void setParValue(int parValue) {
+        this.parValue = parValue;
+    }
+
+    public int getSatisfy() {
+        return satisfy;
+    }
+
+    public void setSatisfy(int satisfy) {
+        this.satisfy = satisfy;
+    }
+
+    public int getRanges() {
+        return ranges;
+    }
+
+    public void setRanges(int ranges) {
+        this.ranges = ranges;
+    }
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
+    }
+
+    public String getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(String conditions) {
+        this.conditions = conditions;
+    }
+
+    public String getExplains() {
+        return explains;
+    }
+
+    public void setExplains(String explains) {
+        this.explains = explains;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+}
