@@ -1,0 +1,293 @@
+package www.lvyuankeji.com.quickrepairiaoxia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
+import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.QueryPeopleRepairBean;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.QuerySellerListBean;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.SystemDispatch;
+import www.lvyuankeji.com.quickrepairiaoxia.adapter.AppointOrderPeopleAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.adapter.AppointOrderShopAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
+import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.DialogBuilder;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
+
+//预约详情：系统派单可接单/拒单，已接的单可转给维修员或商家
+public class BookingDetailsActivity extends BaseActivity {
+    private LinearLayout line_left, network_tip, line_dispatch, line_transfer;
+    private ImageView img_left_title;
+    private TextView txt_main_title, tvOrderNo, tvName, tvTel, tvAdress, tvBespeakTime, tvFault, tvState;
+    private TextView tvAccept, tvRefuse, tvTransferPeople, tvTransferShop;
+    private ListView listTransfer;
+    SystemDispatch dispatch;
+    int orderId;
+    LoadingDialog loadingDialog;
+    List<QueryPeopleRepairBean> peopleList = new ArrayList<>();
+    List<QuerySellerListBean> shopList = new ArrayList<>();
+    AppointOrderPeopleAdapter peopleAdapter;
+    AppointOrderShopAdapter shopAdapter;
+
+    private interface OnOk {
+        void on(JSONObject response) throws Exception;
+    }
+
+    @Override
+    public void onNetChange(int netState) {
+        super.onNetChange(netState);
+        if (netState == 1 || netState == 0) {
+            network_tip.setVisibility(View.GONE);
+        } else if (netState == -1) {
+            network_tip.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_booking_details;
+    }
+
+    @Override
+    public View bindView() {
+        return null;
+    }
+
+    @Override
+    public void initParms(Bundle parms) {
+        Intent intent = getIntent();
+        dispatch = (SystemDispatch) intent.getSerializableExtra("dispatch");
+        orderId = intent.getIntExtra("orderId", 0);
+    }
+
+    @Override
+    public void initView(View view) {
+        loadingDialog = new LoadingDialog(this, "正在加载...", R.mipmap.ic_dialog_loading);
+        network_tip = (LinearLayout) $(R.id.network_tip);
+        line_left = (LinearLayout) $(R.id.line_left);
+        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
+        txt_main_title = (TextView) $(R.id.txt_main_title);
+        txt_main_title.setText("预约详情");
+        tvOrderNo = (TextView) $(R.id.tv_orderNo);
+        tvName = (TextView) $(R.id.tv_name);
+        tvTel = (TextView) $(R.id.tv_tel);
+        tvAdress = (TextView) $(R.id.tv_adress);
+        tvBespeakTime = (TextView) $(R.id.tv_bespeakTime);
+        tvFault = (TextView) $(R.id.tv_fault);
+        tvState = (TextView) $(R.id.tv_state);
+        line_dispatch = (LinearLayout) $(R.id.line_dispatch);
+        tvAccept = (TextView) $(R.id.tv_accept);
+        tvRefuse = (TextView) $(R.id.tv_refuse);
+        line_transfer = (LinearLayout) $(R.id.line_transfer);
+        tvTransferPeople = (TextView) $(R.id.tv_transfer_people);
+        tvTransferShop = (TextView) $(R.id.tv_transfer_shop);
+        listTransfer = (ListView) $(R.id.list_transfer);
+        peopleAdapter = new AppointOrderPeopleAdapter(this, R.layout.item_appoint_order, peopleList);
+        shopAdapter = new AppointOrderShopAdapter(this, R.layout.item_appoint_order, shopList);
+    }
+
+    @Override
+    public void setListener() {
+        line_left.setOnClickListener(v -> finish());
+        tvAccept.setOnClickListener(this);
+        tvRefuse.setOnClickListener(this);
+        tvTransferPeople.setOnClickListener(this);
+        tvTransferShop.setOnClickListener(this);
+        listTransfer.setOnItemClickListener((parent, view, position, id) -> {
+            boolean people = listTransfer.getAdapter() == peopleAdapter;
+            String name = people ? peopleList.get(position).getDuty_people() : shopList.get(position).getName();
+            String targetId = String.valueOf(people ? peopleList.get(position).getId() : shopList.get(position).getId());
+            new DialogBuilder(this).title("转单").message("确定将此订单转给" + name + "？")
+                    .cancelText("取消").sureText("确定")
+                    .setCancelOnClickListener(v -> {
+                    })
+                    .setSureOnClickListener(v -> transferOrder(people ? "repairId" : "sellerId", targetId))
+                    .build().show();
+        });
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+        // 派单(takeOrders=false)先接单或拒单；已接的单才可转单
+        line_dispatch.setVisibility(dispatch.isTakeOrders() ? View.GONE : View.VISIBLE);
+        getOrderRD();
+        if (dispatch.isTakeOrders()) {
+            selectIsNotTransfer();
+        }
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_accept://接单
+                loadingDialog.show();
+                post(GlobalConfig.sendToMyOrdersAlone, params("userId"), response -> {
+                    showToast("接单成功");
+                    dispatch.setTakeOrders(true);
+                    doBusiness(this);
+                });
+                break;
+            case R.id.tv_refuse://拒单
+                new DialogBuilder(this).title("拒单").message("多次拒绝系统派单不利于信用建立，确定拒单？")
+                        .cancelText("取消").sureText("确定")
+                        .setCancelOnClickListener(view -> {
+                        })
+                        .setSureOnClickListener(view -> {
+                            loadingDialog.show();
+                            post(GlobalConfig.sendToMyOrdersRefuse, params("userId"), response -> {
+                                showToast("拒单成功");
+                                finish();
+                            });
+                        }).build().show();
+                break;
+            case R.id.tv_transfer_people:
+                queryPeopleRepairList();
+                break;
+            case R.id.tv_transfer_shop:
+                querySellerList();
+                break;
+        }
+    }
+
+    /**
+     * 获取订单详情
+     */
+    private void getOrderRD() {
+        loadingDialog.show();
+        post(GlobalConfig.getOrderRD, params("repairId"), response -> {
+            JSONObject order = response.getJSONObject("object").getJSONObject("order");
+            tvOrderNo.setText(order.getString("orderNo"));
+            tvName.setText(order.getString("name"));
+            tvTel.setText(order.getString("phoneNumber"));
+            tvAdress.setText(order.getString("bespeakAddress"));
+            tvBespeakTime.setText(order.getString("bespeakTime"));
+            tvFault.setText(order.getString("fault"));
+            tvState.setText(order.getString("state"));
+        });
+    }
+
+    /**
+     * 查询订单是否还能转单（isTransfer "0" 未转过）
+     */
+    private void selectIsNotTransfer() {
+        post(GlobalConfig.selectIsNotTransfer, params("userId"), response -> {
+            if (response.getJSONObject("object").getString("isTransfer").equals("0")) {
+                line_transfer.setVisibility(View.VISIBLE);
+                queryPeopleRepairList();
+            } else {
+                line_transfer.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void queryPeopleRepairList() {
+        tvTransferPeople.setTextColor(getResources().getColor(R.color.title_color));
+        tvTransferShop.setTextColor(getResources().getColor(R.color.color_8a));
+        post(GlobalConfig.queryPeopleRepairList, params("userId"), response -> {
+            JSONArray array = response.getJSONArray("object");
+            peopleList.clear();
+            for (int i = 0; i < array.length(); i++) {
+                QueryPeopleRepairBean bean = new QueryPeopleRepairBean();
+                bean.setId(array.getJSONObject(i).getInt("id"));
+                bean.setDuty_people(array.getJSONObject(i).getString("duty_people"));
+                peopleList.add(bean);
+            }
+            listTransfer.setAdapter(peopleAdapter);
+        });
+    }
+
+    private void querySellerList() {
+        tvTransferPeople.setTextColor(getResources().getColor(R.color.color_8a));
+        tvTransferShop.setTextColor(getResources().getColor(R.color.title_color));
+        post(GlobalConfig.querySellerList, params("userId"), response -> {
+            JSONArray array = response.getJSONArray("object");
+            shopList.clear();
+            for (int i = 0; i < array.length(); i++) {
+                QuerySellerListBean bean = new QuerySellerListBean();
+                bean.setId(array.getJSONObject(i).getInt("id"));
+                bean.setName(array.getJSONObject(i).getString("name"));
+                shopList.add(bean);
+            }
+            listTransfer.setAdapter(shopAdapter);
+        });
+    }
+
+    /**
+     * 转单给维修员(repairId)或商家(sellerId)
+     */
+    private void transferOrder(String key, String value) {
+        Map<String, String> map = params("userId");
+        map.put(key, value);
+        loadingDialog.show();
+        post(GlobalConfig.transferOrder, map, response -> {
+            showToast("转单成功");
+            finish();
+        });
+    }
+
+    private Map<String, String> params(String idKey) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put(idKey, PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        return map;
+    }
+
+    private void post(String url, Map<String, String> map, OnOk ok) {
+        new MyOkHttp().post().url(url).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("--BookingDetails--", url + " onSuccess:" + response);
+                // Dismissed first, so a request started from ok (after accepting) keeps its dialog.
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        ok.on(response);
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        Toast.makeText(BookingDetailsActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(BookingDetailsActivity.this, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        JPushInterface.deleteAlias(getApplicationContext(), 1);
+                        finish();
+                    } else {
+                        Toast.makeText(BookingDetailsActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("--BookingDetails--", url + " onFailure:" + error_msg);
+                Toast.makeText(BookingDetailsActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
+            }
+        });
+    }
+}
