@@ -1,0 +1,17 @@
+package www.lvyuankeji.com.quickrepairiaoxia.utils.lib.tools;
+
+import android.content.Context;
+
+/**
+ * 屏幕宽高（像素）
+ */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
