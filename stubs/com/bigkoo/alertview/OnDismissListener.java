@@ -1,0 +1,6 @@
+// Stand-in for bigkoo AlertView's OnDismissListener.
+package com.bigkoo.alertview;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}
