@@ -1,7 +1,16 @@
 package www.lvyuankeji.com.quickrepairiaoxia.Vo;
 
 public class QuerySellerListBean {
+    private int id;
     private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
