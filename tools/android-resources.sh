@@ -8,8 +8,8 @@ top=$(pwd)
 target=$top/target
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
-# Libraries whose resources are merged: the support library's. utilcode and the AndroidX
-# libraries bring only their classes (the few resources a used member needs are in src/main/res).
+# Libraries whose resources are merged: the support library's and utilcode's (its toast layout and
+# the theme of its permission screen). The AndroidX libraries bring only their classes.
 res_args=()
 packages=()
 for aar in "$target"/aars/*.aar; do
@@ -25,7 +25,7 @@ for aar in "$target"/aars/*.aar; do
     done
   fi
   case "$name" in
-    com.android.support.*)
+    com.android.support.*|com.blankj.utilcode-*)
       if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
