@@ -1,4 +1,4 @@
-/* Backend stand-in (see Backend.java): the token, login and session endpoints. */
+/* Backend stand-in (see Backend.java): the token, login, password reset and session endpoints. */
 package backend;
 
 import org.json.JSONObject;
@@ -30,6 +30,13 @@ class SessionApi {
             object.remove("passWord");
             object.put("sessionId", backend.newSession(user.getString("id")));
             return Backend.ok(object);
+        });
+        backend.route("forgetPassWord.do", r -> {
+            JSONObject user = backend.find("users", "account", r.get("account"));
+            if (user == null) return Backend.fail("该手机号未注册");
+            if (r.get("passWord").isEmpty()) return Backend.fail("新密码不能为空");
+            user.put("passWord", r.get("passWord"));
+            return Backend.ok("");
         });
         backend.route("getLogIsTrue.do", r -> {
             JSONObject user = r.user();

@@ -123,4 +123,10 @@ public abstract class AppTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** utilcode keeps its SPUtils in a static map across tests: forget this test's values (consent, ...). */
+    @After
+    public void clearUtilcodePrefs() {
+        SPUtils.getInstance().clear(true);
+    }
 }
