@@ -130,10 +130,11 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
                 try {
                     JSONObject jo = new JSONObject(result);
                     intent.putExtra("customerId",jo.getString("kxxx"));
+                    startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CaptureActivity.this, "无法识别的内容", Toast.LENGTH_SHORT).show();
                 }
-                startActivity(intent);
                 finish();
             } else {
                 Toast.makeText(CaptureActivity.this, "无法识别的内容", Toast.LENGTH_SHORT).show();

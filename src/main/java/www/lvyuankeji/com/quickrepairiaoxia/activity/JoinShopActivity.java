@@ -97,7 +97,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
     TextView tvSure;
     private String photoUrl = "";
     private Bitmap bitmap;
-    private String Adress;
+    private String Adress = "";
 
     private double longitude;// 经度
     private double latitude;// 纬度
@@ -207,6 +207,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
             case R.id.del_pic:
                 frame_show.setVisibility(View.GONE);
                 addPic.setVisibility(View.VISIBLE);
+                photoUrl = "";
                 break;
             case R.id.edit_join_adress:
                 startActivityForResult(new Intent(this, ChosePositionActivity.class), 1);
@@ -362,6 +363,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
             switch (requestCode) {
                 case 1:
                     Adress = data.getStringExtra("address");
+                    editJoinAdress.setText(Adress);
                     longitude = data.getDoubleExtra("longitude", 0);
                     latitude = data.getDoubleExtra("latitude", 0);
                     break;
@@ -444,7 +446,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
                                 showToast("申请成功，等待后台审核，切勿重复提交！");
                                 finish();
                             } else {
-                                response.getJSONObject("object");
+                                showToast(response.getString("message"));
                             }
                             loadingDialog.dismiss();
                         } catch (JSONException e) {

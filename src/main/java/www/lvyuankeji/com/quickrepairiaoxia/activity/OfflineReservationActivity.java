@@ -219,8 +219,7 @@ public class OfflineReservationActivity extends BaseActivity {
                 return;
             }
             // The button is disabled before the request so a second tap cannot send a duplicate
-            // order. Only the success branch turns it back on, so after an error reply, a thrown
-            // exception or a network failure it stays disabled.
+            // order; every answer and a network failure turn it back on.
             loadingDialog.show();
             tvOk.setEnabled(false);
             scanQRcodeTakeOrder(OfflineReservationActivity.this);
@@ -343,12 +342,11 @@ public class OfflineReservationActivity extends BaseActivity {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
+                            tvOk.setEnabled(true);
                             if (response.getString("success").equals("true")) {
                                 //正确返回的标准格式
-                                tvOk.setEnabled(true);
                                 // Needs an "object" with "orderId"; if it is missing, the catch
-                                // closes the dialog, the next screen does not open and the button
-                                // stays disabled.
+                                // closes the dialog and the next screen does not open.
                                 JSONObject jsonObject = response.getJSONObject("object");
                                 loadingDialog.dismiss();
                                 Toast.makeText(mContext, "接单成功", Toast.LENGTH_SHORT).show();
@@ -390,6 +388,7 @@ public class OfflineReservationActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
+                        tvOk.setEnabled(true);
                         loadingDialog.dismiss();
                     }
                 });
