@@ -149,9 +149,9 @@ public class SwipeMenuListView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (menuCreator == null) return adapter.getView(position, convertView, parent);
             MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : new MenuRow(parent.getContext());
+            row.setContent(adapter.getView(position, row.content, row));
             row.close();
             if (openRow == row) openRow = null;
-            row.setContent(adapter.getView(position, row.content, row));
             row.position = position;
             return row;
         }

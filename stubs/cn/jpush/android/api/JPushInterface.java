@@ -4,6 +4,11 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
+    /** A custom message pushed to this device: the broadcast JPush sends to the app's receiver. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    /** The message's extras as a JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final String PREFS = "jpush_stand_in";
     private static boolean debugMode;
 

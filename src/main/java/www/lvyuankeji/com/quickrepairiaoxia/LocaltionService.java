@@ -35,6 +35,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
  * credentials, opens the login screen and stops this service.
  */
 public class LocaltionService extends Service {
+    private static LocaltionService running;
     private final Timer timer = new Timer();
     private TimerTask task;
     double Latitude, Longitude;
@@ -70,12 +71,13 @@ public class LocaltionService extends Service {
     };
 
     public void stopServices() {
-        stopSelf();
+        (running != null ? running : this).stopSelf();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        running = this;
         // The timer thread only posts a message; the location request itself happens on the
         // handler's thread, not on the Timer thread.
         task = new TimerTask() {
@@ -97,6 +99,7 @@ public class LocaltionService extends Service {
         // A cancelled Timer cannot be rescheduled; a new timer only comes from a new service
         // instance through onCreate.
         timer.cancel();
+        running = null;
     }
 
     /**

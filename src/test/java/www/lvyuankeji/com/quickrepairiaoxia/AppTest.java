@@ -123,4 +123,12 @@ public abstract class AppTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Requests still under way finish and hand over their answers within this test, not in the next one. */
+    @After
+    public void settleRequests() {
+        okhttp3.Dispatcher dispatcher = new www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

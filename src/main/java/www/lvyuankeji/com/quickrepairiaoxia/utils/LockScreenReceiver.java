@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import www.lvyuankeji.com.quickrepairiaoxia.activity.LockScreenActivity;
+
 /**
  * Reacts to broadcasts only while the keyguard is showing; otherwise the broadcast is logged and
  * ignored.
@@ -23,7 +25,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean flag = keyguardManager.isKeyguardLocked();
         if (flag) {  //判断是否锁屏
-            Intent myIntent = new Intent(context, LockScreenReceiver.class);
+            Intent myIntent = new Intent(context, LockScreenActivity.class);
             myIntent.putExtra("msg", msgTypeString);
             // A receiver context has no task of its own, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
