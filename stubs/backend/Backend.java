@@ -51,6 +51,7 @@ public class Backend {
         db = new JSONObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
         SessionApi.register(this);
         ScanApi.register(this);
+        MainApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
