@@ -27,6 +27,7 @@ public class SystemDetalisActivity extends BaseActivity {
     private ImageView img_left_title;
     private TextView txt_main_title;
     private LinearLayout line_left;
+    private String content;
 
     @Override
     public int bindLayout() {
@@ -74,6 +75,12 @@ public class SystemDetalisActivity extends BaseActivity {
         txt_main_title.setText("我的消息");
         line_left = (LinearLayout) $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
+        if (content != null) {
+            no_data.setVisibility(View.GONE);
+            TextView tvContent = $(R.id.tv_content);
+            tvContent.setText(content);
+            tvContent.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -94,6 +101,7 @@ public class SystemDetalisActivity extends BaseActivity {
 
     @Override
     public void initParms(Bundle parms) {
+        content = parms == null ? null : parms.getString("content");
 
     }
 

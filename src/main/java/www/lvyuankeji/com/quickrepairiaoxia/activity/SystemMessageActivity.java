@@ -1,6 +1,7 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -179,6 +180,7 @@ public class SystemMessageActivity extends BaseActivity {
             return false;
         });
 //        item点击事件
-        mListView.setOnItemClickListener((parent, view, position, id) ->startActivity(SystemDetalisActivity.class));
+        mListView.setOnItemClickListener((parent, view, position, id) ->startActivity(new Intent(this, SystemDetalisActivity.class)
+                .putExtra("content", mdata.get(position).getTime() + "\n\n" + mdata.get(position).getContent())));
     }
 }

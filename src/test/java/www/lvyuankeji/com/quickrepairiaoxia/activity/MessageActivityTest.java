@@ -46,6 +46,8 @@ public class MessageActivityTest extends AppTest {
     }
 
     private void order(int id, String state, String repairId) throws Exception {
+        org.json.JSONArray rows = backend.table("orders");
+        for (int i = rows.length() - 1; i >= 0; i--) if (rows.getJSONObject(i).optInt("id") == id) rows.remove(i);
         backend.insert("orders", new JSONObject().put("id", id).put("orderNo", "KX20240506000" + id)
                 .put("state", state).put("repairId", repairId).put("fault", "电瓶不充电"));
     }
@@ -110,7 +112,10 @@ public class MessageActivityTest extends AppTest {
         assertEquals(2, list.getCount());
         assertEquals("系统将于今晚 23:00 维护", content(list, 0));
         tap(list, 1);
-        assertEquals(SystemDetalisActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        Intent detail = waitForStarted();
+        assertEquals(SystemDetalisActivity.class.getName(), detail.getComponent().getClassName());
+        TextView content = start(SystemDetalisActivity.class, detail).findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().contains("新版本 1.1 已发布"));
     }
 
     @Test
