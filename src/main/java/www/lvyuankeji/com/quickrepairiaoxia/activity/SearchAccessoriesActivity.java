@@ -338,7 +338,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
                 // 数量+1
                 goodItem.count++;
                 goodItem.setCount(goodItem.count++);
-                this.selectedList.put(item.id, item);
+                this.selectedList.put(item.id, goodItem);
             } else {
                 item.count = 1;
                 this.selectedList.put(item.id, item);
@@ -381,7 +381,6 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
                 } else {
                     item.count--;
                     this.selectedList.put(item.id, item);
-                    this.idlist.add(item.id);
                 }
             } else {
                 item.count--;
@@ -486,6 +485,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
                         // throws inside the loop; the exception is caught and logged, and items
                         // parsed before it stay in mlist.
                         JSONArray data = response.getJSONObject("object").getJSONArray("parts");
+                        mlist.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject object = data.getJSONObject(i);
                             GoodsItem appearItem = new GoodsItem();

@@ -265,7 +265,7 @@ tv_right_title.setText("完成");
             btnSettle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (tvCountMoney.getText().toString().trim().equals("0") || tvCountMoney.getText().toString().trim().equals("0.0")) {
+                    if (tvCountMoney.getText().toString().trim().equals(getString(R.string.count_money, nf.format(0))) || tvCountMoney.getText().toString().trim().equals("0.0")) {
                         Toast.makeText(ShoppingCartActivity.this, "请选择商品在进行结算", Toast.LENGTH_SHORT).show();
                     } else {
 

@@ -232,11 +232,11 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 System.out.println("firstVisibleItem:" + firstVisibleItem +
                         "visibleItemCount:" + visibleItemCount + "totalItemCount:" + totalItemCount);
-                // dataList is indexed by the list's firstVisibleItem to find the category at the
+                // OnedataList is indexed by the list's firstVisibleItem to find the category at the
                 // top of the screen. The left-hand highlight and scroll follow it only when its
                 // typeId differs from the current selection.
-                if (dataList.size()>0){
-                    GoodsItem data = dataList.get(firstVisibleItem);
+                if (OnedataList.size()>0){
+                    GoodsItem data = OnedataList.get(firstVisibleItem);
 
                     if (typeAdapter.selectTypeId != data.typeId) {
                         typeAdapter.selectTypeId = data.typeId;
@@ -341,7 +341,7 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.tvSubmit:
                 // Checkout is gated on the total text shown in tvCost, not on selectedList.
-                if (tvCost.getText().toString().trim().equals("0")||tvCost.getText().toString().trim().equals("0.0")){
+                if (tvCost.getText().toString().trim().equals(nf.format(0))||tvCost.getText().toString().trim().equals("0.0")){
                     Toast.makeText(getActivity(),"请选择商品在进行结算",Toast.LENGTH_SHORT).show();
                 }else {
                     // An empty temporaryId means there is no repair order to attach parts to, so
