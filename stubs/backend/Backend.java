@@ -52,6 +52,7 @@ public class Backend {
         SessionApi.register(this);
         ScanApi.register(this);
         MainApi.register(this);
+        MallApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
