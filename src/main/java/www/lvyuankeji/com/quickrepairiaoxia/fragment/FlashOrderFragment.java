@@ -227,7 +227,8 @@ public class FlashOrderFragment extends BaseFragment {
                                 // an object holding "orderList", or the exception skips the
                                 // dismiss below.
                                 if (response.getString("object").length() > 2) {
-
+                                    no_data.setVisibility(View.GONE);
+                                    listOrderAll.setVisibility(View.VISIBLE);
                                     JSONArray jsonArray = response.getJSONObject("object").getJSONArray("orderList");
                                     // setAdapter is called again after the loop. That rebinds the
                                     // view and picks up the appended rows without calling
@@ -253,8 +254,7 @@ public class FlashOrderFragment extends BaseFragment {
                                 } else {
 
                                     // An empty page after load-more only shows a toast. An empty
-                                    // first page swaps the list out for the no-data view, and
-                                    // nothing here makes the list visible again later.
+                                    // first page swaps the list out for the no-data view.
                                     if (index == 1) {
                                         Toast.makeText(getActivity(), "没有与更多数据...", Toast.LENGTH_SHORT).show();
                                         adapter.notifyDataSetChanged();

@@ -204,10 +204,10 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
                             // rather than read as a boolean.
                             if (response.getString("success").equals("true")) {
                                 JSONObject object_data = response.getJSONObject("object");
-                                JSONArray array = object_data.getJSONArray("orderList");
+                                JSONArray array = object_data.optJSONArray("orderList");
                                 // Compares the raw JSON text, so an empty array "[]" (length 2)
                                 // counts as no data for this page.
-                                if (object_data.getString("orderList").length() > 2) {
+                                if (object_data.optString("orderList").length() > 2) {
                                     no_data.setVisibility(View.GONE);
                                     listOrderAll.setVisibility(View.VISIBLE);
 

@@ -153,6 +153,7 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     public void setListener() {
         tvSearch.setOnClickListener(view -> {
             if (!HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
+                searchStr = HistoryOrderActivity.this.editSearch.getText().toString().trim();
                 if (allOrderFragment.isVisible()) {
                     allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
                 }
@@ -186,6 +187,7 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
+                    searchStr = "";
                     if (allOrderFragment.isVisible()) {
                         allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
                     }

@@ -34,6 +34,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.HistoryOrder;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderDeatlisActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.AllOrderAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
@@ -241,9 +242,9 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
 
     ////*****************************   历史订单  ***********************************////
     public void jsonpHistoryOrderList() {
-        // The search text is always re-read from HistoryOrdersFragment.searchStr here, so the
+        // The search text is always re-read from the hosts' static search strings here, so the
         // value stored by searchAllRefush is overwritten before it is sent.
-        namePhone = HistoryOrdersFragment.searchStr;
+        namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
         MyOkHttp okHttp = new MyOkHttp();
         Map<String, String> data = new HashMap<>();
 

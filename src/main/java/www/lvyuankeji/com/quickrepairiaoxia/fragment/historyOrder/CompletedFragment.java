@@ -38,6 +38,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.HistoryOrder;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderDeatlisActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.AllOrderAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
@@ -75,8 +76,8 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
     LoadingDialog loadingDialog;
 
     /**
-     * Takes the search text, but jsonpHistoryOrderList overwrites namePhone from
-     * HistoryOrdersFragment.searchStr, so the argument has no effect on the request. page and
+     * Takes the search text, but jsonpHistoryOrderList overwrites namePhone from the hosts'
+     * static search strings, so the argument has no effect on the request. page and
      * index are kept as they are, so a search made after load-more asks for the current page, not
      * page 1.
      */
@@ -267,7 +268,7 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
 
     public void jsonpHistoryOrderList() {
         //工作接单  --  已完工
-        namePhone = HistoryOrdersFragment.searchStr;
+        namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
 
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();

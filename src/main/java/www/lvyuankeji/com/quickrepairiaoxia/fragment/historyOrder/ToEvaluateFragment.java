@@ -36,6 +36,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.HistoryOrder;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderDeatlisActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.AllOrderAdapter;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
@@ -224,9 +225,9 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
     }
     //查询历史订单列表
     public void jsonpHistoryOrderList (){
-        // The shared search string from HistoryOrdersFragment always overrides namePhone,
-        // including the value set in searchAllRefush.
-        namePhone = HistoryOrdersFragment.searchStr;
+        // The shared search string (HistoryOrdersFragment's, else HistoryOrderActivity's) always
+        // overrides namePhone, including the value set in searchAllRefush.
+        namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
         MyOkHttp myOkHttp = new MyOkHttp();
         Map parmas = new HashMap<>();
         if (mParam1.equals("0")){
