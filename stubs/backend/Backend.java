@@ -53,6 +53,7 @@ public class Backend {
         ScanApi.register(this);
         MainApi.register(this);
         MallApi.register(this);
+        HistoryApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
