@@ -184,7 +184,8 @@ public class BookingDetailsActivity extends BaseActivity {
             tvAdress.setText(order.getString("bespeakAddress"));
             tvBespeakTime.setText(order.getString("bespeakTime"));
             tvFault.setText(order.getString("fault"));
-            tvState.setText(order.getString("state"));
+            // 派单/转单未答复时为 "-4"/"-5"
+            tvState.setText(order.getString("state").startsWith("-") ? "待接单" : order.getString("state"));
         });
     }
 

@@ -906,10 +906,7 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
                 Log.d("----", "doPost onSuccess:" + response);
                 try {
                     if (response.getString("success").equals("true")) {
-                        // The dialog is attached to this activity, and finish() runs immediately
-                        // after showing it.
                         EvaluationDialog.newInstance(orderId + "", "").show(getSupportFragmentManager(), "EditNameDialog");
-                        finish();
                     } else {
                         Intent intent = new Intent();
                         if (response.getString("jsonpCode").equals("-1")) {
