@@ -54,6 +54,7 @@ public class Backend {
         MainApi.register(this);
         MallApi.register(this);
         HistoryApi.register(this);
+        OrdersApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
