@@ -41,7 +41,7 @@ public class ComplaintHandingActivity extends BaseActivity {
     private ListView list_complaint;
     private ComplaintHandingAdapter adapter;
     List<ComolaintHandingBean> mlist;
-    private static int page = 1;
+    private int page = 1;
     private static int pageSize = 10;
     private static int index = 0;
     LoadingDialog loadingDialog;

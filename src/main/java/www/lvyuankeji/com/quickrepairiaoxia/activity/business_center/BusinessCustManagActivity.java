@@ -66,8 +66,7 @@ public class BusinessCustManagActivity extends BaseActivity {
     private ListView mListView;
 
     /**
-     * Search text sent as the "xx" parameter. It changes only when the box is non-empty, so
-     * clearing the box keeps the last term in effect.
+     * Search text sent as the "xx" parameter; it follows the box, so an empty box searches all.
      */
     private String resion = "";
 
@@ -180,10 +179,7 @@ public class BusinessCustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty box leaves resion unchanged, so the last non-empty term is still sent.
-                if(s.length() > 0){
-                    resion = s.toString().trim();
-                }
+                resion = s.toString().trim();
 
                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(edit_search,InputMethodManager.SHOW_FORCED);
@@ -208,6 +204,7 @@ public class BusinessCustManagActivity extends BaseActivity {
         // Runs again on every resume, so returning to this screen resets the list and reloads page
         // 1 with a new adapter.
         mlist = new ArrayList<>();
+        page = 1;
         adapter = new CustManagAdapter(BusinessCustManagActivity.this,mlist);
 
         loadingDialog = new LoadingDialog(this, "正在加载...",

@@ -318,6 +318,7 @@ public class LoanRecordActivity extends BaseActivity {
                 // Clears the list first; otherwise rows for the new time would be appended after
                 // the old ones.
                 if (mdata != null) mdata.clear();
+                startTime = time;
                 tv_chose_time.setText(time);
                 loadingDialog.show();
                 findLoanList();
@@ -394,6 +395,7 @@ public class LoanRecordActivity extends BaseActivity {
         map.put("page", page +"");
         map.put("pageSize", pageSize + "");
         map.put("state", state + "");
+        map.put("sign", sign + "");
         map.put("startTime", startTime + "");
         map.put("sellerId", PrefUtil.getString(LoanRecordActivity.this, "usernameID", ""));
         map.put("access_token", PrefUtil.getString(LoanRecordActivity.this, "access_token", ""));

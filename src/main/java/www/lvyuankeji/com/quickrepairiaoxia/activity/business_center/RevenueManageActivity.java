@@ -153,9 +153,9 @@ public class RevenueManageActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Runs after initView on first start, so getSellerOrderCash is not called here; this only
-     * refreshes the worker list and the bank-card state. The list is cleared and page reset, but
-     * the fetch in initView or a later filter refills it.
+     * Runs after initView on first start, when the list is still empty and initView's fetch fills
+     * it; on a return to a filled list the rows are reloaded from page 1. It also refreshes the
+     * worker list and the bank-card state.
      */
     @Override
     protected void onResume() {
@@ -163,6 +163,8 @@ public class RevenueManageActivity extends BaseFragmentActivity {
         // mdata is created in initView, which runs before onResume, so it is not null here.
         if (mdata.size() !=0){
             mdata.clear();
+            adapter.notifyDataSetChanged();
+            getSellerOrderCash();
         }
         page = 1;
         getSellerRepairD();

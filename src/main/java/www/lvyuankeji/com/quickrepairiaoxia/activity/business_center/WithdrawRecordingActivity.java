@@ -56,9 +56,9 @@ public class WithdrawRecordingActivity extends BaseActivity {
     List<HistoryCashRecord> mlist;
     private WithdrawRecordingAdapter adapter;
     /**
-     * Static, so every instance of this activity shares it. Only the parse-failure path sets it to
-     * 1, and only a page with data resets it to 0. It chooses between "no more data" and the empty
-     * view.
+     * Static, so every instance of this activity shares it. Load-more and the parse-failure path
+     * set it to 1, and only a page with data resets it to 0. It chooses between "no more data" and
+     * the empty view.
      */
     private static int index;
     private String startTime ="";
@@ -136,6 +136,7 @@ public class WithdrawRecordingActivity extends BaseActivity {
             // page is incremented before the request. A failed load-more does not roll it back, so
             // the next attempt skips that page.
             page++;
+            index = 1;
             loadingDialog.show();
             applyCashRecord();
         });
@@ -189,9 +190,8 @@ public class WithdrawRecordingActivity extends BaseActivity {
                                   list_recording.setAdapter(adapter);
                                   adapter.notifyDataSetChanged();
                               } else {
-                                  // A page with no data shows the toast only when index is 1,
-                                  // which only an earlier parse failure sets. Otherwise the whole
-                                  // list is hidden, even if earlier pages were loaded.
+                                  // A page with no data shows the toast when index is 1 (a
+                                  // load-more); otherwise the empty view replaces the list.
                                   if (index == 1) {
                                       adapter.notifyDataSetChanged();
                                       Toast.makeText(WithdrawRecordingActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,44 @@
+package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
+
+import org.junit.Test;
+
+import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+
+import static org.junit.Assert.assertEquals;
+import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.text;
+import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.pick;
+import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.pickDate;
+import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.waitForRows;
+
+public class LoanRecordActivityTest extends AppTest {
+    @Test
+    public void loanScreenOpensRecordsAndPayment() throws Exception {
+        loginAs("13900000002");
+        LoanActicity loan = start(LoanActicity.class);
+        click(loan, R.id.tv_loan_record);
+        assertEquals(LoanRecordActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        click(loan, R.id.tv_sure);
+        PaymentActivity payment = start(PaymentActivity.class, waitForStarted());
+        assertEquals("支付货款", text(payment, R.id.txt_main_title));
+    }
+
+    @Test
+    public void listsPaymentsByStatusSignAndTime() throws Exception {
+        loginAs("13900000002");
+        LoanRecordActivity records = start(LoanRecordActivity.class);
+        waitForRows(records, R.id.list_loan, 3);
+        pick(records, R.id.line_order_status, "支付成功");
+        waitForRows(records, R.id.list_loan, 2);
+        pick(records, R.id.line_sign_status, "已上账");
+        waitForRows(records, R.id.list_loan, 1);
+        pick(records, R.id.line_order_status, "未支付");
+        waitForRows(records, R.id.list_loan, 0);
+        pick(records, R.id.line_order_status, "全部");
+        pick(records, R.id.line_sign_status, "全部");
+        waitForRows(records, R.id.list_loan, 3);
+        pickDate(records, R.id.line_time, 2024, 5, 10);
+        assertEquals("2024-05-10", text(records, R.id.tv_chose_time));
+        waitForRows(records, R.id.list_loan, 2);
+    }
+}
