@@ -6,26 +6,15 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.BusinessSetUpActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.FeedbackActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderRewardActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.QuestionAnswerActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.BusinessCustManagActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.BusinessPerInfoActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrderActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.StaffManageActivity;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantScreens;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.text;
 
-public class BusinessPerCenterFragmentTest extends AppTest {
+public class BusinessPerCenterFragmentTest extends MerchantScreens {
     /** The 个人中心 tab as MainActivity first shows it (tabRefush 1), in a plain host. */
     private static FragmentActivity showTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -36,31 +25,28 @@ public class BusinessPerCenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsShopFiguresAndOpensEachMenuItem() throws Exception {
-        loginAs("13900000002");
+    public void showsShopFiguresAndOpensEachMenuItem() {
         FragmentActivity host = showTab();
         waitFor(() -> text(host, R.id.nickname).equals("小侠维修店"));
         assertEquals("38次", text(host, R.id.tv_successCount));
         assertEquals("3次", text(host, R.id.tv_refusedCount));
         assertEquals("4.8分", text(host, R.id.tv_score));
-
-        Class<?>[] screens = {BusinessPerInfoActivity.class, StaffManageActivity.class, BusinessCustManagActivity.class,
-                HistoryOrderActivity.class, RevenueManageActivity.class, OrderRewardActivity.class,
-                FeedbackActivity.class, QuestionAnswerActivity.class, BusinessSetUpActivity.class};
+        String[] screens = {"BusinessPerInfoActivity", "StaffManageActivity", "BusinessCustManagActivity",
+                "HistoryOrderActivity", "RevenueManageActivity", "OrderRewardActivity", "FeedbackActivity",
+                "QuestionAnswerActivity", "BusinessSetUpActivity"};
         GridView grid = host.findViewById(R.id.gridview);
         assertEquals(9, grid.getCount());
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            assertEquals(screens[i].getName(), waitForStarted().getComponent().getClassName());
+            assertEquals(screens[i], started());
         }
     }
 
     @Test
-    public void expiredSessionGoesToLogin() throws Exception {
-        loginAs("13900000002");
+    public void expiredSessionGoesToLogin() {
         PrefUtil.putString(app(), "sessionId", "gone");
         FragmentActivity host = showTab();
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals("LoginActivity", started());
         assertEquals("登录超时，请重新登录", waitForToast());
         assertTrue(host.isFinishing());
     }

@@ -3,28 +3,23 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TimePicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.clickInDialog;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.text;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.type;
 
-public class BusinessPerInfoActivityTest extends AppTest {
-    /** The profile, loaded, and the edit screen opened from it. */
+public class BusinessPerInfoActivityTest extends MerchantScreens {
     private static ChangeBusinessInfoActivity openEditor() {
         BusinessPerInfoActivity info = start(BusinessPerInfoActivity.class);
         waitFor(() -> text(info, R.id.tv_busin_name).equals("小侠维修店"));
@@ -35,17 +30,15 @@ public class BusinessPerInfoActivityTest extends AppTest {
 
     private static void pickHours(Activity screen, int start, int end) {
         click(screen, R.id.line_chose);
-        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialogWith("确定");
         ((TimePicker) dialog.findViewById(R.id.start_timepicker)).setHour(start);
         ((TimePicker) dialog.findViewById(R.id.start_timepicker)).setMinute(0);
         ((TimePicker) dialog.findViewById(R.id.end_timepicker)).setHour(end);
-        ((TimePicker) dialog.findViewById(R.id.end_timepicker)).setMinute(0);
         clickInDialog("确定");
     }
 
     @Test
     public void editsNamePhoneHoursAndPicture() throws Exception {
-        loginAs("13900000002");
         ChangeBusinessInfoActivity edit = openEditor();
         JSONObject shop = backend.find("sellers", "id", 21);
         pickHours(edit, 9, 20);
@@ -53,9 +46,7 @@ public class BusinessPerInfoActivityTest extends AppTest {
         waitFor(() -> shop.optString("endTime").equals("20:00"));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         click(edit, R.id.tv_change_img);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.gaode_btn).performClick();
@@ -78,7 +69,6 @@ public class BusinessPerInfoActivityTest extends AppTest {
 
     @Test
     public void refusesBadPhoneAndReversedHours() throws Exception {
-        loginAs("13900000002");
         ChangeBusinessInfoActivity edit = openEditor();
         pickHours(edit, 20, 9);
         assertEquals("起始时间不等大于结束时间", waitForToast());

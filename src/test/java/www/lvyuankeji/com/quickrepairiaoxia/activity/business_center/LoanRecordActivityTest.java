@@ -2,30 +2,18 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 
 import org.junit.Test;
 
-import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
 import static org.junit.Assert.assertEquals;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantUi.text;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.pick;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.pickDate;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.RevenueManageActivityTest.waitForRows;
 
-public class LoanRecordActivityTest extends AppTest {
+public class LoanRecordActivityTest extends MerchantScreens {
     @Test
-    public void loanScreenOpensRecordsAndPayment() throws Exception {
-        loginAs("13900000002");
+    public void loanScreenOpensPaymentAndRecordsFilteredByStatusSignAndTime() {
         LoanActicity loan = start(LoanActicity.class);
         click(loan, R.id.tv_loan_record);
-        assertEquals(LoanRecordActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals("LoanRecordActivity", started());
         click(loan, R.id.tv_sure);
-        PaymentActivity payment = start(PaymentActivity.class, waitForStarted());
-        assertEquals("支付货款", text(payment, R.id.txt_main_title));
-    }
-
-    @Test
-    public void listsPaymentsByStatusSignAndTime() throws Exception {
-        loginAs("13900000002");
+        assertEquals("支付货款", text(start(PaymentActivity.class, waitForStarted()), R.id.txt_main_title));
         LoanRecordActivity records = start(LoanRecordActivity.class);
         waitForRows(records, R.id.list_loan, 3);
         pick(records, R.id.line_order_status, "支付成功");
