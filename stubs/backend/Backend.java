@@ -55,6 +55,7 @@ public class Backend {
         MallApi.register(this);
         HistoryApi.register(this);
         OrdersApi.register(this);
+        MerchantApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {

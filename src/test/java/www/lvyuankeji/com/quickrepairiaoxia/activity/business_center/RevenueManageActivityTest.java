@@ -1,0 +1,63 @@
+package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.RevenueManage;
+
+import static org.junit.Assert.assertEquals;
+
+public class RevenueManageActivityTest extends MerchantScreens {
+    @Test
+    public void listsRevenueByWorkerStatusPaymentAndTime() {
+        RevenueManageActivity revenue = start(RevenueManageActivity.class);
+        waitForRows(revenue, R.id.list_revenue, 3);
+        assertEquals("200.00", text(revenue, R.id.tv_pending_withdrawal));
+        assertEquals("总营业额:400.00", text(revenue, R.id.tv_inc));
+        pick(revenue, R.id.line_chose_worker, "张师傅");
+        waitForRows(revenue, R.id.list_revenue, 2);
+        pick(revenue, R.id.line_chose_status, "未提现");
+        waitForRows(revenue, R.id.list_revenue, 1);
+        pick(revenue, R.id.line_chose_pay, "微信支付");
+        waitForRows(revenue, R.id.list_revenue, 0);
+        pick(revenue, R.id.line_chose_pay, "全部");
+        pick(revenue, R.id.line_chose_status, "全部");
+        waitForRows(revenue, R.id.list_revenue, 2);
+        pickDate(revenue, R.id.line_chose_time, 2024, 5, 1);
+        assertEquals("2024-05-01", text(revenue, R.id.tv_chose_time));
+        waitForRows(revenue, R.id.list_revenue, 1);
+    }
+
+    @Test
+    public void withdrawsAfterBindingACard() throws Exception {
+        ActivityController<RevenueManageActivity> screen = Robolectric.buildActivity(RevenueManageActivity.class).setup();
+        RevenueManageActivity revenue = screen.get();
+        waitForRows(revenue, R.id.list_revenue, 3);
+        click(revenue, R.id.tv_withdraw);
+        dialogWith("没有绑定银行卡");
+        clickInDialog("确定");
+        assertEquals("BondBankCardActivity", started());
+        BondBankCardActivityTest.bindCard();
+
+        screen.pause().resume();
+        waitForRows(revenue, R.id.list_revenue, 3);
+        click(revenue, R.id.tv_withdraw);
+        View dialog = dialogWith("提现金额:200.00");
+        waitFor(() -> text(dialog, R.id.tv_bank).equals("所属行：中国工商银行"));
+        dialog.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> text(revenue, R.id.tv_pending_withdrawal).equals("0.00"));
+        waitForRows(revenue, R.id.list_revenue, 3);
+        ListView rows = revenue.findViewById(R.id.list_revenue);
+        assertEquals("5", ((RevenueManage.OrderIncomeNumBean) rows.getItemAtPosition(0)).getState());
+        assertEquals("200.00", backend.find("cashApplications", "id", 2).getString("applyCash"));
+        click(revenue, R.id.tv_withdraw);
+        assertEquals("目前暂没有可提现的金额", waitForToast());
+        click(revenue, R.id.tv_right_title);
+        assertEquals("WithdrawRecordingActivity", started());
+    }
+}
