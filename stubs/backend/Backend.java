@@ -157,6 +157,11 @@ public class Backend {
         return row;
     }
 
+    /** The time as the records keep it. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     public String newSession(String userId) {
         String session = UUID.randomUUID().toString();
         sessions.put(session, userId);

@@ -23,16 +23,6 @@ class MainApi {
             object.put("remark", latest.getString("remark"));
             return Backend.ok(object);
         });
-        backend.route("getOrderRD.do", r -> {
-            if (r.user() == null) return Backend.expired();
-            JSONObject order = backend.find("orders", "id", r.get("orderId"));
-            JSONObject object = new JSONObject();
-            // an order still open for grabbing, or one of this repairman's; taken by another, it is gone
-            if (order != null && (order.optString("state").equals("1") || order.optString("repairId").equals(r.get("repairId")))) {
-                object.put("order", order);
-            }
-            return Backend.ok(object);
-        });
         backend.route("jsonpAddUserTrack.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();

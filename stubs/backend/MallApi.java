@@ -52,7 +52,7 @@ class MallApi {
                     amount += a.getInt("num") * backend.find("parts", "id", a.get("partId")).getDouble("price");
                 }
             }
-            order.put("orderAmount", amount).put("state", "待支付");
+            order.put("orderAmount", amount).put("state", "待支付").put("finishTime", Backend.now());
             return Backend.ok("");
         });
     }

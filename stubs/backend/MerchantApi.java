@@ -7,10 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
@@ -53,10 +51,13 @@ class MerchantApi {
             return Backend.ok(shopView(shop));
         });
         backend.route("updateSeller.do", r -> {
-            if (r.user() == null) return Backend.expired();
+            JSONObject user = r.user();
+            if (user == null) return Backend.expired();
             JSONObject shop = backend.find("sellers", "managerId", r.get("id"));
             if (shop == null) return Backend.fail("店铺不存在");
             shop.put("startTime", r.get("businessHours")).put("endTime", r.get("endtime"));
+            // the manager's duty hours, as getUserOrderState answers them
+            user.put("at", r.get("businessHours")).put("et", r.get("endtime"));
             return Backend.ok("");
         });
 
@@ -114,7 +115,7 @@ class MerchantApi {
             if (r.user() == null) return Backend.expired();
             if (r.getInt("num", 0) <= 0) return Backend.fail("申请人数有误");
             return Backend.ok(backend.insert("staffApplications", new JSONObject().put("managerId", r.get("managerId"))
-                    .put("num", r.getInt("num", 0)).put("state", "0").put("applyTime", now())));
+                    .put("num", r.getInt("num", 0)).put("state", "0").put("applyTime", Backend.now())));
         });
 
         backend.route("getSellerRepairD.do", r -> {
@@ -156,7 +157,7 @@ class MerchantApi {
             }
             for (JSONObject o : pending) o.put("state", "5");
             return Backend.ok(backend.insert("cashApplications", new JSONObject().put("sellerId", r.get("sellerId"))
-                    .put("applyCash", money(cash)).put("applyTime", now()).put("operation", "提现").put("state", 0)));
+                    .put("applyCash", money(cash)).put("applyTime", Backend.now()).put("operation", "提现").put("state", 0)));
         });
         backend.route("applyCashRecord.do", r -> {
             if (r.user() == null) return Backend.expired();
@@ -252,7 +253,4 @@ class MerchantApi {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
 }

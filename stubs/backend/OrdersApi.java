@@ -3,7 +3,7 @@
  * (accept, refuse, hand on), order details, payment (cash, WeChat QR), evaluation, banners, duty state and hours.
  * orders.state holds the state as getOrderRD answers it: "1" open for grabbing (for 3 minutes from pdTime),
  * "-4" dispatched to repairId and "-5" handed on to repairId (both awaiting an answer), else the stage's label:
- * 已接单, 待支付, 待评价, 已完成, 已拒绝, 用户取消. A WeChat payment stays unpaid (payments.paid false).
+ * 已接单, 待支付, 待评价, 已完成, 已拒绝, 已取消 (read as 用户取消 through getOrderRD). A WeChat payment stays unpaid (payments.paid false).
  */
 package backend;
 
@@ -19,7 +19,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -35,17 +34,13 @@ class OrdersApi {
     static void register(Backend b) throws JSONException {
         // The seed's open orders were dispatched when the server started.
         for (JSONObject o : rows(b, "orders", o -> "1".equals(o.optString("state")) && o.optString("pdTime").isEmpty())) {
-            o.put("pdTime", now());
+            o.put("pdTime", Backend.now());
         }
         on(b, "listBannerT.do", (r, user, o) -> Backend.ok(b.table("banners")));
         on(b, "getUserOrderState.do", (r, user, o) -> Backend.ok(new JSONObject().put("at", user.optString("at"))
                 .put("et", user.optString("et")).put("state", user.optInt("orderState"))));
         on(b, "updateRepairState.do", (r, user, o) -> {
             user.put("orderState", r.getInt("state", 0));
-            return Backend.ok("");
-        });
-        on(b, "updateSeller.do", (r, user, o) -> {
-            user.put("at", r.get("businessHours")).put("et", r.get("endtime"));
             return Backend.ok("");
         });
         on(b, "sendToMyOrders.do", (r, user, o) -> page(b, r, user, x -> x.optString("state").startsWith("-")
@@ -74,6 +69,7 @@ class OrdersApi {
                 return Backend.ok(new JSONObject());
             }
             JSONObject d = new JSONObject(o.toString());
+            if ("已取消".equals(o.getString("state"))) d.put("state", "用户取消");
             JSONObject c = b.find("customers", "id", o.get("customerId"));
             for (String key : new String[]{"name", "userCredit", "vehicleBrand", "vehicleModel", "batteryModel",
                     "buyTime", "phoneNumber"}) {
@@ -115,7 +111,7 @@ class OrdersApi {
                     || "1".equals(o.optString("isTransfer")) || to == null) {
                 return Backend.fail("该订单不能转单");
             }
-            o.put("repairId", to.getInt("id")).put("state", "-5").put("isTransfer", "1").put("pdTime", now());
+            o.put("repairId", to.getInt("id")).put("state", "-5").put("isTransfer", "1").put("pdTime", Backend.now());
             return Backend.ok("");
         });
         // A cancelled visit goes back to the order centre.
@@ -124,11 +120,10 @@ class OrdersApi {
             JSONObject answer = answer(user, o, "已接单", "1");
             if (answer.getString("success").equals("true")) {
                 o.remove("repairId");
-                o.put("pdTime", now()).put("reason", r.get("reason"));
+                o.put("pdTime", Backend.now()).put("reason", r.get("reason"));
             }
             return answer;
         });
-        on(b, "finishiWeixiuOrder.do", (r, user, o) -> answer(user, o, "已接单", "待支付"));
         on(b, "getReferPrice.do", (r, user, o) -> o == null ? Backend.fail("订单不存在")
                 : Backend.ok(new JSONObject().put("referPrice", o.getString("referPrice"))));
         on(b, "findCouponList.do", (r, user, o) -> {
@@ -265,7 +260,4 @@ class OrdersApi {
     }
 
     /** The time now, as the app's dates read. */
-    private static String now() {
-        return format().format(new Date());
-    }
 }

@@ -36,21 +36,9 @@ class ScanApi {
             order.put("remark", r.get("remark"));
             order.put("flag", r.get("flag"));
             order.put("state", "已接单");
-            order.put("placeTime", now());
+            order.put("placeTime", Backend.now());
             backend.insert("orders", order);
             return Backend.ok(new JSONObject().put("orderId", order.getInt("id")));
-        });
-        backend.route("finishiWeixiuOrder.do", r -> {
-            JSONObject user = r.user();
-            if (user == null) return Backend.expired();
-            JSONObject order = backend.find("orders", "id", r.get("orderId"));
-            if (order == null || !order.getString("repairId").equals(user.getString("id"))) {
-                return Backend.fail("订单不存在");
-            }
-            if (!order.getString("state").equals("已接单")) return Backend.fail("订单当前状态不能完成维修");
-            order.put("state", "待支付");
-            order.put("finishTime", now());
-            return Backend.ok("");
         });
         backend.route("addSellerStateS.do", r -> {
             String[][] required = {{"name", "店铺名不能为空"}, {"dutyPeople", "负责人不能为空"},
@@ -72,7 +60,7 @@ class ScanApi {
             application.put("longitude", Double.parseDouble(r.get("longitude")));
             application.put("latitude", Double.parseDouble(r.get("latitude")));
             application.put("state", "待审核");
-            application.put("applyTime", now());
+            application.put("applyTime", Backend.now());
             backend.insert("sellerApplications", application);
             String picture = "shop_" + application.getInt("id") + ".png";
             backend.uploads.put(picture, Base64.getMimeDecoder().decode(r.get("url")));
@@ -94,7 +82,4 @@ class ScanApi {
         return null;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }
