@@ -50,6 +50,7 @@ public class Backend {
     public Backend() throws IOException, JSONException {
         db = new JSONObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
         SessionApi.register(this);
+        PersonApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
