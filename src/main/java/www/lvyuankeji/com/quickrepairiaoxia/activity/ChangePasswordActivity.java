@@ -252,7 +252,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                     intent.setClass(ChangePasswordActivity.this, LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     JPushInterface.deleteAlias(getApplicationContext(), 1);
-                                    startLocaltionService();
+                                    stopLocaltionService();
                                     ChangePasswordActivity.this.startActivity(intent);
                                     ChangePasswordActivity.this.finish();
 
