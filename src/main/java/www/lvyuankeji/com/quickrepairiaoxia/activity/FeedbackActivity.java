@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity{
             if (!edit_reply.getText().toString().trim().equals("")){
                 // A fresh dialog is made on each submit, so the one shown is the one the response
                 // handler later dismisses.
-                loadingDialog = new LoadingDialog(FeedbackActivity.this,"在在提交，请稍后...",R.mipmap.ic_dialog_loading);
+                loadingDialog = new LoadingDialog(FeedbackActivity.this,"正在提交，请稍后...",R.mipmap.ic_dialog_loading);
                 loadingDialog.show();
                 jsonpAddFeedback();
             }
