@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
@@ -108,19 +105,6 @@ public class OrderRewardActivityTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Sets the year and month wheels of the picker dialog and confirms. */
-    private static void pickMonth(int year, int month) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        NumberPicker wheel = PersonViews.find(dialogView(), NumberPicker.class, null);
-        ViewGroup row = (ViewGroup) wheel.getParent();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof NumberPicker) wheels.add((NumberPicker) row.getChildAt(i));
-        }
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        clickInDialog("确定");
-    }
-
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -138,7 +122,7 @@ public class OrderRewardActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         click(records, R.id.tv_choose_date);
-        pickMonth(2025, 2);
+        PersonViews.pickMonth(2025, 2);
         assertEquals("2025-02", text(records, R.id.tv_choose_date));
         assertEquals(1, list.getAdapter().getItemCount());
         WithdrawalRecordBean record = (WithdrawalRecordBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
@@ -151,7 +135,7 @@ public class OrderRewardActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         click(records, R.id.tv_choose_date);
-        pickMonth(2024, 1);
+        PersonViews.pickMonth(2024, 1);
         layout(list);
         assertNotNull(dialogRow(list, "本月无数据"));
     }

@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +47,18 @@ public final class PersonViews {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sets the year and month wheels of the picker dialog and confirms. */
+    public static void pickMonth(int year, int month) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        NumberPicker wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null);
+        ViewGroup row = (ViewGroup) wheel.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof NumberPicker) wheels.add((NumberPicker) row.getChildAt(i));
+        }
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        clickInDialog("确定");
     }
 }

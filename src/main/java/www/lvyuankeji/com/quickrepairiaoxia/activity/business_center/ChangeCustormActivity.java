@@ -252,10 +252,8 @@ public class ChangeCustormActivity extends BaseActivity {
         Calendar selectedDate =Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        // Calendar months are zero-based, so the picker spans 1 Jan 2013 to 31 Dec 2020. The
-        // initial date is today, which may lie outside that span.
+        // Calendar months are zero-based, so the picker spans 1 Jan 2013 to today.
         startDate.set(2013,0,1);
-        endDate.set(2020,11,31);
         TimePickerView pvTime = new TimePickerBuilder(this, (date, v) -> {
             tvBuytime.setText(getTime(date));
         }).setType(new boolean[]{true, true, false, false, false, false})

@@ -219,7 +219,7 @@ public class CustManagActivity extends BaseActivity {
                                         manage.setRole(data.getString("role"));
                                         manage.setSalt(data.getString("salt"));
                                         manage.setSex(data.getString("sex"));
-                                        manage.setUrl("https://repair-service.example:7070/upload/" + data.getString("url"));
+                                        manage.setUrl(data.getString("url"));
                                         manage.setUserCredit(data.getString("userCredit"));
                                         manage.setUserIntegral(data.getString("userIntegral"));
                                         manage.setVehicleBrand(data.getString("vehicleBrand"));
