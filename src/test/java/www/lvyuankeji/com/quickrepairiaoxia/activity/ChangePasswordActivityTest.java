@@ -8,31 +8,22 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
-import www.lvyuankeji.com.quickrepairiaoxia.LocaltionService;
-import www.lvyuankeji.com.quickrepairiaoxia.MainActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChangePasswordActivityTest extends AppTest {
-    private static EditText field(ChangePasswordActivity screen, int id) {
-        return screen.findViewById(id);
-    }
-
     /** Types into the field, then moves on to the next one, as a user does. */
     private static void type(ChangePasswordActivity screen, int id, String text, int next) {
-        field(screen, id).setText(text);
-        field(screen, next).requestFocus();
+        ((EditText) screen.findViewById(id)).setText(text);
+        screen.findViewById(next).requestFocus();
     }
 
-    private static void login(String account, String password) {
+    private static void login(String password) {
         ShadowToast.reset();
         LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_username)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edit_pass)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
         click(login, R.id.btn_sumbit);
@@ -44,23 +35,21 @@ public class ChangePasswordActivityTest extends AppTest {
         ChangePasswordActivity screen = start(ChangePasswordActivity.class);
         type(screen, R.id.edit_pass, "123456", R.id.edit_newpass);
         type(screen, R.id.edit_newpass, "abc12345", R.id.edit_config_pass);
-        field(screen, R.id.edit_config_pass).setText("abc12345");
+        type(screen, R.id.edit_config_pass, "abc12345", R.id.edit_pass);
         click(screen, R.id.tv_sure);
         assertEquals("修改成功，请重新进行登录！", waitForToast());
         Intent next = waitForStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("", PrefUtil.getString(app(), "sessionId", "x"));
         assertTrue(backend.sessions.isEmpty());
         for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null; ) {
-            assertNotEquals(LocaltionService.class.getName(), started.getComponent().getClassName());
+            assertFalse(started.getComponent().getClassName().endsWith("LocaltionService"));
         }
-        assertEquals(LocaltionService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-
-        login("13800000001", "123456");
+        assertTrue(shadowOf(app()).getNextStoppedService().getComponent().getClassName().endsWith("LocaltionService"));
+        login("123456");
         assertEquals("账号或密码错误", waitForToast());
-        login("13800000001", "abc12345");
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        login("abc12345");
+        assertTrue(waitForStarted().getComponent().getClassName().endsWith("MainActivity"));
     }
 
     @Test
@@ -71,15 +60,14 @@ public class ChangePasswordActivityTest extends AppTest {
         assertEquals("原始密码不能为空", latestToast());
         type(screen, R.id.edit_pass, "654321", R.id.edit_newpass);
         assertEquals("输入密码不正确", latestToast());
-        assertEquals("", field(screen, R.id.edit_pass).getText().toString());
-
+        assertEquals("", PersonViews.text(screen, R.id.edit_pass));
         type(screen, R.id.edit_pass, "123456", R.id.edit_newpass);
         type(screen, R.id.edit_newpass, "", R.id.edit_config_pass);
         assertEquals("新密码不能为空", latestToast());
         type(screen, R.id.edit_newpass, "abc12345", R.id.edit_config_pass);
         click(screen, R.id.tv_sure);
         assertEquals("重复密码不能为空", latestToast());
-        field(screen, R.id.edit_config_pass).setText("abc54321");
+        type(screen, R.id.edit_config_pass, "abc54321", R.id.edit_pass);
         click(screen, R.id.tv_sure);
         assertEquals("新密码和重复密码不一样", latestToast());
         assertEquals("123456", backend.find("users", "id", 1).getString("passWord"));

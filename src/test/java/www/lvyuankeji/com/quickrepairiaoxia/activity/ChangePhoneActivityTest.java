@@ -15,8 +15,7 @@ import java.util.List;
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.text;
 

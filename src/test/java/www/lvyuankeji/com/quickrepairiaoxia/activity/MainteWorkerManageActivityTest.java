@@ -12,11 +12,9 @@ import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.Vo.RevenueManage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.find;
-import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.text;
+import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.*;
 
 public class MainteWorkerManageActivityTest extends AppTest {
     private MainteWorkerManageActivity screen;
@@ -50,18 +48,15 @@ public class MainteWorkerManageActivityTest extends AppTest {
         open();
         assertEquals("总营业额:￥235.00", text(screen, R.id.tv_inc));
         pick(R.id.line_chose_pay, 2, 2);
-        assertEquals("微信支付", text(screen, R.id.tv_pup_pay));
-        assertEquals("总营业额:￥155.00", text(screen, R.id.tv_inc));
+        assertEquals("微信支付 总营业额:￥155.00", text(screen, R.id.tv_pup_pay) + " " + text(screen, R.id.tv_inc));
         pick(R.id.line_chose_status, 2, 1);
-        assertEquals("提现中", text(screen, R.id.tv_status));
-        assertEquals("XX20250318002", orderNo(0));
+        assertEquals("提现中 XX20250318002", text(screen, R.id.tv_status) + " " + orderNo(0));
         pick(R.id.line_chose_status, 0, 2);
 
         click(screen, R.id.line_chose_time);
         find(shadowOf(app()).getLatestPopupWindow().getContentView(), DatePicker.class, null).updateDate(2025, 3, 1);
         waitFor(() -> rows() == 1);
-        assertEquals("2025-04-01", text(screen, R.id.tv_chose_time));
-        assertEquals("XX20250402003", orderNo(0));
+        assertEquals("2025-04-01 XX20250402003", text(screen, R.id.tv_chose_time) + " " + orderNo(0));
         pick(R.id.line_chose_status, 3, 0);
         waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
@@ -77,7 +72,7 @@ public class MainteWorkerManageActivityTest extends AppTest {
         backend.sessions.clear();
         refresh.autoRefresh();
         waitFor(() -> "登录超时，请重新登录".equals(latestToast()));
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(waitForStarted().getComponent().getClassName().endsWith("LoginActivity"));
         assertTrue(screen.isFinishing());
     }
 }

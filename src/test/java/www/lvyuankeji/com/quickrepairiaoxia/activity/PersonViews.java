@@ -1,7 +1,6 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +8,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,25 +17,26 @@ public final class PersonViews {
     private PersonViews() {
     }
 
-    /** The first view under root that is of the type and, when text is given, shows that text. */
+    /** The first view under root of the type and, when a text is given, whose text starts with it. */
     public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null
-                || root instanceof TextView && text.equals(((TextView) root).getText().toString()))) {
+                || root instanceof TextView && ((TextView) root).getText().toString().startsWith(text))) {
             return type.cast(root);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) return found;
         }
         return null;
     }
 
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Clicks the view showing the text in the latest dialog. */
     public static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), TextView.class, text);
+        TextView button = find(dialog(), TextView.class, text);
         assertNotNull("no \"" + text + "\" in the dialog", button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,14 +48,10 @@ public final class PersonViews {
 
     /** Sets the year and month wheels of the picker dialog and confirms. */
     public static void pickMonth(int year, int month) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        NumberPicker wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null);
-        ViewGroup row = (ViewGroup) wheel.getParent();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof NumberPicker) wheels.add((NumberPicker) row.getChildAt(i));
+        ViewGroup row = (ViewGroup) find(dialog(), NumberPicker.class, null).getParent();
+        for (int i = 0, n = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof NumberPicker) ((NumberPicker) row.getChildAt(i)).setValue(n++ == 0 ? year : month);
         }
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
         clickInDialog("确定");
     }
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionAnswerActivityTest extends AppTest {

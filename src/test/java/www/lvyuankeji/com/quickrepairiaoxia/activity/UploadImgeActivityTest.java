@@ -1,79 +1,83 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UploadImgeActivityTest extends AppTest {
     private static byte[] jpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
     /** Opens the picker menu and picks the entry; returns the picker the screen started. */
-    private static ShadowActivity.IntentForResult choose(UploadImgeActivity screen, String entry) {
+    private static IntentForResult choose(UploadImgeActivity screen, String entry) {
         click(screen, R.id.frame_message);
         PersonViews.find(shadowOf(app()).getLatestPopupWindow().getContentView(), TextView.class, entry).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
         return picker;
     }
 
     @Test
-    public void aGalleryPictureBecomesTheAvatar() throws Exception {
+    public void aPictureFromTheGalleryOrCameraBecomesTheAvatar() throws Exception {
         JSONObject user = loginAs("13800000001");
         UploadImgeActivity screen = start(UploadImgeActivity.class, new Intent(app(), UploadImgeActivity.class).putExtra("url", ""));
-        ShadowActivity.IntentForResult picker = choose(screen, "从相册获取");
+        IntentForResult picker = choose(screen, "从相册获取");
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitFor(() -> user.optString("url").length() > 0);
+        shadowOf(screen).receiveResult(picker.intent, RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> backend.uploads.containsKey(user.optString("url")));
         assertEquals("portrait_1_1.png", user.getString("url"));
-        assertTrue(backend.uploads.get("portrait_1_1.png").length > 0);
+
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: holds an earlier test's data folder
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        picker = choose(screen, "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, picker.intent.getAction());
+        Uri output = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "picture/" + output.getLastPathSegment()))) {
+            out.write(jpeg());
+        }
+        shadowOf(screen).receiveResult(picker.intent, RESULT_OK, null);
+        waitFor(() -> "portrait_1_2.png".equals(user.optString("url")));
+        assertTrue(backend.uploads.get("portrait_1_2.png").length > 0);
     }
 
     @Test
-    public void aPhotoFromTheCameraIsUploadedAndAnExpiredSessionGoesToLogin() throws Exception {
-        JSONObject user = loginAs("13800000001");
+    public void anExpiredSessionGoesToLogin() throws Exception {
+        loginAs("13800000001");
         UploadImgeActivity screen = start(UploadImgeActivity.class);
-        ShadowActivity.IntentForResult picker = choose(screen, "拍照");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, picker.intent.getAction());
-        Uri output = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(new File(app().getCacheDir(), "picture"), output.getLastPathSegment()))) {
-            out.write(jpeg());
-        }
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, null);
-        waitFor(() -> user.optString("url").length() > 0);
-        assertTrue(backend.uploads.containsKey(user.getString("url")));
-
         backend.sessions.clear();
-        picker = choose(screen, "拍照");
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        IntentForResult picker = choose(screen, "从相册获取");
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+        shadowOf(screen).receiveResult(picker.intent, RESULT_OK, new Intent().setData(picked));
         assertEquals("登录超时，请重新登录", waitForToast());
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(waitForStarted().getComponent().getClassName().endsWith("LoginActivity"));
         assertTrue(screen.isFinishing());
     }
 }

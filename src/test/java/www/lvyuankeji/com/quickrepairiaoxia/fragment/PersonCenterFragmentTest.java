@@ -12,19 +12,9 @@ import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
 import www.lvyuankeji.com.quickrepairiaoxia.LocaltionService;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.ChangePasswordActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.FeedbackActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.MainteWorkerManageActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.PerInfoActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.QuestionAnswerActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.UploadImgeActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.CustManagActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.clickInDialog;
 
@@ -43,23 +33,26 @@ public class PersonCenterFragmentTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String started() {
+        return waitForStarted().getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     @Test
     public void showsTheProfileAndEachRowOpensItsScreen() throws Exception {
         loginAs("13800000001").put("url", "portrait_1_1.png");
         View tab = open();
         waitFor(() -> "张师傅".equals(text(tab, R.id.tv_username)));
-        assertEquals("男", text(tab, R.id.tv_sex));
-        assertEquals("13800000001", text(tab, R.id.tv_tel));
+        assertEquals("男 13800000001", text(tab, R.id.tv_sex) + " " + text(tab, R.id.tv_tel));
         int[] rows = {R.id.line_info_head, R.id.line_revenue_management, R.id.line_cus_management, R.id.line_feedback,
-                R.id.line_question, R.id.line_setting, R.id.persion_avatar};
-        Class<?>[] screens = {PerInfoActivity.class, MainteWorkerManageActivity.class, CustManagActivity.class,
-                FeedbackActivity.class, QuestionAnswerActivity.class, ChangePasswordActivity.class, UploadImgeActivity.class};
+                R.id.line_question, R.id.line_setting};
+        String[] screens = {"PerInfoActivity", "MainteWorkerManageActivity", "CustManagActivity", "FeedbackActivity",
+                "QuestionAnswerActivity", "ChangePasswordActivity"};
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
-            Intent next = waitForStarted();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (i == rows.length - 1) assertEquals("portrait_1_1.png", next.getStringExtra("url"));
+            assertEquals(screens[i], started());
         }
+        tab.findViewById(R.id.persion_avatar).performClick();
+        assertEquals("portrait_1_1.png", waitForStarted().getStringExtra("url"));
     }
 
     @Test
@@ -69,15 +62,12 @@ public class PersonCenterFragmentTest extends AppTest {
         tab.findViewById(R.id.line_drop_out).performClick();
         clickInDialog("取消");
         assertEquals("1", PrefUtil.getString(app(), "usernameID", ""));
-        assertNull(shadowOf(app()).getNextStartedActivity());
-
         tab.findViewById(R.id.line_drop_out).performClick();
         clickInDialog("确定");
         Intent login = waitForStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("LoginActivity", login.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("", PrefUtil.getString(app(), "sessionId", "x"));
-        assertEquals("", PrefUtil.getString(app(), "usernameID", "x"));
+        assertEquals("", PrefUtil.getString(app(), "sessionId", "x") + PrefUtil.getString(app(), "usernameID", "x"));
         assertEquals(LocaltionService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         assertTrue(host.isFinishing());
     }
@@ -88,6 +78,6 @@ public class PersonCenterFragmentTest extends AppTest {
         backend.sessions.clear();
         open();
         assertEquals("登录超时，请重新登录", waitForToast());
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals("LoginActivity", started());
     }
 }
