@@ -56,6 +56,7 @@ public class Backend {
         HistoryApi.register(this);
         OrdersApi.register(this);
         MerchantApi.register(this);
+        PersonApi.register(this);
     }
 
     public void route(String endpoint, Endpoint answer) {
@@ -155,6 +156,20 @@ public class Backend {
         }
         rows.put(row);
         return row;
+    }
+
+    /**
+     * A copy of the order with its customer's fields (name, phone, vehicle ...) where the order has none of its
+     * own: an order keeps the contact given when it was booked, else the customer's.
+     */
+    public JSONObject withCustomer(JSONObject order) throws JSONException {
+        JSONObject copy = new JSONObject(order.toString());
+        JSONObject customer = find("customers", "id", order.opt("customerId"));
+        for (java.util.Iterator<String> keys = customer == null ? null : customer.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            if (!copy.has(key) && !key.equals("id")) copy.put(key, customer.get(key));
+        }
+        return copy;
     }
 
     /** The time as the records keep it. */

@@ -24,7 +24,7 @@ class HistoryApi {
             String search = r.get("namePhone");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject order : orders(backend)) {
-                if (!order.get(owner).toString().equals(r.get("managerId"))) continue;
+                if (!order.optString(owner).equals(r.get("managerId"))) continue;
                 if (count > 0 && (count > COUNTS.size() || !COUNTS.get(count - 1).equals(order.getString("state")))) continue;
                 if (!search.isEmpty() && !order.getString("name").contains(search)
                         && !order.getString("phoneNumber").contains(search)) continue;
@@ -66,11 +66,11 @@ class HistoryApi {
             if (r.user() == null) return Backend.expired();
             JSONObject order = backend.find("orders", "id", r.get("id"));
             if (order == null) return Backend.fail("订单不存在");
-            JSONObject object = new JSONObject(order.toString());
+            JSONObject object = backend.withCustomer(order);
             JSONObject repairman = backend.find("users", "id", order.get("repairId"));
-            JSONObject shop = backend.find("users", "id", order.get("sellerId"));
+            JSONObject shop = backend.find("users", "id", order.opt("sellerId"));
             object.put("status", order.get("state"));
-            object.put("actualCash", order.getString("actualCash").equals("1") ? "微信支付" : "现金支付");
+            object.put("actualCash", order.optString("actualCash").equals("1") ? "微信支付" : "现金支付");
             object.put("repairName", repairman == null ? "" : repairman.getString("name"));
             object.put("repairPhone", repairman == null ? "" : repairman.getString("phoneNumber"));
             object.put("sellerName", shop == null ? "" : shop.getString("name"));
@@ -82,11 +82,14 @@ class HistoryApi {
         });
     }
 
-    /** The orders, newest first. */
+    /** The orders that have a history state (not still offered or awaiting an answer), newest first. */
     private static List<JSONObject> orders(Backend backend) throws Exception {
         JSONArray table = backend.table("orders");
         List<JSONObject> rows = new ArrayList<>();
-        for (int i = table.length() - 1; i >= 0; i--) rows.add(table.getJSONObject(i));
+        for (int i = table.length() - 1; i >= 0; i--) {
+            JSONObject order = table.getJSONObject(i);
+            if (STATES.contains(order.optString("state"))) rows.add(backend.withCustomer(order));
+        }
         return rows;
     }
 

@@ -63,7 +63,7 @@ class MerchantApi {
 
         backend.route("findBankCard.do", r -> {
             if (r.user() == null) return Backend.expired();
-            JSONObject card = backend.find("bankCards", "sellerId", r.get("sellerId"));
+            JSONObject card = backend.find("bankCards", "userId", r.get("sellerId"));
             return Backend.ok(card == null ? new JSONObject() : new JSONObject().put("cardName", card.getString("cardName"))
                     .put("bank", card.getString("bank")).put("cardNumber", card.getString("cardNumber")));
         });
@@ -147,7 +147,7 @@ class MerchantApi {
         });
         backend.route("addApplyCash.do", r -> {
             if (r.user() == null) return Backend.expired();
-            if (backend.find("bankCards", "sellerId", r.get("sellerId")) == null) return Backend.fail("请先绑定银行卡");
+            if (backend.find("bankCards", "userId", r.get("sellerId")) == null) return Backend.fail("请先绑定银行卡");
             double cash = 0;
             List<JSONObject> pending = rows(backend, "sellerIncome",
                     o -> o.optString("sellerId").equals(r.get("sellerId")) && o.optString("state").equals("4"));
@@ -213,10 +213,10 @@ class MerchantApi {
         if (r.get("cardName").isEmpty() || r.get("bank").isEmpty() || r.get("cardNumber").isEmpty()) {
             return Backend.fail("银行卡信息不完整");
         }
-        JSONObject card = backend.find("bankCards", "sellerId", r.get("sellerId"));
+        JSONObject card = backend.find("bankCards", "userId", r.get("sellerId"));
         if (adding && card != null) return Backend.fail("已绑定银行卡");
         if (!adding && card == null) return Backend.fail("尚未绑定银行卡");
-        if (card == null) card = backend.insert("bankCards", new JSONObject().put("sellerId", r.get("sellerId")));
+        if (card == null) card = backend.insert("bankCards", new JSONObject().put("userId", r.get("sellerId")));
         card.put("cardName", r.get("cardName")).put("bank", r.get("bank")).put("cardNumber", r.get("cardNumber"));
         return Backend.ok(card);
     }

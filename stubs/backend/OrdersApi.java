@@ -68,13 +68,8 @@ class OrdersApi {
             if (o == null || !(o.optString("repairId").equals(r.get("repairId")) || "1".equals(o.getString("state")))) {
                 return Backend.ok(new JSONObject());
             }
-            JSONObject d = new JSONObject(o.toString());
+            JSONObject d = b.withCustomer(o);
             if ("已取消".equals(o.getString("state"))) d.put("state", "用户取消");
-            JSONObject c = b.find("customers", "id", o.get("customerId"));
-            for (String key : new String[]{"name", "userCredit", "vehicleBrand", "vehicleModel", "batteryModel",
-                    "buyTime", "phoneNumber"}) {
-                d.put(key, c.getString(key));
-            }
             JSONObject man = b.find("users", "id", o.optString("repairId"));
             JSONObject shop = man == null || !man.has("sellerId") ? man : b.find("users", "id", man.get("sellerId"));
             d.put("repairName", man == null ? "" : man.getString("name"))

@@ -33,8 +33,11 @@ public class SMSSDK {
         return INSTANCE;
     }
 
+    /** Starts the SDK for the app's process: codes and send times of an earlier start are gone. */
     public synchronized void initSdk(Context context) {
         this.context = context.getApplicationContext();
+        codes.clear();
+        sentAt.clear();
     }
 
     /** Minimum time in ms between two codes to the same phone. */

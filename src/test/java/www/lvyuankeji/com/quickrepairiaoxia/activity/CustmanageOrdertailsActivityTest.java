@@ -75,7 +75,7 @@ public class CustmanageOrdertailsActivityTest extends AppTest {
         click(screen, R.id.line_repair_adress);
         maps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         maps.getContentView().findViewById(R.id.tv_map_gaode).performClick();
-        assertTrue(waitForStarted().getDataString().contains("&lat=30.278&lon=120.135"));
+        assertTrue(waitForStarted().getDataString().contains("&lat=30.279&lon=120.142"));
     }
 
     @Test

@@ -53,10 +53,10 @@ public class OfflineReservationActivityTest extends AppTest {
     @Test
     public void takesOrderForScannedCustomer() throws Exception {
         loginAs("13800000001");
-        OfflineReservationActivity screen = open("1");
-        assertEquals("李娟", text(screen, R.id.tv_name));
-        assertEquals("13700000011", text(screen, R.id.tv_tel));
-        assertEquals("冠能DE3", text(screen, R.id.tv_car_models));
+        OfflineReservationActivity screen = open("3");
+        assertEquals("赵先生", text(screen, R.id.tv_name));
+        assertEquals("13700000013", text(screen, R.id.tv_tel));
+        assertEquals("麦", text(screen, R.id.tv_car_models));
         pickFault(screen, "更换电池");
         assertEquals("更换电池", text(screen, R.id.tv_malfunction));
         ((RadioButton) screen.findViewById(R.id.radio_long_term)).setChecked(true);
@@ -66,12 +66,12 @@ public class OfflineReservationActivityTest extends AppTest {
         assertEquals(OfflineReservationDeatilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("接单成功", latestToast());
         JSONObject order = backend.find("orders", "id", next.getStringExtra("OrderId"));
-        assertEquals(1, order.getInt("customerId"));
+        assertEquals(3, order.getInt("customerId"));
         assertEquals(1, order.getInt("repairId"));
         assertEquals("更换电池", order.getString("fault"));
         assertEquals("1", order.getString("flag"));
         assertEquals("已接单", order.getString("state"));
-        assertEquals("1", next.getStringExtra("customerId"));
+        assertEquals("3", next.getStringExtra("customerId"));
         assertEquals("电池续航只剩十公里", next.getStringExtra("remark"));
     }
 
@@ -81,7 +81,7 @@ public class OfflineReservationActivityTest extends AppTest {
         OfflineReservationActivity screen = open("1");
         click(screen, R.id.tv_ok);
         assertEquals("请选择故障原因", latestToast());
-        // 王强 still has an order in hand
+        // 李女士 still has an order in hand
         OfflineReservationActivity busy = open("2");
         pickFault(busy, "车不通电");
         click(busy, R.id.tv_ok);
@@ -92,10 +92,10 @@ public class OfflineReservationActivityTest extends AppTest {
     @Test
     public void buttonIsUsableAgainAfterRefusal() throws Exception {
         loginAs("13800000001");
-        OfflineReservationActivity screen = open("1");
+        OfflineReservationActivity screen = open("3");
         pickFault(screen, "有电不走");
         // meanwhile another repairman took an order for the same customer
-        backend.insert("orders", new JSONObject().put("customerId", 1).put("repairId", 9).put("state", "已接单"));
+        backend.insert("orders", new JSONObject().put("customerId", 3).put("repairId", 9).put("state", "已接单"));
         click(screen, R.id.tv_ok);
         waitFor(() -> "网络连接错误".equals(latestToast()));
         assertTrue(screen.findViewById(R.id.tv_ok).isEnabled());

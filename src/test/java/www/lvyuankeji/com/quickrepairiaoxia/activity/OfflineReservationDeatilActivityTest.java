@@ -29,7 +29,7 @@ public class OfflineReservationDeatilActivityTest extends AppTest {
                 .putExtra("OrderId", order.getString("id")).putExtra("customerId", "1")
                 .putExtra("fault", "换胎补胎").putExtra("remark", "后胎扎钉");
         OfflineReservationDeatilActivity screen = start(OfflineReservationDeatilActivity.class, intent);
-        waitFor(() -> text(screen, R.id.tv_name).equals("李娟"));
+        waitFor(() -> text(screen, R.id.tv_name).equals("王先生"));
         return screen;
     }
 
@@ -40,7 +40,7 @@ public class OfflineReservationDeatilActivityTest extends AppTest {
     @Test
     public void showsCustomerAndOrderThenChoosesParts() throws Exception {
         OfflineReservationDeatilActivity screen = open();
-        assertEquals("雅迪", text(screen, R.id.tv_brands));
+        assertEquals("绿源", text(screen, R.id.tv_brands));
         assertEquals("换胎补胎", text(screen, R.id.tv_malfunction));
         assertEquals("后胎扎钉", text(screen, R.id.edit_remark));
         click(screen, R.id.tv_chose);

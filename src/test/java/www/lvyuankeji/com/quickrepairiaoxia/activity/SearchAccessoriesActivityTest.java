@@ -73,7 +73,7 @@ public class SearchAccessoriesActivityTest extends AppTest {
         click(screen, R.id.tvSubmit);
         Intent pay = waitForStarted();
         assertEquals(OnlinePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(1, pay.getIntExtra("orderId", 0));
+        assertEquals(7, pay.getIntExtra("orderId", 0));
         assertEquals("11×2;", attached(backend.table("orderParts"), 7));
         assertEquals("待支付", backend.find("orders", "id", 7).getString("state"));
     }

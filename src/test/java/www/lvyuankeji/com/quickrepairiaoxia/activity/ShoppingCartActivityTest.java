@@ -102,7 +102,7 @@ public class ShoppingCartActivityTest extends AppTest {
         click(cart, R.id.btnSettle);
         Intent pay = waitForStarted();
         assertEquals(OnlinePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(1, pay.getIntExtra("orderId", 0));
+        assertEquals(7, pay.getIntExtra("orderId", 0));
         assertEquals("11×2;21×1;", attached(backend.table("orderParts"), 7));
         assertEquals(50 + 2 * 420 + 85.5, backend.find("orders", "id", 7).getDouble("orderAmount"), 0.001);
     }

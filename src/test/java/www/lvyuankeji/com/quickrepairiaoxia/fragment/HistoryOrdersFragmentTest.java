@@ -97,13 +97,14 @@ public class HistoryOrdersFragmentTest extends AppTest {
         host();
         TabLayout tab = history.getView().findViewById(R.id.tab);
         View all = page(history.getChildFragmentManager(), AllOrderFragment.class);
-        waitForRows(all, 6);
-        assertEquals("订单编号：XX20180312007", text(list(all).getChildAt(0), R.id.tv_orderNo));
+        waitForRows(all, 9);
+        assertEquals("订单编号：XX20261209007", text(list(all).getChildAt(0), R.id.tv_orderNo));
+        int[] rows = {9, 2, 2, 2, 1, 1, 1};
         for (int i = 1; i < TITLES.length; i++) {
             assertEquals(TITLES[i], tab.getTabAt(i).getText());
             tab.getTabAt(i).select();
             View page = page(history.getChildFragmentManager(), TABS[i]);
-            waitForRows(page, 1);
+            waitForRows(page, rows[i]);
             assertEquals(TITLES[i], text(list(page).getChildAt(0), R.id.tv_order_statue));
         }
     }
@@ -113,22 +114,22 @@ public class HistoryOrdersFragmentTest extends AppTest {
         loginAs("13800000001");
         host();
         View all = page(history.getChildFragmentManager(), AllOrderFragment.class);
-        waitForRows(all, 6);
+        waitForRows(all, 9);
         search(history.getView(), "李强");
         waitForRows(all, 2);
         assertEquals("电话：13700000012", text(list(all).getChildAt(0), R.id.tv_history_tel));
         search(history.getView(), "13700000013");
-        waitForRows(all, 2);
-        assertEquals("订单编号：XX20180312007", text(list(all).getChildAt(0), R.id.tv_orderNo));
+        waitForRows(all, 3);
+        assertEquals("订单编号：XX20261209007", text(list(all).getChildAt(0), R.id.tv_orderNo));
         search(history.getView(), "");
-        waitForRows(all, 6);
+        waitForRows(all, 9);
     }
 
     @Test
     public void pullRefreshesAndLoadMoreAppendsPages() throws Exception {
         loginAs("13800000001");
         JSONArray orders = backend.table("orders");
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 9; i++) {
             JSONObject order = new JSONObject(orders.getJSONObject(0).toString());
             order.remove("id");
             order.put("orderNo", "XX2018040100" + i);
@@ -175,7 +176,8 @@ public class HistoryOrdersFragmentTest extends AppTest {
     @Test
     public void emptyTabShowsEmptyViewAndDeadSessionGoesToLogin() throws Exception {
         loginAs("13800000001");
-        backend.table("orders").remove(4);
+        JSONArray orders = backend.table("orders");
+        for (int i = orders.length() - 1; i >= 0; i--) if (orders.getJSONObject(i).getString("state").equals("待支付")) orders.remove(i);
         host();
         TabLayout tab = history.getView().findViewById(R.id.tab);
         tab.getTabAt(2).select();

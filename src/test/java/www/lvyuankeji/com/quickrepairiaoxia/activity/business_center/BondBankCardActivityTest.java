@@ -29,8 +29,8 @@ public class BondBankCardActivityTest extends MerchantScreens {
         type(change, R.id.edit_bank, "中国建设银行");
         click(change, R.id.tv_sure);
         assertEquals("修改成功", waitForToast());
-        assertEquals("中国建设银行", backend.find("bankCards", "sellerId", "2").getString("bank"));
-        assertEquals(1, backend.table("bankCards").length());
+        assertEquals("中国建设银行", backend.find("bankCards", "userId", "2").getString("bank"));
+        assertEquals(2, backend.table("bankCards").length());
     }
 
     @Test
@@ -44,6 +44,6 @@ public class BondBankCardActivityTest extends MerchantScreens {
         type(bind, R.id.edit_bank, "中国工商银行");
         click(bind, R.id.tv_sure);
         assertEquals("LoginActivity", started());
-        assertNull(backend.find("bankCards", "sellerId", "2"));
+        assertNull(backend.find("bankCards", "userId", "2"));
     }
 }
