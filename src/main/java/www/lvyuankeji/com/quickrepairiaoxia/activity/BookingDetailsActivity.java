@@ -206,6 +206,7 @@ public class BookingDetailsActivity extends BaseActivity {
     private void queryPeopleRepairList() {
         tvTransferPeople.setTextColor(getResources().getColor(R.color.title_color));
         tvTransferShop.setTextColor(getResources().getColor(R.color.color_8a));
+        listTransfer.setAdapter(peopleAdapter);
         post(GlobalConfig.queryPeopleRepairList, params("userId"), response -> {
             JSONArray array = response.getJSONArray("object");
             peopleList.clear();
@@ -215,13 +216,14 @@ public class BookingDetailsActivity extends BaseActivity {
                 bean.setDuty_people(array.getJSONObject(i).getString("duty_people"));
                 peopleList.add(bean);
             }
-            listTransfer.setAdapter(peopleAdapter);
+            peopleAdapter.notifyDataSetChanged();
         });
     }
 
     private void querySellerList() {
         tvTransferPeople.setTextColor(getResources().getColor(R.color.color_8a));
         tvTransferShop.setTextColor(getResources().getColor(R.color.title_color));
+        listTransfer.setAdapter(shopAdapter);
         post(GlobalConfig.querySellerList, params("userId"), response -> {
             JSONArray array = response.getJSONArray("object");
             shopList.clear();
@@ -231,7 +233,7 @@ public class BookingDetailsActivity extends BaseActivity {
                 bean.setName(array.getJSONObject(i).getString("name"));
                 shopList.add(bean);
             }
-            listTransfer.setAdapter(shopAdapter);
+            shopAdapter.notifyDataSetChanged();
         });
     }
 
