@@ -118,7 +118,9 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Taps the view as a user does: once the screen's requests have been answered. */
     protected static void click(Activity activity, int id) {
+        settle();
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +135,11 @@ public abstract class AppTest {
     /** Requests still under way finish and hand over their answers within this test, not in the next one. */
     @After
     public void settleRequests() {
+        settle();
+    }
+
+    /** Waits until no request is under way and their answers have been handed to the screens. */
+    protected static void settle() {
         okhttp3.Dispatcher dispatcher = new www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp().getOkHttpClient().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();

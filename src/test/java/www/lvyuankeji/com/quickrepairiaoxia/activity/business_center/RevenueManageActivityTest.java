@@ -52,6 +52,7 @@ public class RevenueManageActivityTest extends MerchantScreens {
         dialog.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> text(revenue, R.id.tv_pending_withdrawal).equals("0.00"));
         waitForRows(revenue, R.id.list_revenue, 3);
+        settle();
         ListView rows = revenue.findViewById(R.id.list_revenue);
         assertEquals("5", ((RevenueManage.OrderIncomeNumBean) rows.getItemAtPosition(0)).getState());
         assertEquals("200.00", backend.find("cashApplications", "id", 2).getString("applyCash"));
