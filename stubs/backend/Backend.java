@@ -24,10 +24,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class Backend {
     /** One endpoint: answers a request with the whole body (usually an envelope). */
@@ -144,6 +147,23 @@ public class Backend {
             if (row.has(field) && row.get(field).toString().equals(String.valueOf(value))) return row;
         }
         return null;
+    }
+
+    /** The table's records that pass the test. */
+    public List<JSONObject> rows(String table, Predicate<JSONObject> keep) throws JSONException {
+        JSONArray all = table(table);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (keep.test(all.getJSONObject(i))) found.add(all.getJSONObject(i));
+        }
+        return found;
+    }
+
+    /** The request's page of the list: page counts from 1, pageSize rows (10 unless sent). */
+    public static List<JSONObject> page(List<JSONObject> all, Request r) {
+        int size = Math.max(1, r.getInt("pageSize", 10));
+        int from = (Math.max(1, r.getInt("page", 1)) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** Adds a record, giving it the next free numeric id when it has none. */

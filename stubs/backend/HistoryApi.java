@@ -37,7 +37,7 @@ class HistoryApi {
                 row.put("orderState", order.get("state"));
                 rows.add(row);
             }
-            JSONArray page = page(rows, r);
+            JSONArray page = new JSONArray(Backend.page(rows, r));
             return Backend.ok(page.length() == 0 ? new JSONObject() : new JSONObject().put("orderList", page));
         });
         // flag "0" all of the customer's orders, "1" the completed ones, "2" the closed ones (failed or cancelled)
@@ -58,7 +58,7 @@ class HistoryApi {
                 row.put("status", status);
                 rows.add(row);
             }
-            JSONArray page = page(rows, r);
+            JSONArray page = new JSONArray(Backend.page(rows, r));
             return Backend.ok(page.length() == 0 ? new JSONObject() : new JSONObject().put("orderList", page));
         });
         // one order with its customer, repairman and shop; payment method and state as the labels shown
@@ -93,11 +93,4 @@ class HistoryApi {
         return rows;
     }
 
-    private static JSONArray page(List<JSONObject> rows, Backend.Request r) {
-        int size = Math.max(1, r.getInt("pageSize", 10));
-        int from = (Math.max(1, r.getInt("page", 1)) - 1) * size;
-        JSONArray page = new JSONArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) page.put(rows.get(i));
-        return page;
-    }
 }

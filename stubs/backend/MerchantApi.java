@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 class MerchantApi {
     private static final String[] STAFF_FIELDS = {"account", "belongs", "cashCommission", "commissionRatio",
@@ -24,7 +23,7 @@ class MerchantApi {
             JSONObject shop = backend.find("sellers", "managerId", r.get("managerId"));
             if (shop == null) return Backend.ok(new JSONObject());
             int success = 0, refused = 0;
-            for (JSONObject staff : rows(backend, "sellerStaff", s -> s.optString("managerId").equals(r.get("managerId")))) {
+            for (JSONObject staff : backend.rows("sellerStaff", s -> s.optString("managerId").equals(r.get("managerId")))) {
                 success += staff.optInt("successCount");
                 refused += staff.optInt("refusedCount");
             }
@@ -73,9 +72,9 @@ class MerchantApi {
         backend.route("jsonpFindMineRepairFromSeller.do", r -> {
             if (r.user() == null) return Backend.expired();
             JSONObject shop = backend.find("sellers", "managerId", r.get("managerId"));
-            List<JSONObject> staff = rows(backend, "sellerStaff", s -> s.optString("managerId").equals(r.get("managerId")));
+            List<JSONObject> staff = backend.rows("sellerStaff", s -> s.optString("managerId").equals(r.get("managerId")));
             JSONArray list = new JSONArray();
-            for (JSONObject s : page(staff, r)) {
+            for (JSONObject s : Backend.page(staff, r)) {
                 JSONObject row = new JSONObject().put("repairId", s.getString("id"));
                 for (String field : STAFF_FIELDS) row.put(field, s.get(field));
                 list.put(row);
@@ -87,7 +86,7 @@ class MerchantApi {
             if (r.user() == null) return Backend.expired();
             JSONObject shop = backend.find("sellers", "managerId", r.get("managerId"));
             if (shop == null) return Backend.fail("店铺不存在");
-            if (rows(backend, "sellerStaff", s -> s.optString("managerId").equals(r.get("managerId"))).size()
+            if (backend.rows("sellerStaff", s -> s.optString("managerId").equals(r.get("managerId"))).size()
                     >= shop.getInt("maxCount")) return refuse("员工人数已达上限，请先申请名额");
             if (!r.get("phoneNumber").matches("1[3-9]\\d{9}")) return refuse("手机号码格式有误");
             if (backend.find("sellerStaff", "account", r.get("account")) != null
@@ -121,14 +120,14 @@ class MerchantApi {
         backend.route("getSellerRepairD.do", r -> {
             if (r.user() == null) return Backend.expired();
             JSONArray rep = new JSONArray();
-            for (JSONObject s : rows(backend, "sellerStaff", s -> s.optString("managerId").equals(r.get("sellerId")))) {
+            for (JSONObject s : backend.rows("sellerStaff", s -> s.optString("managerId").equals(r.get("sellerId")))) {
                 rep.put(new JSONObject().put("id", s.getString("id")).put("name", s.getString("repairName")));
             }
             return Backend.ok(new JSONObject().put("rep", rep));
         });
         backend.route("getSellerOrderCash.do", r -> {
             if (r.user() == null) return Backend.expired();
-            List<JSONObject> all = rows(backend, "sellerIncome", o -> o.optString("sellerId").equals(r.get("sellerId")));
+            List<JSONObject> all = backend.rows("sellerIncome", o -> o.optString("sellerId").equals(r.get("sellerId")));
             double cash = 0, inc = 0;
             for (JSONObject o : all) {
                 inc += o.getDouble("orderAmount");
@@ -143,13 +142,13 @@ class MerchantApi {
                 shown.add(o);
             }
             return Backend.ok(new JSONObject().put("cash", money(cash)).put("inc", money(inc))
-                    .put("orderIncomeNum", new JSONArray(page(shown, r))));
+                    .put("orderIncomeNum", new JSONArray(Backend.page(shown, r))));
         });
         backend.route("addApplyCash.do", r -> {
             if (r.user() == null) return Backend.expired();
             if (backend.find("bankCards", "userId", r.get("sellerId")) == null) return Backend.fail("请先绑定银行卡");
             double cash = 0;
-            List<JSONObject> pending = rows(backend, "sellerIncome",
+            List<JSONObject> pending = backend.rows("sellerIncome",
                     o -> o.optString("sellerId").equals(r.get("sellerId")) && o.optString("state").equals("4"));
             for (JSONObject o : pending) cash += o.getDouble("orderAmount");
             if (cash == 0 || Math.abs(cash - Double.parseDouble(r.get("applyCash"))) > 0.005) {
@@ -161,10 +160,10 @@ class MerchantApi {
         });
         backend.route("applyCashRecord.do", r -> {
             if (r.user() == null) return Backend.expired();
-            List<JSONObject> records = rows(backend, "cashApplications", a -> a.optString("sellerId").equals(r.get("sellerId")));
+            List<JSONObject> records = backend.rows("cashApplications", a -> a.optString("sellerId").equals(r.get("sellerId")));
             records.sort((a, b) -> b.optString("applyTime").compareTo(a.optString("applyTime")));
             JSONArray list = new JSONArray();
-            for (JSONObject a : page(records, r)) {
+            for (JSONObject a : Backend.page(records, r)) {
                 list.put(new JSONObject().put("applyCash", a.getString("applyCash")).put("applyTime", a.getString("applyTime"))
                         .put("operation", a.getString("operation")).put("state", a.getInt("state")));
             }
@@ -174,25 +173,25 @@ class MerchantApi {
         backend.route("jsonpfindMineCustomerFromSeller.do", r -> {
             if (r.user() == null) return Backend.expired();
             String xx = r.get("xx").trim();
-            List<JSONObject> found = rows(backend, "sellerCustomers", c -> c.optString("managerId").equals(r.get("managerId"))
+            List<JSONObject> found = backend.rows("sellerCustomers", c -> c.optString("managerId").equals(r.get("managerId"))
                     && (c.optString("name").contains(xx) || c.optString("phoneNumber").contains(xx)));
-            return Backend.ok(new JSONObject().put("list", new JSONArray(page(found, r))));
+            return Backend.ok(new JSONObject().put("list", new JSONArray(Backend.page(found, r))));
         });
 
         backend.route("findLoanList.do", r -> {
             if (r.user() == null) return Backend.expired();
-            List<JSONObject> found = rows(backend, "loans", l -> l.optString("sellerId").equals(r.get("sellerId"))
+            List<JSONObject> found = backend.rows("loans", l -> l.optString("sellerId").equals(r.get("sellerId"))
                     && (r.get("state").isEmpty() || l.optString("state").equals(r.get("state")))
                     && (r.get("sign").isEmpty() || l.optString("sign").equals(r.get("sign")))
                     && l.optString("paymentTime").compareTo(r.get("startTime")) >= 0);
-            List<JSONObject> shown = page(found, r);
+            List<JSONObject> shown = Backend.page(found, r);
             return Backend.ok(shown.isEmpty() ? new JSONObject() : new JSONObject().put("LoanList", new JSONArray(shown)));
         });
 
         backend.route("findComplaint.do", r -> {
             if (r.user() == null) return Backend.expired();
-            List<JSONObject> found = rows(backend, "complaints", c -> c.optString("sellerId").equals(r.get("sellerId")));
-            List<JSONObject> shown = page(found, r);
+            List<JSONObject> found = backend.rows("complaints", c -> c.optString("sellerId").equals(r.get("sellerId")));
+            List<JSONObject> shown = Backend.page(found, r);
             return Backend.ok(shown.isEmpty() ? new JSONObject() : new JSONObject().put("Complaint", new JSONArray(shown)));
         });
         backend.route("jsonpUpdateComplaint.do", r -> {
@@ -234,20 +233,6 @@ class MerchantApi {
         return view;
     }
 
-    private static List<JSONObject> rows(Backend backend, String table, Predicate<JSONObject> keep) throws JSONException {
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray all = backend.table(table);
-        for (int i = 0; i < all.length(); i++) {
-            if (keep.test(all.getJSONObject(i))) found.add(all.getJSONObject(i));
-        }
-        return found;
-    }
-
-    /** The request's page (page from 1, pageSize rows) of the list. */
-    private static List<JSONObject> page(List<JSONObject> all, Backend.Request r) {
-        int size = r.getInt("pageSize", 10), from = (r.getInt("page", 1) - 1) * size;
-        return from < 0 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-    }
 
     private static String money(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);

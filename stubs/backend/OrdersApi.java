@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -33,7 +32,7 @@ class OrdersApi {
 
     static void register(Backend b) throws JSONException {
         // The seed's open orders were dispatched when the server started.
-        for (JSONObject o : rows(b, "orders", o -> "1".equals(o.optString("state")) && o.optString("pdTime").isEmpty())) {
+        for (JSONObject o : b.rows("orders", o -> "1".equals(o.optString("state")) && o.optString("pdTime").isEmpty())) {
             o.put("pdTime", Backend.now());
         }
         on(b, "listBannerT.do", (r, user, o) -> Backend.ok(b.table("banners")));
@@ -87,7 +86,7 @@ class OrdersApi {
                 : Backend.ok(new JSONObject().put("isTransfer", o.optString("isTransfer", "0"))));
         on(b, "queryPeopleRepairList.do", (r, user, o) -> {
             JSONArray people = new JSONArray();
-            for (JSONObject u : rows(b, "users", u -> "维修员".equals(u.optString("role")) && u.optInt("orderState") == 1
+            for (JSONObject u : b.rows("users", u -> "维修员".equals(u.optString("role")) && u.optInt("orderState") == 1
                     && u.optInt("id") != user.optInt("id"))) {
                 people.put(new JSONObject().put("id", u.getInt("id")).put("duty_people", u.getString("name")));
             }
@@ -95,7 +94,7 @@ class OrdersApi {
         });
         on(b, "querySellerList.do", (r, user, o) -> {
             JSONArray shops = new JSONArray();
-            for (JSONObject u : rows(b, "users", u -> "商家".equals(u.optString("role")) && u.optInt("id") != user.optInt("id"))) {
+            for (JSONObject u : b.rows("users", u -> "商家".equals(u.optString("role")) && u.optInt("id") != user.optInt("id"))) {
                 shops.put(new JSONObject().put("id", u.getInt("id")).put("name", u.getString("name")));
             }
             return Backend.ok(shops);
@@ -123,7 +122,7 @@ class OrdersApi {
                 : Backend.ok(new JSONObject().put("referPrice", o.getString("referPrice"))));
         on(b, "findCouponList.do", (r, user, o) -> {
             JSONArray coupons = new JSONArray();
-            for (JSONObject c : rows(b, "coupons", c -> o != null && !c.optBoolean("used")
+            for (JSONObject c : b.rows("coupons", c -> o != null && !c.optBoolean("used")
                     && c.optString("customerId").equals(o.optString("customerId")))) {
                 coupons.put(c);
             }
@@ -132,7 +131,7 @@ class OrdersApi {
         on(b, "moneyPayOrder.do", (r, user, o) -> pay(b, r, user, o, false));
         on(b, "wechatPayOrder.do", (r, user, o) -> pay(b, r, user, o, true));
         on(b, "sendOrderToCustomer.do", (r, user, o) -> {
-            List<JSONObject> unpaid = rows(b, "payments", p -> p.optString("orderId").equals(r.get("orderId"))
+            List<JSONObject> unpaid = b.rows("payments", p -> p.optString("orderId").equals(r.get("orderId"))
                     && !p.optBoolean("paid"));
             if (unpaid.isEmpty()) return Backend.fail("该订单没有待支付的账单");
             unpaid.get(unpaid.size() - 1).put("sentToCustomer", true);
@@ -153,14 +152,6 @@ class OrdersApi {
         });
     }
 
-    private static List<JSONObject> rows(Backend b, String table, Predicate<JSONObject> test) throws JSONException {
-        List<JSONObject> rows = new ArrayList<>();
-        JSONArray all = b.table(table);
-        for (int i = 0; i < all.length(); i++) {
-            if (test.test(all.getJSONObject(i))) rows.add(all.getJSONObject(i));
-        }
-        return rows;
-    }
 
     private static boolean mine(JSONObject order, JSONObject user) {
         return order.optString("repairId").equals(user.optString("id"));
@@ -184,11 +175,8 @@ class OrdersApi {
 
     /** One page (page, pageSize) of the orders that pass the test, as the list rows read them. */
     private static Object page(Backend b, Backend.Request r, JSONObject user, Predicate<JSONObject> test) throws Exception {
-        List<JSONObject> all = rows(b, "orders", test);
-        int size = r.getInt("pageSize", 10), from = Math.max(0, (r.getInt("page", 1) - 1) * size);
         JSONArray list = new JSONArray();
-        for (int i = from; i < Math.min(all.size(), from + size); i++) {
-            JSONObject o = all.get(i);
+        for (JSONObject o : Backend.page(b.rows("orders", test), r)) {
             JSONObject c = b.find("customers", "id", o.get("customerId"));
             list.put(new JSONObject().put("orderId", o.getInt("id")).put("orderNo", o.getString("orderNo"))
                     .put("customerId", o.getInt("customerId")).put("address", o.getString("bespeakAddress"))

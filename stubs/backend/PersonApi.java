@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Iterator;
@@ -21,7 +20,7 @@ class PersonApi {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
             JSONObject seller = backend.find("users", "id", user.opt("belongs"));
-            List<JSONObject> done = rows(backend, "repairOrderCash", o -> o.optString("repairId").equals(user.optString("id")));
+            List<JSONObject> done = backend.rows("repairOrderCash", o -> o.optString("repairId").equals(user.optString("id")));
             double inc = 0;
             for (JSONObject o : done) inc += o.optDouble("actualPaymen", 0);
             JSONObject object = new JSONObject();
@@ -91,7 +90,7 @@ class PersonApi {
         backend.route("findFeedbackRD.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
-            List<JSONObject> list = rows(backend, "feedbacks", f -> f.optString("userId").equals(user.optString("id")));
+            List<JSONObject> list = backend.rows("feedbacks", f -> f.optString("userId").equals(user.optString("id")));
             list.sort((a, b) -> b.optString("feedbackTime").compareTo(a.optString("feedbackTime")));
             JSONArray page = page(list, r);
             return Backend.ok(page.length() == 0 ? new JSONObject() : new JSONObject().put("Feedback", page));
@@ -104,7 +103,7 @@ class PersonApi {
         backend.route("getRepairOrderCash.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
-            List<JSONObject> list = rows(backend, "repairOrderCash", o -> o.optString("repairId").equals(user.optString("id"))
+            List<JSONObject> list = backend.rows("repairOrderCash", o -> o.optString("repairId").equals(user.optString("id"))
                     && (r.get("term").isEmpty() || o.optString("state").equals(r.get("term")))
                     && (r.get("tj").isEmpty() || o.optString("actualCash").equals(r.get("tj")))
                     && o.optString("completeTime").compareTo(r.get("startTime")) >= 0);
@@ -122,15 +121,15 @@ class PersonApi {
             if (user == null) return Backend.expired();
             String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
             return Backend.ok(new JSONObject()
-                    .put("allMoney", sum(rows(backend, "orderRewards", mine(user))))
+                    .put("allMoney", sum(backend.rows("orderRewards", mine(user))))
                     .put("dtxMoney", sum(awaiting(backend, user)))
-                    .put("monthMoney", sum(rows(backend, "orderRewards", mine(user).and(o -> o.optString("createTime").startsWith(month))))));
+                    .put("monthMoney", sum(backend.rows("orderRewards", mine(user).and(o -> o.optString("createTime").startsWith(month))))));
         });
         backend.route("jsonpFindMoneyMx.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
             List<JSONObject> list = r.get("type").equals("2") ? awaiting(backend, user)
-                    : rows(backend, "orderRewards", mine(user).and(o -> o.optString("withdrawalId").equals(r.get("id"))));
+                    : backend.rows("orderRewards", mine(user).and(o -> o.optString("withdrawalId").equals(r.get("id"))));
             JSONArray items = new JSONArray();
             for (JSONObject o : list) items.put(new JSONObject().put("name", o.getString("name")).put("money", money(o.optDouble("money"))));
             return Backend.ok(new JSONObject().put("list", items));
@@ -166,7 +165,7 @@ class PersonApi {
         backend.route("jsonpFindSellerMoneyList.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
-            List<JSONObject> list = rows(backend, "rewardWithdrawals", mine(user));
+            List<JSONObject> list = backend.rows("rewardWithdrawals", mine(user));
             list.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
             JSONArray items = new JSONArray();
             for (JSONObject o : list) {
@@ -179,7 +178,7 @@ class PersonApi {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
             String xx = r.get("xx").trim();
-            List<JSONObject> list = rows(backend, "customers", c -> c.optString("repairId").equals(user.optString("id"))
+            List<JSONObject> list = backend.rows("customers", c -> c.optString("repairId").equals(user.optString("id"))
                     && (c.optString("name").contains(xx) || c.optString("phoneNumber").contains(xx)));
             JSONArray page = page(list, r);
             return Backend.ok(page.length() == 0 ? new JSONObject() : new JSONObject().put("customer", page));
@@ -200,22 +199,11 @@ class PersonApi {
         });
     }
 
-    private static List<JSONObject> rows(Backend backend, String table, Predicate<JSONObject> keep) throws JSONException {
-        JSONArray all = backend.table(table);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (keep.test(all.getJSONObject(i))) list.add(all.getJSONObject(i));
-        }
-        return list;
-    }
 
     /** Copies of the rows of the requested page (page from 1, pageSize rows). */
     private static JSONArray page(List<JSONObject> list, Backend.Request r) throws JSONException {
-        int size = r.getInt("pageSize", 10), from = (r.getInt("page", 1) - 1) * size;
         JSONArray page = new JSONArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + size, list.size()); i++) {
-            page.put(new JSONObject(list.get(i).toString()));
-        }
+        for (JSONObject row : Backend.page(list, r)) page.put(new JSONObject(row.toString()));
         return page;
     }
 
@@ -225,7 +213,7 @@ class PersonApi {
 
     /** The user's order rewards not yet taken into a withdrawal. */
     private static List<JSONObject> awaiting(Backend backend, JSONObject user) throws JSONException {
-        return rows(backend, "orderRewards", mine(user).and(o -> o.optInt("withdrawalId") == 0));
+        return backend.rows("orderRewards", mine(user).and(o -> o.optInt("withdrawalId") == 0));
     }
 
     private static double sum(List<JSONObject> list) {
