@@ -2,9 +2,10 @@
  * Stand-in for the app's backend server, which can't be had here: a small HTTP server on this machine
  * (the JDK's com.sun.net.httpserver). It routes each POST on the endpoint's name (the last path segment,
  * since the app names several hosts and base paths for the same endpoints), keeps its records in memory,
- * seeded from data.json beside this file, and answers in the envelope the screens read
- * (success, jsonpCode, message, object). The app reaches it when the system property
- * "quickrepair.backend" holds its base URL (read by myokhttp.MyOkHttp).
+ * seeded from data.json beside this file, serves the pictures that the seed names from pictures/ and the
+ * uploaded ones, and answers in the envelope the screens read (success, jsonpCode, message, object).
+ * The app reaches it, requests and pictures alike, when the system property "quickrepair.backend" holds
+ * its base URL (read by myokhttp.builder.PostBuilder.backendUrl).
  */
 package backend;
 
@@ -40,6 +41,8 @@ public class Backend {
 
     /** The seed file, relative to the project folder. */
     public static final String DATA_FILE = "stubs/backend/data.json";
+    /** The pictures that the seed names (one solid colour each), served under /upload/<name>. */
+    public static final String PICTURES = "stubs/backend/pictures";
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     /** The records: one JSONArray of JSONObjects per table name, as in the seed file. */
@@ -87,6 +90,9 @@ public class Backend {
         try {
             if (path.contains("/upload/") && uploads.containsKey(name)) {
                 body = uploads.get(name);
+                type = "image/jpeg";
+            } else if (path.contains("/upload/") && new File(PICTURES, name).isFile()) {
+                body = Files.readAllBytes(new File(PICTURES, name).toPath());
                 type = "image/jpeg";
             } else {
                 Endpoint endpoint = routes.get(name);

@@ -1,6 +1,7 @@
 package www.lvyuankeji.com.quickrepairiaoxia;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -11,7 +12,9 @@ import cn.jpush.sms.SMSSDK;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.cloud.SpeechUtility;
+import com.squareup.picasso.Picasso;
 
+import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.ConfigInfo;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.GDLocationUtil;
 
@@ -34,6 +37,10 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // Pictures are fetched from the same server as the requests (PostBuilder.backendUrl).
+        Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> request.uri == null ? request
+                : request.buildUpon().setUri(Uri.parse(PostBuilder.backendUrl(request.uri.toString()))).build()).build());
 
         // Every third-party SDK is initialised only after the stored protocol flag is true; until
         // then mVibrator stays null and the push, location, speech and SMS SDKs are not set up.

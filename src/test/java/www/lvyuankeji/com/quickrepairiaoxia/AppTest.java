@@ -2,12 +2,16 @@ package www.lvyuankeji.com.quickrepairiaoxia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -51,6 +58,7 @@ public abstract class AppTest {
     /** A later launch: the terms were agreed on an earlier one, so the application starts the SDKs. */
     protected static void agreedLaunch() {
         SPUtils.getInstance().put("isAgreeProtocol", true);
+        forgetPicasso();
         app().onCreate();
     }
 
@@ -124,6 +132,45 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the view draws the picture that the stand-in serves under the name: the colour in the middle of
+     * the view is the picture's (each is one solid colour; 16-bit decoding shifts it by a few steps).
+     */
+    protected void waitForPicture(View view, String name) throws Exception {
+        byte[] bytes = backend.uploads.containsKey(name) ? backend.uploads.get(name)
+                : Files.readAllBytes(new File(Backend.PICTURES, name).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        waitFor(() -> {
+            idleFor(50);
+            Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(drawn));
+            int shown = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+            for (int shift = 0; shift < 32; shift += 8) {
+                if (Math.abs((shown >> shift & 0xff) - (colour >> shift & 0xff)) > 8) return false;
+            }
+            return true;
+        });
+    }
+
+    /** Picasso keeps its instance in a static field, which outlives each application: MyApplication sets it anew. */
+    @After
+    public void forgetPicassoAfterTest() {
+        forgetPicasso();
+    }
+
+    private static void forgetPicasso() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Picasso picasso = (Picasso) singleton.get(null);
+            singleton.set(null, null);
+            if (picasso != null) picasso.shutdown();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** utilcode keeps its SPUtils in a static map across tests: forget this test's values (consent, ...). */

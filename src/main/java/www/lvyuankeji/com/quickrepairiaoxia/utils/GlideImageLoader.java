@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
+import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
+
 /**
  * 轮播图的图片加载（Glide）
  */
@@ -13,6 +15,6 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.with(context).load(path).into(imageView);
+        Glide.with(context).load(path instanceof String ? PostBuilder.backendUrl((String) path) : path).into(imageView);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
@@ -58,6 +59,7 @@ public class OnlinePayActivityTest extends OrderTests {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wechatPaymentOpensTheQrScreen() throws Exception {
         OnlinePayActivity screen = open();
         amount(screen, "120");
@@ -67,7 +69,7 @@ public class OnlinePayActivityTest extends OrderTests {
         clickInDialog("确定");
         Intent next = waitForScreen(WechatPaymentActivity.class);
         assertEquals("115.0", next.getStringExtra("catch"));
-        assertTrue(backend.uploads.containsKey(next.getStringExtra("qrCode")));
+        waitForPicture(start(WechatPaymentActivity.class, next).findViewById(R.id.image_sqcar), next.getStringExtra("qrCode"));
         assertFalse(backend.find("payments", "qrCode", next.getStringExtra("qrCode")).getBoolean("paid"));
         assertEquals("待支付", order(606).getString("state"));
     }

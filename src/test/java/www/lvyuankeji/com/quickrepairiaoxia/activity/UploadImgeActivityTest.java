@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayInputStream;
@@ -20,6 +21,7 @@ import java.util.Map;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.fragment.PersonCenterFragmentTest;
 
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
@@ -28,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UploadImgeActivityTest extends AppTest {
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF7CB342);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
@@ -42,6 +46,7 @@ public class UploadImgeActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheGalleryOrCameraBecomesTheAvatar() throws Exception {
         JSONObject user = loginAs("13800000001");
         UploadImgeActivity screen = start(UploadImgeActivity.class, new Intent(app(), UploadImgeActivity.class).putExtra("url", ""));
@@ -52,6 +57,7 @@ public class UploadImgeActivityTest extends AppTest {
         shadowOf(screen).receiveResult(picker.intent, RESULT_OK, new Intent().setData(picked));
         waitFor(() -> backend.uploads.containsKey(user.optString("url")));
         assertEquals("portrait_1_1.png", user.getString("url"));
+        waitForPicture(PersonCenterFragmentTest.open().findViewById(R.id.persion_avatar), "portrait_1_1.png");
 
         Field roots = FileProvider.class.getDeclaredField("sCache"); // static: holds an earlier test's data folder
         roots.setAccessible(true);

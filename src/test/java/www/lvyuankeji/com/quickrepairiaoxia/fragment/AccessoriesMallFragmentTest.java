@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class AccessoriesMallFragmentTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoriesAndTheirParts() throws Exception {
         loginAs("13800000001");
         backend.insert("partsTypes", new JSONObject().put("name", "刹车"));
@@ -113,6 +115,7 @@ public class AccessoriesMallFragmentTest extends AppTest {
         ListView list = host.findViewById(R.id.itemListView);
         assertEquals(4, types.getAdapter().getItemCount());
         assertEquals("铅酸电池 48V20Ah;锂电池 60V24Ah;", names(list));
+        waitForPicture(row(list, "锂电池 60V24Ah").findViewById(R.id.img), "lithium60.jpg");
 
         types.getChildAt(1).performClick();
         waitFor(() -> names(list).startsWith("真空胎"));

@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
@@ -113,11 +114,13 @@ public class DispatchFragmentTest extends OrderTests {
     }
 
     @Test
-    public void bannerOpensItsPage() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerShowsItsPicturesAndOpensItsPage() throws Exception {
         AppCompatActivity activity = open("13800000001");
         ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getAdapter() != null);
         idleFor(100);
+        waitForPicture(pager.getChildAt(0), "banner_1.jpg");
         pager.getChildAt(0).performClick();
         assertEquals("https://m.example/activity/winter-check", waitForScreen(BannerWebActivity.class).getStringExtra("url"));
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
@@ -19,12 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static www.lvyuankeji.com.quickrepairiaoxia.activity.PersonViews.clickInDialog;
 
 public class PersonCenterFragmentTest extends AppTest {
-    private FragmentActivity host;
-
     /** The 个人中心 tab as MainActivity first shows it (tabRefush 1), in a plain host activity. */
-    private View open() {
+    public static View open() {
         GlobalConfig.tabRefush = 1;
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonCenterFragment()).commitNow();
         return host.findViewById(R.id.line_info_head).getRootView();
     }
@@ -38,10 +37,12 @@ public class PersonCenterFragmentTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheProfileAndEachRowOpensItsScreen() throws Exception {
-        loginAs("13800000001").put("url", "portrait_1_1.png");
+        loginAs("13800000001");
         View tab = open();
         waitFor(() -> "张师傅".equals(text(tab, R.id.tv_username)));
+        waitForPicture(tab.findViewById(R.id.persion_avatar), "avatar_1.jpg");
         assertEquals("男 13800000001", text(tab, R.id.tv_sex) + " " + text(tab, R.id.tv_tel));
         int[] rows = {R.id.line_info_head, R.id.line_revenue_management, R.id.line_cus_management, R.id.line_feedback,
                 R.id.line_question, R.id.line_setting};
@@ -52,7 +53,7 @@ public class PersonCenterFragmentTest extends AppTest {
             assertEquals(screens[i], started());
         }
         tab.findViewById(R.id.persion_avatar).performClick();
-        assertEquals("portrait_1_1.png", waitForStarted().getStringExtra("url"));
+        assertEquals("avatar_1.jpg", waitForStarted().getStringExtra("url"));
     }
 
     @Test
@@ -69,7 +70,7 @@ public class PersonCenterFragmentTest extends AppTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", PrefUtil.getString(app(), "sessionId", "x") + PrefUtil.getString(app(), "usernameID", "x"));
         assertEquals(LocaltionService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-        assertTrue(host.isFinishing());
+        assertTrue(((FragmentActivity) tab.findViewById(R.id.line_drop_out).getContext()).isFinishing());
     }
 
     @Test

@@ -70,15 +70,15 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
 
     /**
      * The system property quickrepair.backend (e.g. http://127.0.0.1:8080), when set, takes the place of
-     * scheme, host and port of the url; the path stays.
+     * scheme, host and port of an http(s) url, a request's or a picture's; the path stays.
      */
-    private static HttpUrl backendUrl(String url) {
-        HttpUrl httpUrl = HttpUrl.get(url);
+    public static String backendUrl(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
         String backend = System.getProperty("quickrepair.backend");
-        if (backend == null || backend.isEmpty()) {
-            return httpUrl;
+        if (backend == null || backend.isEmpty() || httpUrl == null) {
+            return url;
         }
         HttpUrl base = HttpUrl.get(backend);
-        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 }
