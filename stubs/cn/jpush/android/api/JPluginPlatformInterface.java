@@ -7,18 +7,15 @@ import android.content.Intent;
 
 public class JPluginPlatformInterface {
     private final Context context;
-    private Activity current;
 
     public JPluginPlatformInterface(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public void onStart(Activity activity) {
-        current = activity;
     }
 
     public void onStop(Activity activity) {
-        if (current == activity) current = null;
     }
 
     /** The plug-in's result (request 10001) only says whether the vendor service is usable; nothing to resolve here. */

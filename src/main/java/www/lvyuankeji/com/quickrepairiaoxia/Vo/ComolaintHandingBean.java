@@ -99,16 +99,8 @@ public class ComolaintHandingBean {
         this.repairName = repairName;
     }
 
-    public String getRepairPhoneNumber() {
-        return repairPhoneNumber;
-    }
-
     public void setRepairPhoneNumber(String repairPhoneNumber) {
         this.repairPhoneNumber = repairPhoneNumber;
-    }
-
-    public String getSellerName() {
-        return sellerName;
     }
 
     public void setSellerName(String sellerName) {

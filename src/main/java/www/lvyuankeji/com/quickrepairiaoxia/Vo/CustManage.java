@@ -72,10 +72,6 @@ public class CustManage {
         this.passWord = passWord;
     }
 
-    public String getSalt() {
-        return salt;
-    }
-
     public void setSalt(String salt) {
         this.salt = salt;
     }
@@ -104,10 +100,6 @@ public class CustManage {
         this.belongs = belongs;
     }
 
-    public String getLeve() {
-        return leve;
-    }
-
     public void setLeve(String leve) {
         this.leve = leve;
     }
@@ -128,16 +120,8 @@ public class CustManage {
         this.userCredit = userCredit;
     }
 
-    public String getUserIntegral() {
-        return userIntegral;
-    }
-
     public void setUserIntegral(String userIntegral) {
         this.userIntegral = userIntegral;
-    }
-
-    public String getWeChatCode() {
-        return weChatCode;
     }
 
     public void setWeChatCode(String weChatCode) {

@@ -78,10 +78,6 @@ public class CustomerRecord {
         this.bespeakAddress = bespeakAddress;
     }
 
-    public String getRemark() {
-        return remark;
-    }
-
     public void setRemark(String remark) {
         this.remark = remark;
     }

@@ -23,10 +23,6 @@ public class FindCouponListBean {
         this.id = id;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -47,48 +43,24 @@ public class FindCouponListBean {
         this.satisfy = satisfy;
     }
 
-    public int getRanges() {
-        return ranges;
-    }
-
     public void setRanges(int ranges) {
         this.ranges = ranges;
-    }
-
-    public String getCouponName() {
-        return couponName;
     }
 
     public void setCouponName(String couponName) {
         this.couponName = couponName;
     }
 
-    public String getConditions() {
-        return conditions;
-    }
-
     public void setConditions(String conditions) {
         this.conditions = conditions;
-    }
-
-    public String getExplains() {
-        return explains;
     }
 
     public void setExplains(String explains) {
         this.explains = explains;
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {

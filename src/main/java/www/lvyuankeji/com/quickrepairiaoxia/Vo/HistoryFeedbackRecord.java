@@ -21,10 +21,6 @@ public class HistoryFeedbackRecord {
         this.id = id;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
     }

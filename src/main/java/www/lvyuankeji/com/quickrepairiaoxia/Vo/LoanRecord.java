@@ -41,16 +41,8 @@ public class LoanRecord {
         this.weChatOrderNo = weChatOrderNo;
     }
 
-    public String getSellerId() {
-        return sellerId;
-    }
-
     public void setSellerId(String sellerId) {
         this.sellerId = sellerId;
-    }
-
-    public String getSellerName() {
-        return sellerName;
     }
 
     public void setSellerName(String sellerName) {
@@ -103,10 +95,6 @@ public class LoanRecord {
 
     public void setSign(String sign) {
         this.sign = sign;
-    }
-
-    public String getSignTime() {
-        return signTime;
     }
 
     public void setSignTime(String signTime) {

@@ -107,24 +107,12 @@ public class OrderListBean {
         this.url = url;
     }
 
-    public double getJd() {
-        return jd;
-    }
-
     public void setJd(double jd) {
         this.jd = jd;
     }
 
-    public double getWd() {
-        return wd;
-    }
-
     public void setWd(double wd) {
         this.wd = wd;
-    }
-
-    public long getDaojishitime() {
-        return daojishitime;
     }
 
     public void setDaojishitime(long daojishitime) {

@@ -55,10 +55,6 @@ public class RevenueManage {
             this.actualPaymen = actualPaymen;
         }
 
-        public String getOrderAmount() {
-            return orderAmount;
-        }
-
         public void setOrderAmount(String orderAmount) {
             this.orderAmount = orderAmount;
         }
@@ -71,10 +67,6 @@ public class RevenueManage {
             this.repairName = repairName;
         }
 
-        public String getRepairPhoneNumber() {
-            return repairPhoneNumber;
-        }
-
         public void setRepairPhoneNumber(String repairPhoneNumber) {
             this.repairPhoneNumber = repairPhoneNumber;
         }
@@ -85,10 +77,6 @@ public class RevenueManage {
 
         public void setCustomerPhoneNumber(String customerPhoneNumber) {
             this.customerPhoneNumber = customerPhoneNumber;
-        }
-
-        public String getCustomerUrl() {
-            return customerUrl;
         }
 
         public void setCustomerUrl(String customerUrl) {

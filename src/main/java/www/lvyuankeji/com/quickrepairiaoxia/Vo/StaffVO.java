@@ -96,10 +96,6 @@ public class StaffVO {
         this.belongs = belongs;
     }
 
-    public String getManagerId() {
-        return managerId;
-    }
-
     public void setManagerId(String managerId) {
         this.managerId = managerId;
     }
@@ -128,32 +124,16 @@ public class StaffVO {
         this.turnover = turnover;
     }
 
-    public String getListNumber() {
-        return listNumber;
-    }
-
     public void setListNumber(String listNumber) {
         this.listNumber = listNumber;
-    }
-
-    public String getCashCommission() {
-        return cashCommission;
     }
 
     public void setCashCommission(String cashCommission) {
         this.cashCommission = cashCommission;
     }
 
-    public String getCommissionRatio() {
-        return commissionRatio;
-    }
-
     public void setCommissionRatio(String commissionRatio) {
         this.commissionRatio = commissionRatio;
-    }
-
-    public String getPartsProfitRatio() {
-        return partsProfitRatio;
     }
 
     public void setPartsProfitRatio(String partsProfitRatio) {

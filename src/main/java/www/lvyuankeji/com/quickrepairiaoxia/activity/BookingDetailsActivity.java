@@ -265,7 +265,7 @@ public class BookingDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("--BookingDetails--", url + " onSuccess:" + response);
-                // Dismissed first, so a request started from ok (after accepting) keeps its dialog.
+                // 先关加载框，接单后重新加载详情时显示的是它自己的加载框
                 loadingDialog.dismiss();
                 try {
                     if (response.getString("success").equals("true")) {

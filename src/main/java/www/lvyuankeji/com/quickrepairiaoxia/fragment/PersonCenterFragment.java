@@ -207,7 +207,7 @@ public class PersonCenterFragment extends Fragment {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             //停止服务
-                            getActivity().stopService(new Intent(getActivity(), LocaltionService.class));
+                            new LocaltionService().stopServices();
                             getActivity().finish();
                         })
                         .build().show();

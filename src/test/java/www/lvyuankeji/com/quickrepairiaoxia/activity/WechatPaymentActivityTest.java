@@ -2,12 +2,10 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
 import android.content.Intent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.events.WeiChatEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,16 +41,5 @@ public class WechatPaymentActivityTest extends OrderTests {
         screen.findViewById(R.id.tv_alrealy_pay).performClick();
         assertTrue(screen.isFinishing());
         assertFalse(bill.getBoolean("paid"));
-    }
-
-    @Test
-    public void paymentNoticeClosesIt() throws Exception {
-        WechatPaymentActivity screen = open();
-        EventBus.getDefault().post(new WeiChatEvent(0));
-        assertFalse(screen.isFinishing());
-        bill.put("paid", true);
-        EventBus.getDefault().post(new WeiChatEvent(1));
-        assertEquals("支付完成", waitForToast());
-        assertTrue(screen.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
@@ -58,6 +59,7 @@ public class PersonCenterFragmentTest extends AppTest {
     @Test
     public void logoutAsksThenEndsTheSessionAndStopsTracking() throws Exception {
         loginAs("13800000001");
+        ServiceController<LocaltionService> tracking = Robolectric.buildService(LocaltionService.class).create();
         View tab = open();
         tab.findViewById(R.id.line_drop_out).performClick();
         clickInDialog("取消");
@@ -68,8 +70,9 @@ public class PersonCenterFragmentTest extends AppTest {
         assertEquals("LoginActivity", login.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", PrefUtil.getString(app(), "sessionId", "x") + PrefUtil.getString(app(), "usernameID", "x"));
-        assertEquals(LocaltionService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(shadowOf(tracking.get()).isStoppedBySelf());
         assertTrue(host.isFinishing());
+        tracking.destroy();
     }
 
     @Test

@@ -29,7 +29,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
 /**
- * 绑定银行卡: shows the seller's bound card and binds a new one, or saves changes to the bound one.
+ * 绑定银行卡：显示商家已绑定的银行卡，可绑定新卡或修改已绑定的卡
  */
 public class BondBankCardActivity extends BaseActivity {
 
@@ -128,7 +128,7 @@ public class BondBankCardActivity extends BaseActivity {
     }
 
     /**
-     * 查询已绑定的银行卡; an object of two characters or fewer ("{}") means no card is bound yet.
+     * 查询已绑定的银行卡，object 不超过两个字符（"{}"）表示尚未绑卡
      */
     private void findBankCard() {
         new MyOkHttp().post()
@@ -171,7 +171,7 @@ public class BondBankCardActivity extends BaseActivity {
     }
 
     /**
-     * 添加银行卡 (jsonpAddBankCard.do) or, when a card is bound, 更新银行卡 (jsonpUpdateBankCard.do).
+     * 添加银行卡（jsonpAddBankCard.do），已绑卡时更新银行卡（jsonpUpdateBankCard.do）
      */
     private void saveBankCard(String cardName, String bank, String cardNumber) {
         Map<String, String> params = authParams();

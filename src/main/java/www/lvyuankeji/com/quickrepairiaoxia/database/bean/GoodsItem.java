@@ -42,10 +42,6 @@ public class GoodsItem implements Serializable {
         this.count = count;
     }
 
-    public double getPrice() {
-        return price;
-    }
-
     public void setPrice(double price) {
         this.price = price;
     }
@@ -88,10 +84,6 @@ public class GoodsItem implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
-    }
-
-    public String getVender() {
-        return vender;
     }
 
     public void setVender(String vender) {

@@ -40,7 +40,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
 /**
- * 已拒绝: the rejected orders' tab of the history lists (count "6", refresh marker 7).
+ * 已拒绝订单（历史订单的一个标签页，count 为 "6"，刷新标记为 7）
  */
 public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapter.MyOnItemClickListener {
 
@@ -286,7 +286,6 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
                                     Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            // it.
                             index = 0;  //最后重置index = 0
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
