@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,10 +48,6 @@ public class BookingDetailsActivity extends BaseActivity {
     List<QuerySellerListBean> shopList = new ArrayList<>();
     AppointOrderPeopleAdapter peopleAdapter;
     AppointOrderShopAdapter shopAdapter;
-
-    private interface OnOk {
-        void on(JSONObject response) throws Exception;
-    }
 
     @Override
     public void onNetChange(int netState) {
@@ -142,25 +137,14 @@ public class BookingDetailsActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_accept://接单
-                loadingDialog.show();
-                post(GlobalConfig.sendToMyOrdersAlone, params("userId"), response -> {
-                    showToast("接单成功");
-                    dispatch.setTakeOrders(true);
-                    doBusiness(this);
-                });
+                sendToMyOrdersAlone();
                 break;
             case R.id.tv_refuse://拒单
                 new DialogBuilder(this).title("拒单").message("多次拒绝系统派单不利于信用建立，确定拒单？")
                         .cancelText("取消").sureText("确定")
                         .setCancelOnClickListener(view -> {
                         })
-                        .setSureOnClickListener(view -> {
-                            loadingDialog.show();
-                            post(GlobalConfig.sendToMyOrdersRefuse, params("userId"), response -> {
-                                showToast("拒单成功");
-                                finish();
-                            });
-                        }).build().show();
+                        .setSureOnClickListener(view -> sendToMyOrdersRefuse()).build().show();
                 break;
             case R.id.tv_transfer_people:
                 queryPeopleRepairList();
@@ -171,114 +155,29 @@ public class BookingDetailsActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 获取订单详情
-     */
-    private void getOrderRD() {
+    private void sendToMyOrdersAlone() {
         loadingDialog.show();
-        post(GlobalConfig.getOrderRD, params("repairId"), response -> {
-            JSONObject order = response.getJSONObject("object").getJSONObject("order");
-            tvOrderNo.setText(order.getString("orderNo"));
-            tvName.setText(order.getString("name"));
-            tvTel.setText(order.getString("phoneNumber"));
-            tvAdress.setText(order.getString("bespeakAddress"));
-            tvBespeakTime.setText(order.getString("bespeakTime"));
-            tvFault.setText(order.getString("fault"));
-            // 派单/转单未答复时为 "-4"/"-5"
-            tvState.setText(order.getString("state").startsWith("-") ? "待接单" : order.getString("state"));
-        });
-    }
-
-    /**
-     * 查询订单是否还能转单（isTransfer "0" 未转过）
-     */
-    private void selectIsNotTransfer() {
-        post(GlobalConfig.selectIsNotTransfer, params("userId"), response -> {
-            if (response.getJSONObject("object").getString("isTransfer").equals("0")) {
-                line_transfer.setVisibility(View.VISIBLE);
-                queryPeopleRepairList();
-            } else {
-                line_transfer.setVisibility(View.GONE);
-            }
-        });
-    }
-
-    private void queryPeopleRepairList() {
-        tvTransferPeople.setTextColor(getResources().getColor(R.color.title_color));
-        tvTransferShop.setTextColor(getResources().getColor(R.color.color_8a));
-        listTransfer.setAdapter(peopleAdapter);
-        post(GlobalConfig.queryPeopleRepairList, params("userId"), response -> {
-            JSONArray array = response.getJSONArray("object");
-            peopleList.clear();
-            for (int i = 0; i < array.length(); i++) {
-                QueryPeopleRepairBean bean = new QueryPeopleRepairBean();
-                bean.setId(array.getJSONObject(i).getInt("id"));
-                bean.setDuty_people(array.getJSONObject(i).getString("duty_people"));
-                peopleList.add(bean);
-            }
-            peopleAdapter.notifyDataSetChanged();
-        });
-    }
-
-    private void querySellerList() {
-        tvTransferPeople.setTextColor(getResources().getColor(R.color.color_8a));
-        tvTransferShop.setTextColor(getResources().getColor(R.color.title_color));
-        listTransfer.setAdapter(shopAdapter);
-        post(GlobalConfig.querySellerList, params("userId"), response -> {
-            JSONArray array = response.getJSONArray("object");
-            shopList.clear();
-            for (int i = 0; i < array.length(); i++) {
-                QuerySellerListBean bean = new QuerySellerListBean();
-                bean.setId(array.getJSONObject(i).getInt("id"));
-                bean.setName(array.getJSONObject(i).getString("name"));
-                shopList.add(bean);
-            }
-            shopAdapter.notifyDataSetChanged();
-        });
-    }
-
-    /**
-     * 转单给维修员(repairId)或商家(sellerId)
-     */
-    private void transferOrder(String key, String value) {
-        Map<String, String> map = params("userId");
-        map.put(key, value);
-        loadingDialog.show();
-        post(GlobalConfig.transferOrder, map, response -> {
-            showToast("转单成功");
-            finish();
-        });
-    }
-
-    private Map<String, String> params(String idKey) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", PrefUtil.getString(this, "access_token", ""));
         map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
-        map.put(idKey, PrefUtil.getString(this, "usernameID", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
         map.put("orderId", orderId + "");
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        return map;
-    }
-
-    private void post(String url, Map<String, String> map, OnOk ok) {
-        new MyOkHttp().post().url(url).params(map).tag(this).enqueue(new JsonResponseHandler() {
+        new MyOkHttp().post().url(GlobalConfig.sendToMyOrdersAlone).params(map).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Log.d("--BookingDetails--", url + " onSuccess:" + response);
-                // 先关加载框，接单后重新加载详情时显示的是它自己的加载框
+                Log.d("----", "doPost onSuccess:" + response);
                 loadingDialog.dismiss();
                 try {
                     if (response.getString("success").equals("true")) {
-                        ok.on(response);
+                        showToast("接单成功");
+                        dispatch.setTakeOrders(true);
+                        // 加载框已先关掉，重新加载详情时显示的是它自己的加载框
+                        doBusiness(BookingDetailsActivity.this);
                     } else if (response.getString("jsonpCode").equals("-1")) {
-                        Toast.makeText(BookingDetailsActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(BookingDetailsActivity.this, LoginActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        JPushInterface.deleteAlias(getApplicationContext(), 1);
-                        finish();
+                        loginTimeout();
                     } else {
-                        Toast.makeText(BookingDetailsActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
+                        showToast("网络连接错误");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,10 +186,274 @@ public class BookingDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                Log.d("--BookingDetails--", url + " onFailure:" + error_msg);
-                Toast.makeText(BookingDetailsActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
                 loadingDialog.dismiss();
             }
         });
+    }
+
+    private void sendToMyOrdersRefuse() {
+        loadingDialog.show();
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.sendToMyOrdersRefuse).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        showToast("拒单成功");
+                        finish();
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 获取订单详情
+     */
+    private void getOrderRD() {
+        loadingDialog.show();
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("repairId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.getOrderRD).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        JSONObject order = response.getJSONObject("object").getJSONObject("order");
+                        tvOrderNo.setText(order.getString("orderNo"));
+                        tvName.setText(order.getString("name"));
+                        tvTel.setText(order.getString("phoneNumber"));
+                        tvAdress.setText(order.getString("bespeakAddress"));
+                        tvBespeakTime.setText(order.getString("bespeakTime"));
+                        tvFault.setText(order.getString("fault"));
+                        // 派单/转单未答复时为 "-4"/"-5"
+                        tvState.setText(order.getString("state").startsWith("-") ? "待接单" : order.getString("state"));
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 查询订单是否还能转单（isTransfer "0" 未转过）
+     */
+    private void selectIsNotTransfer() {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.selectIsNotTransfer).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        if (response.getJSONObject("object").getString("isTransfer").equals("0")) {
+                            line_transfer.setVisibility(View.VISIBLE);
+                            queryPeopleRepairList();
+                        } else {
+                            line_transfer.setVisibility(View.GONE);
+                        }
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    private void queryPeopleRepairList() {
+        tvTransferPeople.setTextColor(getResources().getColor(R.color.title_color));
+        tvTransferShop.setTextColor(getResources().getColor(R.color.color_8a));
+        listTransfer.setAdapter(peopleAdapter);
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.queryPeopleRepairList).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        JSONArray array = response.getJSONArray("object");
+                        peopleList.clear();
+                        for (int i = 0; i < array.length(); i++) {
+                            QueryPeopleRepairBean bean = new QueryPeopleRepairBean();
+                            bean.setId(array.getJSONObject(i).getInt("id"));
+                            bean.setDuty_people(array.getJSONObject(i).getString("duty_people"));
+                            peopleList.add(bean);
+                        }
+                        peopleAdapter.notifyDataSetChanged();
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    private void querySellerList() {
+        tvTransferPeople.setTextColor(getResources().getColor(R.color.color_8a));
+        tvTransferShop.setTextColor(getResources().getColor(R.color.title_color));
+        listTransfer.setAdapter(shopAdapter);
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.querySellerList).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        JSONArray array = response.getJSONArray("object");
+                        shopList.clear();
+                        for (int i = 0; i < array.length(); i++) {
+                            QuerySellerListBean bean = new QuerySellerListBean();
+                            bean.setId(array.getJSONObject(i).getInt("id"));
+                            bean.setName(array.getJSONObject(i).getString("name"));
+                            shopList.add(bean);
+                        }
+                        shopAdapter.notifyDataSetChanged();
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 转单给维修员(repairId)或商家(sellerId)
+     */
+    private void transferOrder(String key, String value) {
+        loadingDialog.show();
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", PrefUtil.getString(this, "access_token", ""));
+        map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
+        map.put("userId", PrefUtil.getString(this, "usernameID", ""));
+        map.put("orderId", orderId + "");
+        map.put(key, value);
+        map.put("_", String.valueOf(System.currentTimeMillis()));
+        new MyOkHttp().post().url(GlobalConfig.transferOrder).params(map).tag(this).enqueue(new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
+                loadingDialog.dismiss();
+                try {
+                    if (response.getString("success").equals("true")) {
+                        showToast("转单成功");
+                        finish();
+                    } else if (response.getString("jsonpCode").equals("-1")) {
+                        loginTimeout();
+                    } else {
+                        showToast("网络连接错误");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
+                showToast("网络连接错误");
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+    //登录超时
+    private void loginTimeout() {
+        showToast("登录超时，请重新登录");
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        JPushInterface.deleteAlias(getApplicationContext(), 1);
+        finish();
     }
 }
