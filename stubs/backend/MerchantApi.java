@@ -110,6 +110,20 @@ class MerchantApi {
             if (!r.get("passWord").isEmpty()) staff.put("passWord", r.get("passWord"));
             return Backend.ok(staff);
         });
+        // the employee leaves the shop's staff
+        backend.route("jsonpDeleteMineRepairFromSeller.do", r -> {
+            JSONObject user = r.user();
+            if (user == null) return Backend.expired();
+            JSONArray staff = backend.table("sellerStaff");
+            for (int i = 0; i < staff.length(); i++) {
+                JSONObject s = staff.getJSONObject(i);
+                if (s.getString("id").equals(r.get("repairId")) && s.optString("managerId").equals(user.getString("id"))) {
+                    staff.remove(i);
+                    return Backend.ok("");
+                }
+            }
+            return Backend.fail("员工不存在");
+        });
         backend.route("jsonpaddShenqingfromSePNum.do", r -> {
             if (r.user() == null) return Backend.expired();
             if (r.getInt("num", 0) <= 0) return Backend.fail("申请人数有误");
@@ -197,10 +211,10 @@ class MerchantApi {
         backend.route("jsonpUpdateComplaint.do", r -> {
             if (r.user() == null) return Backend.expired();
             JSONObject complaint = backend.find("complaints", "id", r.get("id"));
-            if (complaint == null || !complaint.optString("sellerId").equals(r.user().getString("id"))
-                    || r.get("reply").isEmpty()) {
-                return Backend.ok("");
+            if (complaint == null || !complaint.optString("sellerId").equals(r.user().getString("id"))) {
+                return Backend.fail("投诉不存在");
             }
+            if (r.get("reply").isEmpty()) return Backend.fail("回复内容不能为空");
             complaint.put("reply", r.get("reply")).put("state", "1");
             return Backend.ok(complaint);
         });

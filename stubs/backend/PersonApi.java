@@ -1,5 +1,5 @@
-/* Backend stand-in (see Backend.java): the repairman's personal centre: profile, avatar, password, phone,
- * feedback, questions, earnings, order rewards and withdrawals, customers. */
+/* Backend stand-in (see Backend.java): the personal centre: the repairman's profile, avatar, password,
+ * feedback, questions, earnings and customers; the shop's phone, order rewards and withdrawals. */
 package backend;
 
 import org.json.JSONArray;
@@ -71,8 +71,10 @@ class PersonApi {
             if (!phone.matches("1\\d{10}")) return Backend.fail("手机号格式不正确");
             JSONObject other = backend.find("users", "account", phone);
             if (other != null && other != user) return Backend.fail("该手机号已注册");
-            if (r.get("type").equals("1") && !r.get("idcard").equalsIgnoreCase(user.optString("idCard"))) {
-                return Backend.fail("身份证号不正确");
+            // type 1 (no code to the old phone): idcard holds the number of the shop's bound bank card
+            JSONObject card = backend.find("bankCards", "userId", user.get("id"));
+            if (r.get("type").equals("1") && (card == null || !r.get("idcard").equals(card.getString("cardNumber")))) {
+                return Backend.fail("银行卡号不正确");
             }
             user.put("phoneNumber", phone).put("account", phone);
             endSessions(backend, user);
@@ -187,8 +189,11 @@ class PersonApi {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
             JSONObject customer = backend.find("customers", "id", r.get("id"));
+            // else one of the shop's own list
+            if (customer == null) customer = backend.find("sellerCustomers", "id", r.get("id"));
             if (customer == null || !(customer.optString("repairId").equals(user.optString("id"))
-                    || customer.optString("belongs").equals(user.optString("id")))) {
+                    || customer.optString("belongs").equals(user.optString("id"))
+                    || customer.optString("managerId").equals(user.optString("id")))) {
                 return Backend.fail("客户不存在");
             }
             if (r.get("name").trim().isEmpty()) return Backend.fail("姓名不能为空");

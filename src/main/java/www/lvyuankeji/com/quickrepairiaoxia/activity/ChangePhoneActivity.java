@@ -203,7 +203,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
             }else if (type.equals("1")){
                 if (idcard.equals("")){
-                    showToast("身份证号不能为空");
+                    showToast("银行卡号不能为空");
                 }else {
                     upDataPhone();
                 }

@@ -26,7 +26,7 @@ public class ChangePhoneActivityTest extends AppTest {
 
     private static ChangePhoneActivity open() {
         ChangePhoneActivity screen = start(ChangePhoneActivity.class);
-        waitFor(() -> "13800000001".equals(text(screen, R.id.tv_tel)));
+        waitFor(() -> "13900000002".equals(text(screen, R.id.tv_tel)));
         return screen;
     }
 
@@ -40,7 +40,7 @@ public class ChangePhoneActivityTest extends AppTest {
 
     @Test
     public void anSmsCodeChangesThePhone() throws Exception {
-        JSONObject user = loginAs("13800000001");
+        JSONObject user = loginAs("13900000002");
         ChangePhoneActivity screen = open();
         click(screen, R.id.tv_verification_code);
         assertEquals("发送成功", waitForToast());
@@ -54,8 +54,8 @@ public class ChangePhoneActivityTest extends AppTest {
     }
 
     @Test
-    public void theIdNumberChangesItWhileEmptyFieldsAndAWrongCodeOrIdAreRefused() throws Exception {
-        JSONObject user = loginAs("13800000001");
+    public void theBankCardNumberChangesItWhileEmptyFieldsAndAWrongCodeOrCardAreRefused() throws Exception {
+        JSONObject user = loginAs("13900000002");
         ChangePhoneActivity screen = open();
         click(screen, R.id.tv_sure);
         assertEquals("新手机号不能为空", latestToast());
@@ -66,12 +66,12 @@ public class ChangePhoneActivityTest extends AppTest {
 
         ((CheckBox) screen.findViewById(R.id.check_ver)).setChecked(true);
         click(screen, R.id.tv_sure);
-        assertEquals("身份证号不能为空", latestToast());
-        set(screen, R.id.edit_id_card, "330106198805060000");
+        assertEquals("银行卡号不能为空", latestToast());
+        set(screen, R.id.edit_id_card, "6222021202040000000");
         click(screen, R.id.tv_sure);
         waitFor(() -> "网络连接错误".equals(latestToast()));
-        assertEquals("13800000001", user.getString("account"));
-        set(screen, R.id.edit_id_card, "330106198805061234");
+        assertEquals("13900000002", user.getString("account"));
+        set(screen, R.id.edit_id_card, "6222021202041234567");
         click(screen, R.id.tv_sure);
         changed(user, "13800009999");
     }

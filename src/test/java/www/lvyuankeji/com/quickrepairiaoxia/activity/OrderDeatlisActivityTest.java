@@ -47,6 +47,14 @@ public class OrderDeatlisActivityTest extends OrderTests {
     }
 
     @Test
+    public void anAcceptedOrderOfTheHistoryShowsItsCustomerAndButtons() throws Exception {
+        OrderDeatlisActivity screen = open(7, "已接单");
+        assertEquals("赵敏 13700000013 13700000013", textOf(screen, R.id.tv_name) + " "
+                + textOf(screen, R.id.tv_tel) + " " + textOf(screen, R.id.tv_lxdianhua));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_received).getVisibility());
+    }
+
+    @Test
     public void finishRepairGoesOnToPayment() throws Exception {
         OrderDeatlisActivity screen = open(605, "已接单");
         screen.findViewById(R.id.line_received_ok).performClick();

@@ -32,8 +32,8 @@ public class OrderRewardActivityTest extends AppTest {
 
     @Test
     public void withdrawingTheAwaitedMoneyShowsInTheTotals() throws Exception {
-        loginAs("13800000001");
-        backend.insert("orderRewards", new JSONObject().put("userId", 1).put("name", "本月好评奖励").put("money", 8)
+        loginAs("13900000002");
+        backend.insert("orderRewards", new JSONObject().put("userId", 2).put("name", "本月好评奖励").put("money", 8)
                 .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("withdrawalId", 0));
         OrderRewardActivity screen = open();
         assertEquals("70.0 33.0 8.0", text(screen, R.id.tv_allMoney) + " " + text(screen, R.id.tv_dtxMoney)
@@ -57,7 +57,7 @@ public class OrderRewardActivityTest extends AppTest {
 
     @Test
     public void withdrawingIsRefusedWithoutCardOrMoneyAndAnExpiredSessionGoesToLogin() throws Exception {
-        loginAs("13800000001");
+        loginAs("13900000002");
         backend.table("bankCards").remove(0);
         click(open(), R.id.btn_apply_withdrawal);
         waitFor(() -> "请绑定银行卡后再进行提现操作。".equals(latestToast()));
@@ -78,7 +78,7 @@ public class OrderRewardActivityTest extends AppTest {
 
     @Test
     public void recordsAreFilteredByMonthAndShowTheirBreakdown() throws Exception {
-        loginAs("13800000001");
+        loginAs("13900000002");
         click(open(), R.id.tv_right_title);
         Intent next = waitForStarted();
         assertEquals("none", next.getStringExtra("Time"));

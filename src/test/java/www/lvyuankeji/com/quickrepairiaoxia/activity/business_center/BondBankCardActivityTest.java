@@ -1,5 +1,6 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
@@ -20,6 +21,12 @@ public class BondBankCardActivityTest extends MerchantScreens {
         assertTrue(bind.isFinishing());
     }
 
+    /** A shop that has not bound a card yet (the seed's shop has one). */
+    @Before
+    public void unbindTheCard() throws Exception {
+        backend.table("bankCards").remove(0);
+    }
+
     @Test
     public void bindsACardThenChangesIt() throws Exception {
         bindCard();
@@ -30,7 +37,7 @@ public class BondBankCardActivityTest extends MerchantScreens {
         click(change, R.id.tv_sure);
         assertEquals("修改成功", waitForToast());
         assertEquals("中国建设银行", backend.find("bankCards", "userId", "2").getString("bank"));
-        assertEquals(2, backend.table("bankCards").length());
+        assertEquals(1, backend.table("bankCards").length());
     }
 
     @Test

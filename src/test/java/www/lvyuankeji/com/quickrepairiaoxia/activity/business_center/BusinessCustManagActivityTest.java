@@ -8,8 +8,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.CustManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class BusinessCustManagActivityTest extends MerchantScreens {
     private static void search(BusinessCustManagActivity customers, String term, int rows) {
@@ -49,5 +51,22 @@ public class BusinessCustManagActivityTest extends MerchantScreens {
 
         screen.pause().resume();
         waitForRows(customers, R.id.list_custorm, 10);
+    }
+
+    @Test
+    public void anEditedCustomerIsSavedAndListed() {
+        ActivityController<BusinessCustManagActivity> screen = Robolectric.buildActivity(BusinessCustManagActivity.class).setup();
+        BusinessCustManagActivity customers = screen.get();
+        ListView list = customers.findViewById(R.id.list_custorm);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.line_change).performClick();
+        ChangeCustormActivity edit = start(ChangeCustormActivity.class, waitForStarted());
+        type(edit, R.id.edit_name, "王大明");
+        click(edit, R.id.tv_sure);
+        assertEquals("修改成功", waitForToast());
+        assertTrue(edit.isFinishing());
+
+        screen.pause().resume();
+        waitFor(() -> list.getCount() == 3 && "王大明".equals(((CustManage) list.getItemAtPosition(0)).getName()));
     }
 }

@@ -8,10 +8,12 @@ import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderDeatlisActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder.AllOrderFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder.CancelledFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder.CompletedFragment;
+import www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder.ReceivedFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder.ToEvaluateFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -59,5 +61,21 @@ public class HistoryOrderActivityTest extends AppTest {
         waitForRows(page(screen.getSupportFragmentManager(), ToEvaluateFragment.class), 1);
         View cancelled = page(screen.getSupportFragmentManager(), CancelledFragment.class);
         waitFor(() -> cancelled.findViewById(R.id.no_cancle_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRowOpensTheOrderWithItsCustomerAndButtons() throws Exception {
+        loginAs("13900000002");
+        HistoryOrderActivity screen = start(HistoryOrderActivity.class);
+        ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(1).select();
+        View received = page(screen.getSupportFragmentManager(), ReceivedFragment.class);
+        waitForRows(received, 1);
+        list(received).getChildAt(0).performClick();
+        OrderDeatlisActivity order = start(OrderDeatlisActivity.class, waitForStarted());
+        View details = order.getWindow().getDecorView();
+        waitFor(() -> text(details, R.id.tv_order_deatils_status).equals("已接单"));
+        assertEquals("赵敏 13700000013 13800000001", text(details, R.id.tv_name) + " "
+                + text(details, R.id.tv_tel) + " " + text(details, R.id.tvRepairPhone));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.line_received).getVisibility());
     }
 }

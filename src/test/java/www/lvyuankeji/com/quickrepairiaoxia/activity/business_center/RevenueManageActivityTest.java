@@ -35,6 +35,7 @@ public class RevenueManageActivityTest extends MerchantScreens {
 
     @Test
     public void withdrawsAfterBindingACard() throws Exception {
+        backend.table("bankCards").remove(0); // the shop's seed card: this shop has none yet
         ActivityController<RevenueManageActivity> screen = Robolectric.buildActivity(RevenueManageActivity.class).setup();
         RevenueManageActivity revenue = screen.get();
         waitForRows(revenue, R.id.list_revenue, 3);

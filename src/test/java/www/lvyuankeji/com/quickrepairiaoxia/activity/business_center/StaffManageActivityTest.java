@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class StaffManageActivityTest extends MerchantScreens {
@@ -73,6 +76,20 @@ public class StaffManageActivityTest extends MerchantScreens {
         assertEquals("修改成功", waitForToast());
         assertEquals("13899990000", backend.find("sellerStaff", "id", 1).getString("phoneNumber"));
         assertEquals("123456", backend.find("sellerStaff", "id", 1).getString("passWord"));
+    }
+
+    @Test
+    public void deletesARepairmanFromHisRow() throws Exception {
+        StaffManageActivity staff = staffList("2");
+        RecyclerView rows = staff.findViewById(R.id.recyclelistview_staff);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_del).performClick();
+        clickInDialog("确定");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertNull(backend.find("sellerStaff", "id", 1));
+        ((SmartRefreshLayout) staff.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> text(staff, R.id.tv_peopleCount).equals("1"));
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
