@@ -278,13 +278,16 @@ tv_right_title.setText("完成");
                         } else {
 
                             try {
-                                // Builds one JSON object per id in idlist, in idlist order, each
+                                // Builds one JSON object per ticked item, in idlist order, each
                                 // with the shared orderId and that item's part id and count. For
-                                // example, two ids give a two-element array sent as the
-                                // "partOrder" parameter.
+                                // example, two ticked items give a two-element array sent as the
+                                // "partOrder" parameter; unticked items are left out.
                                 if (idlist.size() > 0 && selectedList.size() > 0) {
                                     JSONArray jsAry = new JSONArray();
                                     for (Integer id : idlist) {
+                                        if (!selectedList.get(id).isChildSelected()) {
+                                            continue;
+                                        }
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("orderId", PrefUtil.getString(ShoppingCartActivity.this, "temporaryId", ""));
                                         jsonObject.put("partId", selectedList.get(id).getId());

@@ -99,12 +99,13 @@ public class ShoppingCartActivityTest extends AppTest {
         assertEquals("请选择商品在进行结算", waitForToast());
 
         click(cart, R.id.ivSelectAll);
+        tapRow(cart, "真空胎 14x2.5");
         click(cart, R.id.btnSettle);
         Intent pay = waitForStarted();
         assertEquals(OnlinePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(7, pay.getIntExtra("orderId", 0));
-        assertEquals("11×2;21×1;", attached(backend.table("orderParts"), 7));
-        assertEquals(50 + 2 * 420 + 85.5, backend.find("orders", "id", 7).getDouble("orderAmount"), 0.001);
+        assertEquals("11×2;", attached(backend.table("orderParts"), 7));
+        assertEquals(50 + 2 * 420, backend.find("orders", "id", 7).getDouble("orderAmount"), 0.001);
     }
 
     @Test

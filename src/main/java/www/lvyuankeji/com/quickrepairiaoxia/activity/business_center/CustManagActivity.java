@@ -127,14 +127,12 @@ public class CustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 0) {
-                    resion = charSequence.toString().trim();
-                    mlist.clear();
-                    page = 1;
-                    index = 0;
-                    loadingDialog.show();
-                    findCustomerUR();
-                }
+                resion = charSequence.toString().trim();
+                mlist.clear();
+                page = 1;
+                index = 0;
+                loadingDialog.show();
+                findCustomerUR();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(edit_search, InputMethodManager.SHOW_FORCED);
             }

@@ -67,6 +67,8 @@ public class CustManagActivityTest extends AppTest {
         assertEquals("48V20Ah", edit.getStringExtra("batteryModel"));
         ((EditText) screen.findViewById(R.id.edit_search)).setText("赵");
         waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.edit_search)).setText("");
+        waitFor(() -> rows(list) == 10 && list.getVisibility() == View.VISIBLE);
     }
 
     @Test
