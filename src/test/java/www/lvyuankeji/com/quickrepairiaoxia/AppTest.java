@@ -114,7 +114,9 @@ public abstract class AppTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** The latest toast once the screen's requests have been answered (an earlier toast may still be the latest before). */
     protected static String waitForToast() {
+        settle();
         waitFor(() -> latestToast() != null);
         return latestToast();
     }

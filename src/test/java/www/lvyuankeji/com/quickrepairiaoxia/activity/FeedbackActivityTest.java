@@ -40,7 +40,7 @@ public class FeedbackActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 13);
         idleFor(2000);
         refresh.autoLoadMore();
-        assertEquals("没有与更多数据....", waitForToast());
+        waitFor(() -> "没有与更多数据....".equals(latestToast()));
     }
 
     @Test
