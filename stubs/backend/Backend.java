@@ -198,9 +198,19 @@ public class Backend {
         return copy;
     }
 
+    /** The form of the records' times. */
+    public static java.text.SimpleDateFormat format() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
+
     /** The time as the records keep it. */
     public static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        return format().format(new java.util.Date());
+    }
+
+    /** An amount as the screens show it: two decimals. */
+    public static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     public String newSession(String userId) {

@@ -84,11 +84,9 @@ class HistoryApi {
 
     /** The orders that have a history state (not still offered or awaiting an answer), newest first. */
     private static List<JSONObject> orders(Backend backend) throws Exception {
-        JSONArray table = backend.table("orders");
         List<JSONObject> rows = new ArrayList<>();
-        for (int i = table.length() - 1; i >= 0; i--) {
-            JSONObject order = table.getJSONObject(i);
-            if (STATES.contains(order.optString("state"))) rows.add(backend.withCustomer(order));
+        for (JSONObject order : backend.rows("orders", o -> STATES.contains(o.optString("state")))) {
+            rows.add(0, backend.withCustomer(order));
         }
         return rows;
     }

@@ -4,6 +4,8 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.function.Predicate;
+
 class MallApi {
     static void register(Backend backend) {
         backend.route("findPartsTypeALL.do", r -> {
@@ -12,13 +14,13 @@ class MallApi {
         });
         backend.route("findThisParts.do", r -> {
             if (r.user() == null) return Backend.expired();
-            return Backend.ok(new JSONObject().put("parts", parts(backend, p -> p.getString("fid").equals(r.get("fid")))));
+            return Backend.ok(new JSONObject().put("parts", parts(backend, p -> p.optString("fid").equals(r.get("fid")))));
         });
         backend.route("searchPartsList.do", r -> {
             if (r.user() == null) return Backend.expired();
             String term = r.get("term").trim();
             return Backend.ok(new JSONObject().put("parts", parts(backend,
-                    p -> p.getString("name").contains(term) || p.getString("model").contains(term))));
+                    p -> p.optString("name").contains(term) || p.optString("model").contains(term))));
         });
         backend.route("addPartOrderN.do", r -> {
             JSONObject user = r.user();
@@ -45,30 +47,19 @@ class MallApi {
             if (order == null || !order.get("repairId").toString().equals(user.getString("id"))) return Backend.fail("订单不存在");
             if (!order.getString("state").equals("已接单")) return Backend.fail("订单状态已改变");
             double amount = order.optDouble("referPrice", 0);
-            JSONArray attached = backend.table("orderParts");
-            for (int i = 0; i < attached.length(); i++) {
-                JSONObject a = attached.getJSONObject(i);
-                if (a.get("orderId").toString().equals(order.get("id").toString())) {
-                    amount += a.getInt("num") * backend.find("parts", "id", a.get("partId")).getDouble("price");
-                }
+            for (JSONObject a : backend.rows("orderParts", a -> a.optString("orderId").equals(order.optString("id")))) {
+                amount += a.getInt("num") * backend.find("parts", "id", a.get("partId")).getDouble("price");
             }
             order.put("orderAmount", amount).put("state", "待支付").put("finishTime", Backend.now());
             return Backend.ok("");
         });
     }
 
-    interface Match {
-        boolean test(JSONObject part) throws Exception;
-    }
-
     /** The matching parts, each with its type's name under "type" as searchPartsList answers it. */
-    private static JSONArray parts(Backend backend, Match match) throws Exception {
-        JSONArray all = backend.table("parts"), found = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject part = all.getJSONObject(i);
-            if (match.test(part)) {
-                found.put(new JSONObject(part.toString()).put("type", backend.find("partsTypes", "id", part.get("fid")).getString("name")));
-            }
+    private static JSONArray parts(Backend backend, Predicate<JSONObject> match) throws Exception {
+        JSONArray found = new JSONArray();
+        for (JSONObject part : backend.rows("parts", match)) {
+            found.put(new JSONObject(part.toString()).put("type", backend.find("partsTypes", "id", part.get("fid")).getString("name")));
         }
         return found;
     }

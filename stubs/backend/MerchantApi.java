@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Locale;
 
 class MerchantApi {
     private static final String[] STAFF_FIELDS = {"account", "belongs", "cashCommission", "commissionRatio",
@@ -155,7 +154,7 @@ class MerchantApi {
                 if (o.getString("completeTime").compareTo(r.get("startTime")) < 0) continue;
                 shown.add(o);
             }
-            return Backend.ok(new JSONObject().put("cash", money(cash)).put("inc", money(inc))
+            return Backend.ok(new JSONObject().put("cash", Backend.money(cash)).put("inc", Backend.money(inc))
                     .put("orderIncomeNum", new JSONArray(Backend.page(shown, r))));
         });
         backend.route("addApplyCash.do", r -> {
@@ -170,7 +169,7 @@ class MerchantApi {
             }
             for (JSONObject o : pending) o.put("state", "5");
             return Backend.ok(backend.insert("cashApplications", new JSONObject().put("sellerId", r.get("sellerId"))
-                    .put("applyCash", money(cash)).put("applyTime", Backend.now()).put("operation", "提现").put("state", 0)));
+                    .put("applyCash", Backend.money(cash)).put("applyTime", Backend.now()).put("operation", "提现").put("state", 0)));
         });
         backend.route("applyCashRecord.do", r -> {
             if (r.user() == null) return Backend.expired();
@@ -245,11 +244,6 @@ class MerchantApi {
             view.put(field, shop.getString(field));
         }
         return view;
-    }
-
-
-    private static String money(double amount) {
-        return String.format(Locale.ROOT, "%.2f", amount);
     }
 
 }

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -160,7 +159,7 @@ class OrdersApi {
     private static boolean open(JSONObject order) {
         try {
             return "1".equals(order.optString("state"))
-                    && System.currentTimeMillis() < format().parse(order.getString("pdTime")).getTime() + GRAB_WINDOW;
+                    && System.currentTimeMillis() < Backend.format().parse(order.getString("pdTime")).getTime() + GRAB_WINDOW;
         } catch (Exception e) {
             return false;
         }
@@ -237,10 +236,4 @@ class OrdersApi {
         ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
-
-    private static SimpleDateFormat format() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    }
-
-    /** The time now, as the app's dates read. */
 }

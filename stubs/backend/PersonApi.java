@@ -28,7 +28,7 @@ class PersonApi {
                 object.put(key, user.optString(key));
             }
             object.put("sellerName", seller == null ? "" : seller.optString("name"));
-            object.put("inc", money(inc));
+            object.put("inc", Backend.money(inc));
             object.put("orderC", done.size());
             object.put("orderJ", user.optInt("orderJ"));
             return Backend.ok(object);
@@ -86,7 +86,7 @@ class PersonApi {
             if (r.get("content").trim().isEmpty()) return Backend.fail("反馈内容不能为空");
             if (r.get("content").length() > 200) return Backend.fail("反馈内容不能超过200字");
             return Backend.ok(backend.insert("feedbacks", new JSONObject().put("userId", user.getInt("id"))
-                    .put("role", r.get("role")).put("content", r.get("content")).put("feedbackTime", now())
+                    .put("role", r.get("role")).put("content", r.get("content")).put("feedbackTime", Backend.now())
                     .put("reply", "").put("replyTime", "").put("state", 0)));
         });
         backend.route("findFeedbackRD.do", r -> {
@@ -116,7 +116,7 @@ class PersonApi {
             for (int i = 0; i < page.length(); i++) {
                 page.getJSONObject(i).put("repairName", user.optString("name")).put("repairPhoneNumber", user.optString("phoneNumber"));
             }
-            return Backend.ok(new JSONObject().put("inc", money(inc)).put("orderIncomeNum", page));
+            return Backend.ok(new JSONObject().put("inc", Backend.money(inc)).put("orderIncomeNum", page));
         });
         backend.route("jsonpFindSellerMoney.do", r -> {
             JSONObject user = r.user();
@@ -133,7 +133,7 @@ class PersonApi {
             List<JSONObject> list = r.get("type").equals("2") ? awaiting(backend, user)
                     : backend.rows("orderRewards", mine(user).and(o -> o.optString("withdrawalId").equals(r.get("id"))));
             JSONArray items = new JSONArray();
-            for (JSONObject o : list) items.put(new JSONObject().put("name", o.getString("name")).put("money", money(o.optDouble("money"))));
+            for (JSONObject o : list) items.put(new JSONObject().put("name", o.getString("name")).put("money", Backend.money(o.optDouble("money"))));
             return Backend.ok(new JSONObject().put("list", items));
         });
         backend.route("jsonpFindTixianList.do", r -> {
@@ -141,7 +141,7 @@ class PersonApi {
             if (user == null) return Backend.expired();
             JSONObject card = backend.find("bankCards", "userId", user.get("id"));
             if (card == null) return Backend.envelope("true", "1", "未绑定银行卡", new JSONObject());
-            return Backend.envelope("true", "0", "操作成功", new JSONObject().put("dtxMoney", money(sum(awaiting(backend, user))))
+            return Backend.envelope("true", "0", "操作成功", new JSONObject().put("dtxMoney", Backend.money(sum(awaiting(backend, user))))
                     .put("cardNumber", card.getString("cardNumber")).put("cardName", card.getString("cardName"))
                     .put("bank", card.getString("bank")));
         });
@@ -160,9 +160,9 @@ class PersonApi {
             }
             if (Math.abs(asked - total) > 0.005) return Backend.fail("提现金额不正确");
             JSONObject withdrawal = backend.insert("rewardWithdrawals", new JSONObject().put("userId", user.getInt("id"))
-                    .put("money", total).put("createTime", now()).put("flag", "0"));
+                    .put("money", total).put("createTime", Backend.now()).put("flag", "0"));
             for (JSONObject o : list) o.put("withdrawalId", withdrawal.getInt("id"));
-            return Backend.envelope("true", "1", "提现申请已提交，金额 " + money(total) + " 元，请等待审核", "");
+            return Backend.envelope("true", "1", "提现申请已提交，金额 " + Backend.money(total) + " 元，请等待审核", "");
         });
         backend.route("jsonpFindSellerMoneyList.do", r -> {
             JSONObject user = r.user();
@@ -172,7 +172,7 @@ class PersonApi {
             JSONArray items = new JSONArray();
             for (JSONObject o : list) {
                 items.put(new JSONObject().put("id", o.get("id")).put("flag", o.getString("flag"))
-                        .put("money", money(o.optDouble("money"))).put("createTime", o.getString("createTime")));
+                        .put("money", Backend.money(o.optDouble("money"))).put("createTime", o.getString("createTime")));
             }
             return Backend.ok(new JSONObject().put("list", items));
         });
@@ -225,14 +225,6 @@ class PersonApi {
         double total = 0;
         for (JSONObject o : list) total += o.optDouble("money", 0);
         return Math.round(total * 100) / 100.0;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     /** A changed password or phone ends every live session of the user. */

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 
 class ScanApi {
     static void register(Backend backend) {
@@ -71,15 +72,9 @@ class ScanApi {
 
     /** The customer's order that is neither finished nor closed (taken, or waiting for payment), or null. */
     private static JSONObject openOrder(Backend backend, String customerId) throws JSONException {
-        JSONArray orders = backend.table("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject order = orders.getJSONObject(i);
-            String state = order.optString("state");
-            if (order.optString("customerId").equals(customerId) && (state.equals("已接单") || state.equals("待支付"))) {
-                return order;
-            }
-        }
-        return null;
+        List<JSONObject> open = backend.rows("orders", o -> o.optString("customerId").equals(customerId)
+                && (o.optString("state").equals("已接单") || o.optString("state").equals("待支付")));
+        return open.isEmpty() ? null : open.get(0);
     }
 
 }
