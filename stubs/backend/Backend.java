@@ -88,11 +88,9 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.contains("/upload/") && uploads.containsKey(name)) {
-                body = uploads.get(name);
-                type = "image/jpeg";
-            } else if (path.contains("/upload/") && new File(PICTURES, name).isFile()) {
-                body = Files.readAllBytes(new File(PICTURES, name).toPath());
+            byte[] picture = path.contains("/upload/") ? picture(name) : null;
+            if (picture != null) {
+                body = picture;
                 type = "image/jpeg";
             } else {
                 Endpoint endpoint = routes.get(name);
@@ -117,6 +115,13 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The picture served under /upload/<name>: an uploaded one, else one that the seed names, else null. */
+    public byte[] picture(String name) throws IOException {
+        if (uploads.containsKey(name)) return uploads.get(name);
+        File seed = new File(PICTURES, name);
+        return seed.isFile() ? Files.readAllBytes(seed.toPath()) : null;
     }
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {

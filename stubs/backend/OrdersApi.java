@@ -210,8 +210,8 @@ class OrdersApi {
         if (coupon != null && (coupon.optBoolean("used") || coupon.getInt("satisfy") > money)) {
             return Backend.fail("优惠券不可用");
         }
-        o.put("orderAmount", String.format("%.2f", money)).put("discount", String.format("%.2f", youhui))
-                .put("actualPaymen", String.format("%.2f", Math.max(0, money - youhui)))
+        o.put("orderAmount", Backend.money(money)).put("discount", Backend.money(youhui))
+                .put("actualPaymen", Backend.money(Math.max(0, money - youhui)))
                 .put("couponId", r.get("couponId")).put("actualCash", wechat ? "1" : "0");
         if (!wechat) {
             if (coupon != null) coupon.put("used", true);

@@ -23,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -141,8 +139,7 @@ public abstract class AppTest {
      * the view is the picture's (each is one solid colour; 16-bit decoding shifts it by a few steps).
      */
     protected void waitForPicture(View view, String name) throws Exception {
-        byte[] bytes = backend.uploads.containsKey(name) ? backend.uploads.get(name)
-                : Files.readAllBytes(new File(Backend.PICTURES, name).toPath());
+        byte[] bytes = backend.picture(name);
         Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
         waitFor(() -> {
