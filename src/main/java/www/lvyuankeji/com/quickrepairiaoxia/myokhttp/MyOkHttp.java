@@ -1,17 +1,27 @@
 package www.lvyuankeji.com.quickrepairiaoxia.myokhttp;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 
 /**
  * Entry of the requests: new MyOkHttp().post().url(..).params(..).tag(..).enqueue(handler).
- * Every instance shares one OkHttpClient.
+ * Every instance shares one OkHttpClient; cancel(tag) drops the tag's pending requests, whose handlers are then not called.
  */
 public class MyOkHttp {
     private static final OkHttpClient okHttpClient = new OkHttpClient();
 
     public PostBuilder post() {
         return new PostBuilder(this);
+    }
+
+    public void cancel(Object tag) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -41,7 +41,7 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
         myOkHttp.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> responseHandler.onFailure(0, e.toString()));
+                deliver(mainHandler, call, () -> responseHandler.onFailure(0, e.toString()));
             }
 
             @Override
@@ -55,16 +55,23 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    mainHandler.post(() -> responseHandler.onFailure(code, "fail status=" + code));
+                    deliver(mainHandler, call, () -> responseHandler.onFailure(code, "fail status=" + code));
                     return;
                 }
                 try {
                     final JSONObject json = new JSONObject(text);
-                    mainHandler.post(() -> responseHandler.onSuccess(code, json));
+                    deliver(mainHandler, call, () -> responseHandler.onSuccess(code, json));
                 } catch (JSONException e) {
-                    mainHandler.post(() -> responseHandler.onFailure(code, "fail parse jsonobject, body=" + text));
+                    deliver(mainHandler, call, () -> responseHandler.onFailure(code, "fail parse jsonobject, body=" + text));
                 }
             }
+        });
+    }
+
+    /** Runs the handler on the main thread unless the call was cancelled by then. */
+    private static void deliver(Handler mainHandler, Call call, Runnable handler) {
+        mainHandler.post(() -> {
+            if (!call.isCanceled()) handler.run();
         });
     }
 
