@@ -160,8 +160,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
         // effect.
         TimeUtil.formatTime(daojishitime);
         // The first tick runs one second later; starttime and endTime stay 0 until the details
-        // response arrives, so if it is not back by then, no branch matches and the tick does not
-        // reschedule, leaving the countdown still.
+        // response arrives, so a tick before then shows 00:00 and stops, and the response starts
+        // the ticks again.
         handler.postDelayed(runnable, 1000);
     }
 
@@ -307,6 +307,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
                         starttime = date.getTime();
                         // Example: pdTime parsed to 1000000 ms gives endTime 1180000 ms.
                         endTime = date.getTime() + (long) data;
+                        handler.removeCallbacks(runnable);
+                        handler.post(runnable);
 
                         String bespeak_time = jsonObject1.getString("bespeak_time");
                         tv_yuyue_time.setText(bespeak_time);

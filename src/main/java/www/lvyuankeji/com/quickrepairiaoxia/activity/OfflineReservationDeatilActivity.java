@@ -185,8 +185,7 @@ public class OfflineReservationDeatilActivity extends BaseActivity {
         });
 
         // The button is disabled before the request so a second tap cannot send a duplicate finish
-        // call; no shown path enables it again, so after an error the screen must be reopened to
-        // retry.
+        // call; every answer and a network failure turn it back on.
         tvOk.setOnClickListener((View v) -> {
             loadingDialog.show();
             tvOk.setEnabled(false);
@@ -314,6 +313,7 @@ public class OfflineReservationDeatilActivity extends BaseActivity {
                         Log.d("----", "doPost onSuccess:" + response);
                         Intent intent;
                         try {
+                            tvOk.setEnabled(true);
                             if (response.getString("success").equals("true")) {//请求成功
                                 showToast("完成维修");
                                 Intent intent1 = new Intent();
@@ -348,6 +348,7 @@ public class OfflineReservationDeatilActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
+                        tvOk.setEnabled(true);
                         loadingDialog.dismiss();
                     }
                 });

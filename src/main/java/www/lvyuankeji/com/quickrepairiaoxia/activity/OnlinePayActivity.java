@@ -280,6 +280,14 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                     }
                 }
 
+                // A leading point gets a zero before it: "." becomes "0.", so the amount parses.
+                if (s.toString().startsWith(".")) {
+                    s = "0" + s;
+                    edit_cash.setText(s);
+                    edit_cash.setSelection(s.length());
+                    return;
+                }
+
                 // Blocks leading zeros: "05" collapses to "0", while "0.5" is allowed.
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
@@ -293,11 +301,11 @@ public class OnlinePayActivity extends BaseFragmentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty field is parsed as "0", so clearing the input resets the coupon and
-                // payMoney to zero.
+                // payMoney to zero. The field's text is parsed, as the filters above left it.
                 if (edit_cash.getText().length() > 0) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = s.toString();
+                    msg.obj = edit_cash.getText().toString();
                     mHandler.sendMessageDelayed(msg, 100);
                 } else {
                     Message msg = new Message();
@@ -328,8 +336,6 @@ public class OnlinePayActivity extends BaseFragmentActivity {
             } else {
                 switch (msg.what) {
                     case 0:
-                        // Throws NumberFormatException on input such as "." alone, because the
-                        // filters above still let it through.
                         activity.editMoney = Double.parseDouble(msg.obj.toString());
 
                         activity.selectCoupons(activity.editMoney);
@@ -384,10 +390,10 @@ public class OnlinePayActivity extends BaseFragmentActivity {
             Log.d("ysk-money", "-2->:" + payMoney);
         }
         enableRadioGroup(radioGroup);//点击金额后 支付方式是可点击的
-        // A zero amount cannot go through WeChat, so only cash stays selectable. The radio's
-        // checked state is not changed, though.
+        // A zero amount cannot go through WeChat, so only cash stays selectable and is checked.
         if (payMoney == 0) {
             radiowechat.setEnabled(false);
+            radioCatch.setChecked(true);
         }
 
 
@@ -426,6 +432,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                     enableRadioGroup(radioGroup);//点击金额后 支付方式是可点击的
                     if (payMoney == 0) {
                         radiowechat.setEnabled(false);
+                        radioCatch.setChecked(true);
                     }
                     mListPopup.dismiss();
                 }

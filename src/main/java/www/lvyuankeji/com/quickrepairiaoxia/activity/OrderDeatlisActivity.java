@@ -187,8 +187,7 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
         OrderDeatlisActivity activity = this;
         try {
             // getStringExtra gives null rather than throwing when the extra is missing, so these
-            // catches do not restore "0". isActivity is then null when getOrderRD's onSuccess
-            // compares it.
+            // catches do not restore "0". getOrderRD's onSuccess reads a null isActivity as "0".
             maintence = getIntent().getStringExtra("maintence");
         } catch (Exception e) {
             e.printStackTrace();
@@ -564,9 +563,8 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
                                 line_received_ok.setEnabled(true);
                                 // repairId can be null here: getOrderRD falls back to the stored
                                 // user id when it is null or empty, but it never writes that value
-                                // back into this field. A null here throws inside onSuccess before
-                                // the repair-section and dialog lines below run.
-                                if (repairId.equals(PrefUtil.getString(OrderDeatlisActivity.this, "usernameID", ""))) {
+                                // back into this field, so a null or empty one does not match.
+                                if (PrefUtil.getString(OrderDeatlisActivity.this, "usernameID", "").equals(repairId)) {
                                     line_chose.setVisibility(View.VISIBLE);
                                     tv_chose.setOnClickListener(v -> {
                                         PrefUtil.putString(OrderDeatlisActivity.this, "temporaryId", orderId + "");
@@ -675,7 +673,7 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
                                 line_received_ok.setEnabled(false);
                                 break;
                         }
-                        if (isActivity.equals("1")) {
+                        if ("1".equals(isActivity)) {
                             infoTvRepair.setVisibility(View.GONE);
                             lineRepair.setVisibility(View.GONE);
                         } else {

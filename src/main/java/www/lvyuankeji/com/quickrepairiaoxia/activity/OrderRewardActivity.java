@@ -339,11 +339,24 @@ public class OrderRewardActivity extends BaseActivity {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
                 try {
-                    // When success is not "true", no message is shown to the user. The reload
+                    // A refusal or an expired session is told as in checkBankMsg. The reload
                     // below still runs.
                     if (response.getString("success").equals("true")) {
                         //申请提现成功
                         showApplyCashDialog(context, response.getString("message"));
+                    } else {
+                        //登录超时
+                        Intent intent = new Intent();
+                        if (response.getString("jsonpCode").equals("-1")) {
+                            ToastUtils.showLong("登录超时，请重新登录");
+                            intent.setClass(context, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
+                            JPushInterface.deleteAlias(getApplicationContext(), 1);
+                            finish();
+                        } else {
+                            ToastUtils.showLong("网络连接错误");
+                        }
                     }
                     loadingDialog.dismiss();
                     // getOrderRewardData reuses the same loading dialog, so it reappears

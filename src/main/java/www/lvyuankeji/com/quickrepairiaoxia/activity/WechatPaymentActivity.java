@@ -87,7 +87,7 @@ public class WechatPaymentActivity extends BaseActivity {
         ButterKnife.bind(this);
 
 
-        // Registers for WeiChatEvent on this instance.
+        // Registers for WeiChatEvent on this instance, until onDestroy.
         EventBus.getDefault().register(this);
 
         toolBar = (LinearLayout) $(R.id.common_title);
@@ -140,6 +140,12 @@ public class WechatPaymentActivity extends BaseActivity {
 
     @Override
     public void widgetClick(View v) {}
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onNetChange(int netMobile) {

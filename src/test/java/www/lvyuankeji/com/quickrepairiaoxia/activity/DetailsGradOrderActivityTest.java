@@ -8,6 +8,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class DetailsGradOrderActivityTest extends OrderTests {
@@ -33,6 +34,20 @@ public class DetailsGradOrderActivityTest extends OrderTests {
         assertTrue(takeOrders(next));
         assertTrue(screen.isFinishing());
         assertEquals("已接单", order(603).getString("state"));
+    }
+
+    @Test
+    public void countdownRunsWhenTheDetailsComeAfterTheFirstTick() throws Exception {
+        loginAs("13800000001");
+        DetailsGradOrderActivity screen;
+        synchronized (backend) { // the stand-in answers under this lock: no answer before the first tick
+            screen = start(DetailsGradOrderActivity.class, intentOf(DetailsGradOrderActivity.class, 603));
+            idleFor(1000);
+        }
+        waitFor(() -> textOf(screen, R.id.tv_name).equals("李女士"));
+        idleFor(1000);
+        assertNotEquals("0000", textOf(screen, R.id.tv_min_one) + textOf(screen, R.id.tv_min_two)
+                + textOf(screen, R.id.tv_secode_one) + textOf(screen, R.id.tv_secode_two));
     }
 
     @Test

@@ -79,5 +79,6 @@ public class OfflineReservationDeatilActivityTest extends AppTest {
         waitFor(() -> "网络连接错误".equals(latestToast()));
         assertEquals("用户取消", order.getString("state"));
         assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.tv_ok).isEnabled());
     }
 }

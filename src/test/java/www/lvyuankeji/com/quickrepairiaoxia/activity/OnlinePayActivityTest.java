@@ -75,6 +75,26 @@ public class OnlinePayActivityTest extends OrderTests {
     }
 
     @Test
+    public void theAmountIsReadAsTheFieldShowsIt() throws Exception {
+        OnlinePayActivity screen = open();
+        assertEquals("¥12.34", amount(screen, "12.345"));
+        assertEquals("¥0.0", amount(screen, "05"));
+        assertEquals("¥0.0", amount(screen, "."));
+        assertEquals("¥0.5", amount(screen, ".5"));
+        assertEquals("0.5", textOf(screen, R.id.edit_cash));
+    }
+
+    @Test
+    public void aZeroAmountTurnsWechatToCash() throws Exception {
+        OnlinePayActivity screen = open();
+        amount(screen, "120");
+        screen.findViewById(R.id.radio_btn_wechat).performClick();
+        amount(screen, "0");
+        screen.findViewById(R.id.tv_sure_pay).performClick();
+        assertEquals("现金支付", ((TextView) inDialog(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void emptyAmountIsRefused() throws Exception {
         OnlinePayActivity screen = open();
         screen.findViewById(R.id.tv_sure_pay).performClick();

@@ -55,6 +55,20 @@ public class OrderDeatlisActivityTest extends OrderTests {
     }
 
     @Test
+    public void opensWithoutTheListOrRepairmanExtras() throws Exception {
+        loginAs("13800000001");
+        OrderDeatlisActivity noList = start(OrderDeatlisActivity.class, intentOf(OrderDeatlisActivity.class, 605)
+                .putExtra("repairId", "1"));
+        OrderDeatlisActivity noRepairman = start(OrderDeatlisActivity.class, intentOf(OrderDeatlisActivity.class, 605)
+                .putExtra("isActivity", "0"));
+        waitFor(() -> textOf(noList, R.id.tv_order_deatils_status).equals("已接单")
+                && textOf(noRepairman, R.id.tv_order_deatils_status).equals("已接单"));
+        settle();
+        assertEquals(View.VISIBLE, noList.findViewById(R.id.line_repair).getVisibility());
+        assertEquals(View.VISIBLE, noRepairman.findViewById(R.id.line_repair).getVisibility());
+    }
+
+    @Test
     public void finishRepairGoesOnToPayment() throws Exception {
         OrderDeatlisActivity screen = open(605, "已接单");
         screen.findViewById(R.id.line_received_ok).performClick();

@@ -77,6 +77,19 @@ public class OrderRewardActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefusedWithdrawalIsTold() throws Exception {
+        loginAs("13900000002");
+        OrderRewardActivity screen = open();
+        click(screen, R.id.btn_apply_withdrawal);
+        waitFor(() -> row("6222021202041234567") != null);
+        backend.insert("orderRewards", new JSONObject().put("userId", 2).put("name", "本月好评奖励").put("money", 8)
+                .put("withdrawalId", 0)); // meanwhile the amount awaited grew: the server refuses the shown one
+        clickInDialog("确认");
+        assertEquals("网络连接错误", waitForToast());
+        assertEquals(2, backend.table("rewardWithdrawals").length());
+    }
+
+    @Test
     public void recordsAreFilteredByMonthAndShowTheirBreakdown() throws Exception {
         loginAs("13900000002");
         click(open(), R.id.tv_right_title);

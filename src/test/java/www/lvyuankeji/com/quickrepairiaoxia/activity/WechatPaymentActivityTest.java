@@ -2,8 +2,11 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
 import android.content.Intent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
@@ -41,5 +44,14 @@ public class WechatPaymentActivityTest extends OrderTests {
         screen.findViewById(R.id.tv_alrealy_pay).performClick();
         assertTrue(screen.isFinishing());
         assertFalse(bill.getBoolean("paid"));
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMorePaymentEvents() throws Exception {
+        ActivityController<WechatPaymentActivity> closed = Robolectric.buildActivity(WechatPaymentActivity.class,
+                open().getIntent()).setup();
+        closed.get().findViewById(R.id.tv_alrealy_pay).performClick();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 }
