@@ -1,6 +1,7 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -21,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
+import www.lvyuankeji.com.quickrepairiaoxia.LocaltionService;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.Vo.ComolaintHandingBean;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.ComplaintHandingAdapter;
@@ -43,7 +48,7 @@ public class ComplaintHandingActivity extends BaseActivity {
     List<ComolaintHandingBean> mlist;
     private int page = 1;
     private static int pageSize = 10;
-    private static int index = 0;
+    private int index = 0;
     LoadingDialog loadingDialog;
     LinearLayout no_data;
     @Override
@@ -111,6 +116,7 @@ public class ComplaintHandingActivity extends BaseActivity {
             loadingDialog.show();
             if(mlist != null){
                 mlist.clear();
+                adapter.notifyDataSetChanged();
             }
             findComplaint();
         }));
@@ -186,6 +192,8 @@ public class ComplaintHandingActivity extends BaseActivity {
                                 // order they arrive.
                                 mlist.add(bean);
                             }
+                            no_data.setVisibility(View.GONE);
+                            list_complaint.setVisibility(View.VISIBLE);
                             list_complaint.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             // Resetting to 0 after each handled response means the next empty
@@ -212,6 +220,20 @@ public class ComplaintHandingActivity extends BaseActivity {
                             }
                         }
 
+                    } else {
+                        // jsonpCode -1 means the session expired: to login, as the other list screens do.
+                        if (response.getString("jsonpCode").equals("-1")) {
+                            Toast.makeText(ComplaintHandingActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
+                            JPushInterface.deleteAlias(getApplicationContext(), 1);
+                            new LocaltionService().stopServices();
+                            startActivity(new Intent(ComplaintHandingActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
+                            showToast("网络连接错误");
+                        }
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 } catch (JSONException e) {
                     // A missing or mistyped field stops the parse at that row; rows already added
@@ -227,7 +249,10 @@ public class ComplaintHandingActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 Log.d("----", "doPost onFailure:" + error_msg);
-                // On failure the page counter is left as it is.
+                // A failed load-more steps the page back, so the next one asks for the same page.
+                if (index == 1) {
+                    page--;
+                }
                 showToast("请求失败，请稍后....");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

@@ -374,13 +374,15 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String FileUrl = "file://" + selectList.get(0).getCompressPath();
                     bitmap = BitmapFileSetting.getBitMBitmap(FileUrl);
-                    int width = bitmap.getWidth(); // 方便进行计算长宽的比例
-                    //设置对应的imageView的宽高（计算比例）
-                    int height = bitmap.getHeight();
-                    int mHeight = (ScreenUtils.getScreenWidth(this) * height / width);
-                    ViewGroup.LayoutParams layoutParams = showPic.getLayoutParams();
-                    layoutParams.height = mHeight;
-                    showPic.setLayoutParams(layoutParams);
+                    if (bitmap != null) {
+                        int width = bitmap.getWidth(); // 方便进行计算长宽的比例
+                        //设置对应的imageView的宽高（计算比例）
+                        int height = bitmap.getHeight();
+                        int mHeight = (ScreenUtils.getScreenWidth(this) * height / width);
+                        ViewGroup.LayoutParams layoutParams = showPic.getLayoutParams();
+                        layoutParams.height = mHeight;
+                        showPic.setLayoutParams(layoutParams);
+                    }
                     Picasso.with(this).load("file://" + selectList.get(0).getCompressPath()).into(showPic);
                     if (bitmap != null) {
                         updateRepairPortrait(bitmap);
@@ -405,6 +407,13 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
         } else {
             showToast("正在压缩图片，请稍后！");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 释放定位（定位失败或未定位到时仍在运行）
+        mLocationClient.onDestroy();
     }
 
     //网络状态判断，-1 无网络时显示提示

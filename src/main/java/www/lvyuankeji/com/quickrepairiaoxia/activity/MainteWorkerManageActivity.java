@@ -107,6 +107,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             this.index = 0;
             this.loadingDialog.show();
             this.mdata.clear();
+            this.adapter.notifyDataSetChanged();
             getRepairOrderCash();
         });
         // Load-more asks for the next page. index = 1 marks the request as an append, so an empty
@@ -248,6 +249,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                 Log.i("-------------", "======" + time);
                 if (mdata != null) {
                     mdata.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 startTime  = time;
                 tv_chose_time .setText(time);
@@ -302,6 +304,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                 image_status.setBackgroundResource(R.mipmap.ic_drop_down);
                 if (mdata != null) {
                     mdata.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Mapping of code to term: 000 → "" (all), 001 → "4", 002 → "5", 003 → "8". A code
                 // not listed here still clears the rows but sends no request.
@@ -389,6 +392,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                 image_pup_pay.setBackgroundResource(R.mipmap.ic_drop_down);
                 if (mdata != null) {
                     mdata.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Mapping of code to tj: 000 → "" (all), 001 → "0", 002 → "1". Other codes clear
                 // the rows and send nothing.
@@ -547,8 +551,14 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 Log.d(TAG, "doPost onFailure:" + error_msg);
-                no_data.setVisibility(View.VISIBLE);
-                mlistview.setVisibility(View.GONE);
+                // A failed load-more keeps the rows on screen and steps the page back.
+                if (index == 1) {
+                    page--;
+                } else {
+                    no_data.setVisibility(View.VISIBLE);
+                    mlistview.setVisibility(View.GONE);
+                }
+                index = 0;
                 loadingDialog.dismiss();
             }
         });

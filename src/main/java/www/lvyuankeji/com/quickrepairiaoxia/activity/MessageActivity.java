@@ -138,10 +138,12 @@ public class MessageActivity extends BaseActivity {
             mdata.clear();
         }
         mdata = new MessageDao(this).queryNoSystemMessage();
-        // The empty view is only made visible here, never hidden; it is hidden again only after a
-        // delete that leaves messages.
+        // The empty view shows when no message is left, else the list (a delete may have hidden it).
         if (mdata.size() == 0) {
             no_data.setVisibility(View.VISIBLE);
+        } else {
+            no_data.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
         }
         // A new adapter is created on each resume, so the adapter kept in madapter always belongs
         // to the current mdata.
@@ -287,9 +289,11 @@ public class MessageActivity extends BaseActivity {
     public void getOrderRD(final int position) {
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> map = new HashMap<>();
+        // The tapped message, kept for the answer: mdata may change (a delete, a resume) before it arrives.
+        final MessageVo tapped = mdata.get(position);
         // Integer.valueOf on the stored order id throws NumberFormatException if it is not
         // numeric; the parsed value is sent back as a string.
-        map.put("orderId", Integer.valueOf(mdata.get(position).getOrderId()) + "");
+        map.put("orderId", Integer.valueOf(tapped.getOrderId()) + "");
         map.put("repairId", PrefUtil.getString(this, "usernameID", ""));
         map.put("access_token", PrefUtil.getString(this, "access_token", ""));
         map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
@@ -314,7 +318,7 @@ public class MessageActivity extends BaseActivity {
                                     // The message is marked read (unread = 0) and saved before
                                     // navigating, so the list shows it as read on the next
                                     // onResume.
-                                    MessageVo vo = mdata.get(position);
+                                    MessageVo vo = tapped;
                                     vo.setUnread(0);
                                     new MessageDao(MessageActivity.this).updateMessageVo(vo);
                                     Intent intent = new Intent();
@@ -323,16 +327,16 @@ public class MessageActivity extends BaseActivity {
                                         dispatch.setTakeOrders(false);
                                         intent.setClass(MessageActivity.this, BookingDetailsActivity.class);
                                         intent.putExtra("dispatch", dispatch);
-                                        intent.putExtra("orderId", Integer.valueOf(mdata.get(position).getOrderId()));
+                                        intent.putExtra("orderId", Integer.valueOf(tapped.getOrderId()));
                                         startActivity(intent);
                                     } else if (state.equals("1")) {
                                         intent.setClass(MessageActivity.this, DetailsGradOrderActivity.class);
-                                        intent.putExtra("orderId", Integer.valueOf(mdata.get(position).getOrderId()));
+                                        intent.putExtra("orderId", Integer.valueOf(tapped.getOrderId()));
                                         startActivity(intent);
                                     } else {
 
                                         intent.setClass(MessageActivity.this, OrderDeatlisActivity.class);
-                                        intent.putExtra("orderId", Integer.valueOf(mdata.get(position).getOrderId()));
+                                        intent.putExtra("orderId", Integer.valueOf(tapped.getOrderId()));
                                         intent.putExtra("repairId", PrefUtil.getString(MessageActivity.this, "usernameID", ""));
                                         intent.putExtra("isActivity", "1");
                                         intent.putExtra("statue", "");
@@ -344,11 +348,8 @@ public class MessageActivity extends BaseActivity {
                                     // the empty view is shown if no non-system message remains.
                                     Toast.makeText(MessageActivity.this, "该订单已被抢走", Toast.LENGTH_SHORT).show();
                                     // 订单未更新 删除消息
-                                    new MessageDao(MessageActivity.this).DelMessage(mdata.get(position));
-                                    // position is the index captured at click time; if mdata
-                                    // changed meanwhile (for example onResume reloaded it), this
-                                    // may remove a different item or throw IndexOutOfBounds.
-                                    mdata.remove(position);
+                                    new MessageDao(MessageActivity.this).DelMessage(tapped);
+                                    mdata.remove(tapped);
                                     madapter.notifyDataSetChanged();
                                     int messageSize1 = new MessageDao(MessageActivity.this).queryNoSystemMessage().size();
                                     if (messageSize1 > 0) {
@@ -374,8 +375,8 @@ public class MessageActivity extends BaseActivity {
                                 } else {
                                     Toast.makeText(MessageActivity.this, "该订单已被抢走", Toast.LENGTH_SHORT).show();
                                     // 订单未更新 删除消息
-                                    new MessageDao(MessageActivity.this).DelMessage(mdata.get(position));
-                                    mdata.remove(position);
+                                    new MessageDao(MessageActivity.this).DelMessage(tapped);
+                                    mdata.remove(tapped);
                                     madapter.notifyDataSetChanged();
                                     int messageSize1 = new MessageDao(MessageActivity.this).queryNoSystemMessage().size();
                                     if (messageSize1 > 0) {
@@ -393,8 +394,8 @@ public class MessageActivity extends BaseActivity {
                             // message is deleted even when the parse failure has another cause.
                             Toast.makeText(MessageActivity.this, "该订单已被抢走", Toast.LENGTH_SHORT).show();
                             // 订单未更新 删除消息
-                            new MessageDao(MessageActivity.this).DelMessage(mdata.get(position));
-                            mdata.remove(position);
+                            new MessageDao(MessageActivity.this).DelMessage(tapped);
+                            mdata.remove(tapped);
                             madapter.notifyDataSetChanged();
                             int messageSize1 = new MessageDao(MessageActivity.this).queryNoSystemMessage().size();
                             if (messageSize1 > 0) {

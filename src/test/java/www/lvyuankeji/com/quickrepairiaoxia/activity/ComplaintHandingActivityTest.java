@@ -1,9 +1,14 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.MerchantScreens;
@@ -20,6 +25,48 @@ public class ComplaintHandingActivityTest extends MerchantScreens {
         pageThrough(complaints, R.id.list_complaint, "没有与更多数据....");
         complaints.finish();
         waitForRows(start(ComplaintHandingActivity.class), R.id.list_complaint, 10);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndAReopenedEmptyListShowsTheEmptyView() throws Exception {
+        copies("complaints", "1", 10);
+        ComplaintHandingActivity complaints = start(ComplaintHandingActivity.class);
+        waitForRows(complaints, R.id.list_complaint, 10);
+        SmartRefreshLayout pull = complaints.findViewById(R.id.refreshLayout);
+        backend.stop(); // the network is lost during a load-more, and comes back
+        pull.autoLoadMore();
+        assertEquals("请求失败，请稍后....", waitForToast());
+        System.setProperty("quickrepair.backend", backend.start(0));
+        idleFor(2000);
+        pull.autoLoadMore();
+        waitForRows(complaints, R.id.list_complaint, 12);
+        idleFor(2000);
+        backend.stop(); // lost again: the screen is left after a failed load-more
+        pull.autoLoadMore();
+        settle();
+        System.setProperty("quickrepair.backend", backend.start(0));
+        complaints.finish();
+        backend.db.put("complaints", new JSONArray());
+        waitForRows(start(ComplaintHandingActivity.class), R.id.list_complaint, 0);
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyFirstPageShowsTheRowsAndAnExpiredOneGoesToLogin() throws Exception {
+        JSONArray all = backend.table("complaints");
+        backend.db.put("complaints", new JSONArray());
+        ComplaintHandingActivity complaints = start(ComplaintHandingActivity.class);
+        waitForRows(complaints, R.id.list_complaint, 0);
+        backend.db.put("complaints", all);
+        SmartRefreshLayout pull = complaints.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        waitForRows(complaints, R.id.list_complaint, 2);
+        assertEquals(View.VISIBLE, complaints.findViewById(R.id.list_complaint).getVisibility());
+        idleFor(2000);
+        backend.sessions.clear();
+        pull.autoRefresh();
+        assertEquals("登录超时，请重新登录", waitForToast());
+        assertEquals("LoginActivity", started());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -13,7 +13,10 @@ import com.amap.api.location.AMapLocation;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.Color;
@@ -57,6 +60,10 @@ public class JoinShopActivityTest extends AppTest {
 
     /** The shop photo, picked in the gallery through the 从相册获取 button of the popup. */
     private static void addPhoto(JoinShopActivity screen) throws Exception {
+        addPhoto(screen, photo());
+    }
+
+    private static void addPhoto(JoinShopActivity screen, byte[] photo) {
         click(screen, R.id.add_pic);
         TextView gallery = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.gaode_btn);
@@ -64,7 +71,7 @@ public class JoinShopActivityTest extends AppTest {
         gallery.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         Uri picture = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(photo()));
+        shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(photo));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
@@ -139,6 +146,23 @@ public class JoinShopActivityTest extends AppTest {
         JSONObject application = backend.find("sellerApplications", "phoneNumber", "13600000022");
         assertEquals("广州市天河区天河路385号", application.getString("address"));
         assertEquals(113.3245, application.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a file that is no picture gives no bitmap
+    public void aPictureThatCannotBeReadIsNotSentAndLeavingStopsLocating() throws Exception {
+        agreedLaunch();
+        ActivityController<JoinShopActivity> controller = Robolectric.buildActivity(JoinShopActivity.class).setup();
+        JoinShopActivity screen = controller.get();
+        click(screen, R.id.edit_join_adress);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", "广州市天河区天河路385号"));
+        fillForm(screen, "13600000024");
+        addPhoto(screen, "not a picture".getBytes());
+        submit(screen, "请上传门店照片");
+        assertTrue(screen.mLocationClient.isStarted());
+        controller.destroy();
+        waitFor(() -> !screen.mLocationClient.isStarted());
     }
 
     @Test

@@ -62,6 +62,20 @@ public class MainteWorkerManageActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheRowsAndAnEmptyFilterThenShowsTheEmptyView() throws Exception {
+        open();
+        backend.stop(); // the network is lost during a load-more, and comes back
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
+        settle();
+        System.setProperty("quickrepair.backend", backend.start(0));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        click(screen, R.id.line_chose_time); // a date with no earnings since
+        find(shadowOf(app()).getLatestPopupWindow().getContentView(), DatePicker.class, null).updateDate(2025, 4, 1);
+        waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void pullingPastTheEndSaysSoAndAnExpiredSessionGoesToLogin() throws Exception {
         open();
         SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -146,6 +147,42 @@ public class MessageActivityTest extends AppTest {
         waitFor(() -> list.getCount() == 1);
         assertEquals("您有一个新的派单", content(list, 0));
         assertEquals(1, new MessageDao(messages).queryAllMessage().size());
+    }
+
+    private static void swipeDelete(ListView list, int row) {
+        swipeLeft(list, row);
+        ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void theTappedMessageIsDroppedThoughAnotherWasDeletedBeforeTheAnswer() throws Exception {
+        loginAs("13800000001");
+        order(4, "2", "9");
+        message("2", "4", "2024-05-06 09:00:00", "您有一个新的订单");
+        message("3", "1", "2024-05-06 10:00:00", "您有一个新的派单");
+        MessageActivity messages = open();
+        ListView list = messages.findViewById(R.id.list_mess);
+        tap(list, 1);
+        swipeDelete(list, 0);
+        assertEquals("该订单已被抢走", waitForToast());
+        assertEquals(0, new MessageDao(messages).queryAllMessage().size());
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void aNewMessageAfterTheLastDeletedOneShowsOnReturn() throws Exception {
+        loginAs("13800000001");
+        message("2", "2", "2024-05-06 10:00:00", "您有一个新的订单");
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.list_mess);
+        waitFor(() -> list.getOnItemClickListener() != null);
+        swipeDelete(list, 0);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.no_data).getVisibility());
+        message("3", "1", "2024-05-06 11:00:00", "您有一个新的派单");
+        screen.pause().resume();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getCount());
     }
 
     private static void swipeLeft(ListView list, int row) {
