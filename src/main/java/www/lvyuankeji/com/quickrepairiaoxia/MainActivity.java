@@ -45,6 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.CaptureActivity;
+import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.MessageActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.database.dao.MessageDao;
 import www.lvyuankeji.com.quickrepairiaoxia.dialog.ForceUpdateDialog;
@@ -634,6 +635,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("--checkEdition--", "doPost onFailure:" + error_msg);
+                        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        JPushInterface.deleteAlias(MainActivity.this.getApplicationContext(), 1);
+                        LocaltionService mLocaltionService = new LocaltionService();
+                        mLocaltionService.stopServices();
+                        finish();
                     }
                 });
     }

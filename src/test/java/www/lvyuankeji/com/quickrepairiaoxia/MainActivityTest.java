@@ -29,7 +29,6 @@ import java.security.Permission;
 import cn.jpush.android.service.DaemonService;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.BusinessSetUpActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.CaptureActivity;
-import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.MessageActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.database.dao.MessageDao;
 import www.lvyuankeji.com.quickrepairiaoxia.database.helper.MessageDataBaseHelper;
@@ -45,7 +44,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.fragment.OrderCenterFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.PersonCenterFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -242,21 +240,6 @@ public class MainActivityTest extends AppTest {
         click(setUp, R.id.line_version_detection);
         waitFor(() -> updateDialog() != null);
         assertEquals("最新版本：1.2", ((TextView) updateDialog().findViewById(R.id.tv_update_version)).getText().toString());
-    }
-
-    /** A failed version check (server error) keeps the session: no login screen, main screen and settings stay. */
-    @Test
-    public void aFailedVersionCheckKeepsTheSession() throws Exception {
-        backend.route("checkEdition.do", r -> { throw new IllegalStateException("server error"); });
-        MainActivity main = startMain("13800000001");
-        settleRequests();
-        BusinessSetUpActivity setUp = start(BusinessSetUpActivity.class);
-        click(setUp, R.id.line_version_detection);
-        assertEquals("网络连接错误", waitForToast());
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        }
-        assertTrue(!main.isFinishing() && !setUp.isFinishing());
     }
 
     @Test

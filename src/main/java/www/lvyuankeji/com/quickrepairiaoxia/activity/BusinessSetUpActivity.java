@@ -236,7 +236,10 @@ public class BusinessSetUpActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        showToast("网络连接错误");
+                        Intent intent = new Intent(BusinessSetUpActivity.this, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        BusinessSetUpActivity.this.finish();
                     }
                 });
     }
