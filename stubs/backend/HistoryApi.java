@@ -53,7 +53,7 @@ class HistoryApi {
                 JSONObject row = new JSONObject();
                 for (String field : new String[]{"id", "bespeakAddress", "bespeakTime", "customerId", "fault", "orderNo",
                         "placeTime", "remark"}) {
-                    row.put(field, order.get(field));
+                    row.putOpt(field, order.opt(field));
                 }
                 row.put("status", status);
                 rows.add(row);

@@ -235,7 +235,7 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
                 // OnedataList is indexed by the list's firstVisibleItem to find the category at the
                 // top of the screen. The left-hand highlight and scroll follow it only when its
                 // typeId differs from the current selection.
-                if (OnedataList.size()>0){
+                if (firstVisibleItem < OnedataList.size()){
                     GoodsItem data = OnedataList.get(firstVisibleItem);
 
                     if (typeAdapter.selectTypeId != data.typeId) {
@@ -474,14 +474,12 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
                 } else {
                     item.count--;
                     count = item.count;
-                    item.count--;
                     selectedList.put(item.id, item);
                 }
             } else {
 
                 item.count--;
                 count = item.count;
-                item.count--;
                 selectedList.put(item.id, item);
             }
 
@@ -598,6 +596,7 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
             if (typeList.get(i).typeId==position){
                 dataList.addAll(OnedataList);
                 OnedataList.clear();
+                myAdapter.notifyDataSetChanged();
                 findThisParts(getActivity(),typeList.get(i).getTypeId()+"",typeList.get(i).getTypeName());
                 return i;
             }

@@ -220,8 +220,9 @@ public class BusinessPerCenterFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views, so a response that arrives after this point would find null
-        // fields.
+        // Cancels the pending request before the bound views are cleared, so no response reaches
+        // the null fields.
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 

@@ -147,6 +147,7 @@ public class DispatchFragment extends Fragment {
                 // The list is emptied before the request because sendToMyOrders only appends;
                 // without this, page 1 would be added after the old rows.
                 mData.clear();
+                adapter.notifyDataSetChanged();
             }
             // Page and index go back to their initial values so the next response is treated as a
             // fresh first page, not a load-more.
@@ -177,6 +178,7 @@ public class DispatchFragment extends Fragment {
         if (GlobalConfig.tabRefush == 2){
             if (mData != null) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;//页码
             index = 0;//记录是否上拉
@@ -224,6 +226,10 @@ public class DispatchFragment extends Fragment {
             index = 0;//记录是否上拉
             if (mData != null) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
+            }
+            if (loadingDialog==null){
+                loadingDialog = new LoadingDialog(getContext(),"正在获取数据...",R.mipmap.ic_dialog_loading);
             }
             loadingDialog.show();
             // Pull-to-refresh reloads orders and the banner but not the duty state, unlike
@@ -308,10 +314,18 @@ public class DispatchFragment extends Fragment {
         index = 0;//记录是否上拉
         if (mData != null) {
             mData.clear();
+            adapter.notifyDataSetChanged();
         }
         loadingDialog.show();
         sendToMyOrders(getActivity());
         getListBanner();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending requests are cancelled, so no reply reaches the views or a detached activity.
+        new MyOkHttp().cancel(this);
     }
 
     @Override

@@ -147,6 +147,7 @@ public class FlashOrderFragment extends BaseFragment {
             index = 0;
             loadingDialog.show();
             mlist.clear();
+            adapter.notifyDataSetChanged();
             orderCenter();
         });
 
@@ -160,8 +161,8 @@ public class FlashOrderFragment extends BaseFragment {
             // field holds when it arrives, not necessarily the one it opened.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
             loadingDialog.show();
-            // The page number grows before the request is sent. A failed load-more does not undo
-            // it, so the next attempt asks for the page after.
+            // The page number grows before the request is sent. A failed load-more steps it back,
+            // so the next attempt asks for the same page.
             page++;
             index = 1;
             orderCenter();
@@ -224,16 +225,16 @@ public class FlashOrderFragment extends BaseFragment {
 
                                 // Compares the raw text length of "object". A length of 2 or less,
                                 // such as "{}" or "[]", counts as no data. Anything longer must be
-                                // an object holding "orderList", or the exception skips the
-                                // dismiss below.
+                                // an object holding "orderList", or the exception skips to the
+                                // catch.
                                 if (response.getString("object").length() > 2) {
                                     no_data.setVisibility(View.GONE);
                                     listOrderAll.setVisibility(View.VISIBLE);
                                     JSONArray jsonArray = response.getJSONObject("object").getJSONArray("orderList");
-                                    // setAdapter is called again after the loop. That rebinds the
-                                    // view and picks up the appended rows without calling
-                                    // notifyDataSetChanged.
-                                    listOrderAll.setAdapter(adapter);
+                                    // The adapter is set on the first page with rows only; later
+                                    // pages are picked up by notifyDataSetChanged after the loop,
+                                    // so the list keeps its scroll position.
+                                    if (listOrderAll.getAdapter() == null) listOrderAll.setAdapter(adapter);
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         CustomerRecord mr = new CustomerRecord();
@@ -249,7 +250,7 @@ public class FlashOrderFragment extends BaseFragment {
                                         mlist.add(mr);
 
                                     }
-                                    listOrderAll.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
 
@@ -282,11 +283,12 @@ public class FlashOrderFragment extends BaseFragment {
                                     Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
                             }
                             // These two steps sit inside the try block. Any JSON exception above
-                            // leaves index unchanged and the loading dialog still showing.
+                            // leaves index unchanged; the catch dismisses the loading dialog.
                             index = 0;
                             loadingDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     }
 
@@ -295,8 +297,9 @@ public class FlashOrderFragment extends BaseFragment {
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
                         Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
-                        // index is not reset on failure, so it stays 1 after a failed load-more
-                        // until some later reply succeeds.
+                        // A failed load-more steps the page back. index is not reset on failure,
+                        // so it stays 1 after a failed load-more until some later reply succeeds.
+                        if (index == 1) page--;
                         loadingDialog.dismiss();
                     }
 

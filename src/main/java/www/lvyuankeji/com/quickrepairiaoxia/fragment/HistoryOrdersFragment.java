@@ -140,15 +140,15 @@ public class HistoryOrdersFragment extends Fragment {
 
     private void initData() {
         List<Fragment> fragments = new LinkedList<Fragment>();
-        // Each child tab gets "1" as its first argument. The fragments are created fresh every
-        // time the view is built.
-        allOrderFragment = AllOrderFragment.newInstance("1", "");
-        receivedFragment = ReceivedFragment.newInstance("1", "");
-        paidFragment = PaidFragment.newInstance("1", "");
-        toEvaluateFragment = ToEvaluateFragment.newInstance("1", "");
-        completedFragment = CompletedFragment.newInstance("1", "");
-        cancelledFragment = CancelledFragment.newInstance("1", "");
-        rejectedFragment = RejectedFragment.newInstance("1", "");
+        // Each child tab gets "1" as its first argument. The fragments are created fresh when the
+        // child fragment manager holds none yet; a rebuilt view reuses the tabs the pager shows.
+        allOrderFragment = (AllOrderFragment) child(0, AllOrderFragment.newInstance("1", ""));
+        receivedFragment = (ReceivedFragment) child(1, ReceivedFragment.newInstance("1", ""));
+        paidFragment = (PaidFragment) child(2, PaidFragment.newInstance("1", ""));
+        toEvaluateFragment = (ToEvaluateFragment) child(3, ToEvaluateFragment.newInstance("1", ""));
+        completedFragment = (CompletedFragment) child(4, CompletedFragment.newInstance("1", ""));
+        cancelledFragment = (CancelledFragment) child(5, CancelledFragment.newInstance("1", ""));
+        rejectedFragment = (RejectedFragment) child(6, RejectedFragment.newInstance("1", ""));
         fragments.add(allOrderFragment);
         fragments.add(receivedFragment);
         fragments.add(paidFragment);
@@ -199,6 +199,12 @@ public class HistoryOrdersFragment extends Fragment {
             }
         }));
 
+    }
+
+    /** The pager's kept tab at that position (FragmentPagerAdapter's tag), else the fresh one. */
+    private Fragment child(int position, Fragment fresh) {
+        Fragment kept = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return kept != null ? kept : fresh;
     }
 
     private void Lister() {

@@ -133,6 +133,7 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
             index = 0;
             loadingDialog.show();
             mlist.clear();
+            adapter.notifyDataSetChanged();
             orderCenter();
 
         });
@@ -142,7 +143,7 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
             // latest one, which the callback dismisses.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
             loadingDialog.show();
-            // page is advanced before the request; it stays advanced if the request fails.
+            // page is advanced before the request; a failed request steps it back.
             page++;
             index = 1;
             orderCenter();
@@ -211,9 +212,10 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
                                     no_data.setVisibility(View.GONE);
                                     listOrderAll.setVisibility(View.VISIBLE);
 
-                                    // The adapter is set before and after filling mlist; the
-                                    // second set makes the list redraw with the new rows.
-                                    listOrderAll.setAdapter(adapter);
+                                    // The adapter is set on the first page with rows only; the
+                                    // notify after filling mlist redraws the list with the new
+                                    // rows and keeps its scroll position.
+                                    if (listOrderAll.getAdapter() == null) listOrderAll.setAdapter(adapter);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = array.getJSONObject(i);
                                         CustomerRecord cus = new CustomerRecord();
@@ -228,7 +230,7 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
                                         cus.setStatus(object.getInt("status"));
                                         mlist.add(cus);
                                     }
-                                    listOrderAll.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
                                     // index is 1 only for a load-more request; an empty later page
@@ -274,6 +276,7 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
                         Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
+                        if (index == 1) page--;
                         loadingDialog.dismiss();
                     }
                 });

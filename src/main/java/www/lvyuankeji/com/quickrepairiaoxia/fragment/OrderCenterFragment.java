@@ -142,6 +142,7 @@ public class OrderCenterFragment extends Fragment {
             loadingDialog.show();
             if (mData.size() > 0) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
             }
             orderCenter();
             getUserOrderState(getActivity());
@@ -172,6 +173,7 @@ public class OrderCenterFragment extends Fragment {
             loadingDialog.show();
             if (mData.size() > 0) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
             }
             orderCenter();
             getUserOrderState(getActivity());
@@ -185,6 +187,13 @@ public class OrderCenterFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending requests are cancelled, so no reply reaches the views or a detached activity.
+        new MyOkHttp().cancel(this);
+    }
 
     @Override
     public void onDestroy() {
@@ -203,7 +212,10 @@ public class OrderCenterFragment extends Fragment {
      */
     public void onRefush() {
         if (GlobalConfig.inrefush == 2) {
+            page = 1;
+            index = 0;
             mData.clear();
+            adapter.notifyDataSetChanged();
             loadingDialog.show();
             //刷新中心数据
             orderCenter();
@@ -253,15 +265,19 @@ public class OrderCenterFragment extends Fragment {
         //上拉加载下拉更新
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         // Pull-down starts over from page 1 with index 0, so an empty reply shows the no-data view
-        // instead of the "no more" toast. It uses loadingDialog, which exists only after onFush or
-        // onResume has run.
+        // instead of the "no more" toast. The dialog is created here when onFush or onResume has
+        // not created it.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             refreshlayout.finishRefresh(2000);
             page = 1;
             index = 0;
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
+            }
             loadingDialog.show();
             if (mData != null) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
             }
             orderCenter();
 
@@ -273,6 +289,9 @@ public class OrderCenterFragment extends Fragment {
         // and keeps the rows already listed. New rows are added after the existing ones.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(2000);
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
+            }
             loadingDialog.show();
             page = page + 1;
             index = 1;

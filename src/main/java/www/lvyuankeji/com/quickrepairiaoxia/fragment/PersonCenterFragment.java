@@ -150,6 +150,8 @@ public class PersonCenterFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Cancels the pending request, so no reply reaches the views cleared below.
+        new MyOkHttp().cancel(this);
         // Clears the views ButterKnife bound in onCreateView; calling it a second time throws
         // IllegalStateException.
         unbinder.unbind();

@@ -196,4 +196,18 @@ public class AccessoriesMallFragmentTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertEquals("登录超时，请重新登录", latestToast());
     }
+
+    @Test
+    public void typeTappedBeforeItsPartsArrive() throws Exception {
+        loginAs("13800000001");
+        FragmentActivity host = openMall();
+        RecyclerView types = host.findViewById(R.id.typeRecyclerView);
+        ListView list = host.findViewById(R.id.itemListView);
+        assertEquals("铅酸电池 48V20Ah;锂电池 60V24Ah;", names(list));
+        synchronized (backend) {
+            types.getChildAt(1).performClick();
+            OrderCenterFragmentTest.holdFirstRow(list);
+        }
+        waitFor(() -> names(list).equals("真空胎 14x2.5;内胎 16x3.0;"));
+    }
 }

@@ -50,4 +50,17 @@ public class BusinessPerCenterFragmentTest extends MerchantScreens {
         assertEquals("登录超时，请重新登录", waitForToast());
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void replyAfterTheTabIsGoneIsDropped() {
+        for (String session : new String[]{PrefUtil.getString(app(), "sessionId", ""), "gone"}) {
+            PrefUtil.putString(app(), "sessionId", session);
+            synchronized (backend) {
+                FragmentActivity host = showTab();
+                host.getSupportFragmentManager().beginTransaction()
+                        .remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+            }
+            settle();
+        }
+    }
 }

@@ -134,4 +134,21 @@ public class DispatchFragmentTest extends OrderTests {
         assertEquals("登录超时，请重新登录", waitForToast());
         waitForScreen(LoginActivity.class);
     }
+
+    @Test
+    public void pullBeforeAnyLoadAndReplyAfterTheTabIsGone() throws Exception {
+        loginAs("13800000001");
+        GlobalConfig.tabRefush = 0;
+        AppCompatActivity activity = host(DispatchFragment.newInstance("0", ""));
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> rows(activity) == 2);
+
+        GlobalConfig.tabRefush = 1;
+        synchronized (backend) {
+            AppCompatActivity gone = host(DispatchFragment.newInstance("0", ""));
+            gone.getSupportFragmentManager().beginTransaction()
+                    .remove(gone.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        }
+        settle();
+    }
 }

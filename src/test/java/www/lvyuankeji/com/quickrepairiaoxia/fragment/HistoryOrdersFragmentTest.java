@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
@@ -189,5 +190,20 @@ public class HistoryOrdersFragmentTest extends AppTest {
         tab.getTabAt(3).select();
         assertEquals("登录超时，请重新登录", waitForToast());
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rebuiltScreenSearchesTheShownTabs() throws Exception {
+        loginAs("13800000001");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HistoryOrdersFragment.newInstance("", "")).commitNow();
+        waitForRows(page(host.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager(), AllOrderFragment.class), 9);
+        host.recreate();
+        history = (HistoryOrdersFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        View all = page(history.getChildFragmentManager(), AllOrderFragment.class);
+        waitForRows(all, 9);
+        search(history.getView(), "李强");
+        waitForRows(all, 2);
     }
 }

@@ -1,11 +1,16 @@
 package www.lvyuankeji.com.quickrepairiaoxia.fragment;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
@@ -64,5 +69,58 @@ public class OrderCenterFragmentTest extends OrderTests {
         order(603).put("state", "已接单");
         order(604).put("pdTime", "2026-01-01 08:00:00");
         open(0);
+    }
+
+    /** A finger held on the first row (the list's tap check lays the list out), then lifted. */
+    public static void holdFirstRow(ListView list) {
+        View row = list.getChildAt(0);
+        float x = 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(200);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(0);
+    }
+
+    @Test
+    public void pullBeforeAnyLoadPullWhileARowIsHeldAndReplyAfterTheTabIsGone() throws Exception {
+        loginAs("13800000001");
+        GlobalConfig.tabRefush = 0;
+        AppCompatActivity activity = host(OrderCenterFragment.newInstance("0", ""));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        ListView list = activity.findViewById(R.id.listview);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        idleFor(2000);
+        synchronized (backend) {
+            assertTrue(refresh.autoRefresh());
+            holdFirstRow(list);
+        }
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        GlobalConfig.tabRefush = 1;
+        synchronized (backend) {
+            AppCompatActivity gone = host(OrderCenterFragment.newInstance("0", ""));
+            gone.getSupportFragmentManager().beginTransaction()
+                    .remove(gone.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        }
+        settle();
+    }
+
+    @Test
+    public void refreshAfterLoadMoreStartsAtTheFirstPage() throws Exception {
+        for (int i = 0; i < 9; i++) backend.insert("orders", new JSONObject(order(603).toString()).put("id", 700 + i));
+        loginAs("13800000001");
+        GlobalConfig.tabRefush = 1;
+        OrderCenterFragment center = OrderCenterFragment.newInstance("0", "");
+        AppCompatActivity activity = host(center);
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore());
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        GlobalConfig.inrefush = 2;
+        center.onRefush();
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        GlobalConfig.inrefush = 0;
     }
 }

@@ -84,4 +84,17 @@ public class PersonCenterFragmentTest extends AppTest {
         assertEquals("登录超时，请重新登录", waitForToast());
         assertEquals("LoginActivity", started());
     }
+
+    @Test
+    public void replyAfterTheTabIsGoneIsDropped() throws Exception {
+        loginAs("13800000001");
+        GlobalConfig.tabRefush = 1;
+        synchronized (backend) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            PersonCenterFragment tab = new PersonCenterFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
+        settle();
+    }
 }

@@ -20,6 +20,9 @@ import www.lvyuankeji.com.quickrepairiaoxia.fragment.FlashOrderFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.MaintenanceAllOrderFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static www.lvyuankeji.com.quickrepairiaoxia.fragment.OrderCenterFragmentTest.holdFirstRow;
 import static www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragmentTest.page;
 import static www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragmentTest.pull;
 
@@ -120,5 +123,63 @@ public class MaintenanceRecordsActivityTest extends AppTest {
         open(12);
         assertEquals("登录超时，请重新登录", waitForToast());
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullWhileARowIsHeldBeforeTheReply() throws Exception {
+        loginAs("13800000001");
+        MaintenanceRecordsActivity screen = open(12);
+        View all = page(screen.getSupportFragmentManager(), MaintenanceAllOrderFragment.class);
+        View completed = page(screen.getSupportFragmentManager(), FlashOrderFragment.class);
+        waitForRows(all, 3);
+        waitForRows(completed, 1);
+        for (View page : new View[]{all, completed}) {
+            synchronized (backend) {
+                assertTrue(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh());
+                holdFirstRow(list(page));
+            }
+        }
+        waitForRows(all, 3);
+        waitForRows(completed, 1);
+    }
+
+    @Test
+    public void loadMoreKeepsThePlaceAndAFailedPageIsAskedAgain() throws Exception {
+        loginAs("13800000001");
+        for (int i = 0; i < 9; i++) {
+            org.json.JSONObject order = new org.json.JSONObject(backend.find("orders", "id", 1).toString());
+            order.remove("id");
+            backend.insert("orders", order);
+        }
+        MaintenanceRecordsActivity screen = open(11);
+        int port = Integer.parseInt(System.getProperty("quickrepair.backend").replaceAll(".*:", ""));
+        for (Class<?> tab : new Class<?>[]{MaintenanceAllOrderFragment.class, FlashOrderFragment.class}) {
+            selectTab(screen, tab == FlashOrderFragment.class ? 1 : 0);
+            ListView list = list(page(screen.getSupportFragmentManager(), tab));
+            SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+            list.setSelection(9);
+            waitFor(() -> !list.canScrollVertically(1));
+            backend.stop();
+            assertTrue(refresh.autoLoadMore());
+            assertEquals("网络连接错误", waitForToast());
+            backend.start(port);
+            idleFor(2000);
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> list.getAdapter().getCount() == 11);
+            idleFor(100);
+            assertTrue("the list stays at its end", list.getFirstVisiblePosition() > 0);
+        }
+    }
+
+    @Test
+    public void recordWithoutRemarkClosesTheLoadingDialog() throws Exception {
+        loginAs("13800000001");
+        backend.find("orders", "id", 6).remove("remark");
+        open(12);
+        settle();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
