@@ -432,12 +432,12 @@ public class OrderCenterFragment extends Fragment {
                                 }
                             }
                             // This resets index on any parsed reply. If the JSON cannot be parsed,
-                            // the catch block skips both the reset and the dismiss, so the dialog
-                            // stays open.
+                            // the catch block skips the reset and dismisses the dialog.
                             index = 0;
                             loadingDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     }
 
