@@ -284,9 +284,9 @@ public class AddEmployeeActivity extends BaseActivity {
                 tvSex.setText(op1);
             }
         }).setContentTextSize(20)
-                .setDividerColor(R.color.line_bg)//设置分割线的颜色
+                .setDividerColor(getResources().getColor(R.color.line_bg))//设置分割线的颜色
                 .setCancelColor(Color.BLACK) //设置取消按钮颜色
-                .setSubmitColor(R.color.title_color)//设置确定按钮颜色
+                .setSubmitColor(getResources().getColor(R.color.title_color))//设置确定按钮颜色
                 .isRestoreItem(true)//切换时是否还原，设置默认选中第一项。
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .setBackgroundId(0) //设置外部遮罩颜色

@@ -143,6 +143,7 @@ public class BusinessCustManagActivity extends BaseActivity {
                 // loadingDialog is created in onResume, so it already exists here.
                 loadingDialog.show();
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 jsonpfindMineCustomerFromSeller();
 
         });
@@ -164,6 +165,7 @@ public class BusinessCustManagActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 index = 0;
                 loadingDialog.show();

@@ -161,6 +161,7 @@ public class BusinessPerInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = new LoadingDialog(this, "正在请求数据...",
                 R.mipmap.ic_dialog_loading);
         loadingDialog.show();

@@ -238,9 +238,9 @@ public class ChangeCustormActivity extends BaseActivity {
             tvSexMan.setText(s);
         })
                 .setContentTextSize(20)//设置字体大小
-                .setDividerColor(R.color.line_bg)
+                .setDividerColor(getResources().getColor(R.color.line_bg))
                 .setCancelColor(Color.BLACK)
-                .setSubmitColor(R.color.title_color)
+                .setSubmitColor(getResources().getColor(R.color.title_color))
                 .isRestoreItem(true)//切换时是否还原，设置默认选中第一项。
                 .isCenterLabel(false)//每项是否设置同一单位,内容不同的时候使用
                 .setBackgroundId(0)
@@ -264,7 +264,7 @@ public class ChangeCustormActivity extends BaseActivity {
                 .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
                 .isCyclic(true)//是否循环滚动
                 .setTitleColor(Color.BLACK)//标题文字颜色
-                .setSubmitColor(R.color.title_color)//确定按钮文字颜色
+                .setSubmitColor(getResources().getColor(R.color.title_color))//确定按钮文字颜色
                 .setCancelColor(Color.BLACK)//取消按钮文字颜色
                 .setTitleBgColor(Color.WHITE)//标题背景颜色 Night mode
                 .setBgColor(Color.WHITE)//滚轮背景颜色 Night mode

@@ -108,6 +108,7 @@ public class CustManagActivity extends BaseActivity {
             index = 0;
             loadingDialog.show();
             mlist.clear();
+            adapter.notifyDataSetChanged();
             findCustomerUR();
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
@@ -129,9 +130,11 @@ public class CustManagActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 resion = charSequence.toString().trim();
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 index = 0;
                 loadingDialog.show();
+                new MyOkHttp().cancel(CustManagActivity.this);
                 findCustomerUR();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(edit_search, InputMethodManager.SHOW_FORCED);

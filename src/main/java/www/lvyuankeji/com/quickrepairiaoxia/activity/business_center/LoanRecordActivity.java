@@ -59,8 +59,8 @@ public class LoanRecordActivity extends BaseActivity {
     private LoanRecordAdapter loanRecordAdapter;
     SmartRefreshLayout refreshLayout;
     /**
-     * 1-based page number sent to the server; pull-to-refresh resets it to 1 and load-more
-     * increments it.
+     * 1-based page number sent to the server; pull-to-refresh and each filter reset it to 1 and
+     * load-more increments it.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -179,6 +179,9 @@ public class LoanRecordActivity extends BaseActivity {
                 // Clears the current rows so the filtered result replaces the list instead of
                 // being appended to it.
                 if(mdata !=null) mdata.clear();
+                loanRecordAdapter.notifyDataSetChanged();
+                page = 1;
+                index = 0;
                 switch (code) {
                     case "000":
                         loadingDialog.show();
@@ -247,6 +250,9 @@ public class LoanRecordActivity extends BaseActivity {
                 // Clears the old rows before the new request, because findLoanList only ever
                 // appends to mdata.
                 if(mdata !=null) mdata.clear();
+                loanRecordAdapter.notifyDataSetChanged();
+                page = 1;
+                index = 0;
                 switch (code) {
                     case "000":
                         loadingDialog.show();
@@ -318,6 +324,9 @@ public class LoanRecordActivity extends BaseActivity {
                 // Clears the list first; otherwise rows for the new time would be appended after
                 // the old ones.
                 if (mdata != null) mdata.clear();
+                loanRecordAdapter.notifyDataSetChanged();
+                page = 1;
+                index = 0;
                 startTime = time;
                 tv_chose_time.setText(time);
                 loadingDialog.show();
@@ -362,6 +371,7 @@ public class LoanRecordActivity extends BaseActivity {
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            loanRecordAdapter.notifyDataSetChanged();
             findLoanList();
 
         });

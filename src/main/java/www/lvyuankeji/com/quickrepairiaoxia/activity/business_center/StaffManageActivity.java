@@ -192,6 +192,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
                 loadingDialog.show();
                 // The list is cleared before the request, so page 1 replaces rather than appends.
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 jsonpFindMineRepairFromSeller();
             }
 
@@ -218,6 +219,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
         page = 1;
         index=0;
         mlist.clear();
+        adapter.notifyDataSetChanged();
         jsonpFindMineRepairFromSeller();
     }
     public void jsonpFindMineRepairFromSeller() {
@@ -310,8 +312,13 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
                           loadingDialog.dismiss();
                       } catch (JSONException e) {
                           e.printStackTrace();
-                          no_data.setVisibility(View.VISIBLE);
-                          recyclelistviewStaff.setVisibility(View.GONE);
+                          // A failed load-more keeps the rows shown and asks for the same page next time.
+                          if (index == 1) {
+                              page--;
+                          } else {
+                              no_data.setVisibility(View.VISIBLE);
+                              recyclelistviewStaff.setVisibility(View.GONE);
+                          }
                           loadingDialog.dismiss();
                       }
                     }
@@ -319,8 +326,12 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewStaff.setVisibility(View.GONE);
+                        if (index == 1) {
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewStaff.setVisibility(View.GONE);
+                        }
                         loadingDialog.dismiss();
                     }
                 });

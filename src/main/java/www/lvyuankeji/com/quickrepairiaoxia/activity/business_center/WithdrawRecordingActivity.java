@@ -128,6 +128,7 @@ public class WithdrawRecordingActivity extends BaseActivity {
             // The list is cleared before the request is sent. If the request fails, the list stays
             // empty and the no-data view is shown.
             mlist.clear();
+            adapter.notifyDataSetChanged();
             loadingDialog.show();
             applyCashRecord();
         });

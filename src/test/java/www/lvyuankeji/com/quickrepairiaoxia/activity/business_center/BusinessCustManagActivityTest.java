@@ -3,6 +3,8 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -68,5 +70,20 @@ public class BusinessCustManagActivityTest extends MerchantScreens {
 
         screen.pause().resume();
         waitFor(() -> list.getCount() == 3 && "王大明".equals(((CustManage) list.getItemAtPosition(0)).getName()));
+    }
+
+    @Test
+    public void aSearchOrRefreshEmptiesTheShownListAtOnce() {
+        BusinessCustManagActivity customers = start(BusinessCustManagActivity.class);
+        ListView list = customers.findViewById(R.id.list_custorm);
+        waitFor(() -> list.getChildCount() > 0);
+        type(customers, R.id.edit_search, "王");
+        customers.findViewById(R.id.tv_search).performClick();
+        tapFirstRow(list);
+        waitForRows(customers, R.id.list_custorm, 2);
+        waitFor(() -> list.getChildCount() > 0);
+        ((SmartRefreshLayout) customers.findViewById(R.id.refreshLayout)).autoRefresh();
+        tapFirstRow(list);
+        waitForRows(customers, R.id.list_custorm, 2);
     }
 }

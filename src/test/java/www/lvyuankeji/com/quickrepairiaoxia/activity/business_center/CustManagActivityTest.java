@@ -101,4 +101,21 @@ public class CustManagActivityTest extends AppTest {
         assertEquals("女 爱玛 60V05Ah 2024-06", saved.getSex() + " " + saved.getVehicleBrand() + " "
                 + saved.getBatteryModel() + " " + saved.getBuyTime());
     }
+
+    @Test
+    public void typingQuicklyListsOnlyTheLastTermsCustomers() throws Exception {
+        loginAs("13800000001");
+        CustManagActivity screen = start(CustManagActivity.class);
+        ListView list = open(screen, 2);
+        waitFor(() -> list.getChildCount() > 0);
+        EditText search = screen.findViewById(R.id.edit_search);
+        synchronized (backend) { // the stand-in answers one request at a time: no keystroke's answer comes before the next keystroke
+            search.setText("王");
+            MerchantScreens.tapFirstRow(list);
+            search.setText("王先");
+        }
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("王先生", row(list, 0).getName());
+    }
 }

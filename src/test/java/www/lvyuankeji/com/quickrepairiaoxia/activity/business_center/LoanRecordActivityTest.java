@@ -1,5 +1,9 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 
+import android.widget.ListView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
@@ -28,5 +32,32 @@ public class LoanRecordActivityTest extends MerchantScreens {
         pickDate(records, R.id.line_time, 2024, 5, 10);
         assertEquals("2024-05-10", text(records, R.id.tv_chose_time));
         waitForRows(records, R.id.list_loan, 2);
+    }
+
+    @Test
+    public void filtersAndRefreshReloadFromPage1AndEmptyTheListAtOnce() throws Exception {
+        copies("loans", 1, 9);
+        LoanRecordActivity records = start(LoanRecordActivity.class);
+        ListView list = records.findViewById(R.id.list_loan);
+        SmartRefreshLayout pull = records.findViewById(R.id.refreshLayout);
+        pageThrough(records, R.id.list_loan, "没有与更多数据....");
+        pick(records, R.id.line_order_status, "支付成功");
+        tapFirstRow(list);
+        waitForRows(records, R.id.list_loan, 10);
+        idleFor(2000);
+        pull.autoLoadMore();
+        waitForRows(records, R.id.list_loan, 11);
+        pick(records, R.id.line_sign_status, "已上账");
+        tapFirstRow(list);
+        waitForRows(records, R.id.list_loan, 10);
+        idleFor(2000);
+        pull.autoLoadMore();
+        assertEquals("没有与更多数据....", waitForToast());
+        pickDate(records, R.id.line_time, 2024, 5, 1);
+        tapFirstRow(list);
+        waitForRows(records, R.id.list_loan, 10);
+        pull.autoRefresh();
+        tapFirstRow(list);
+        waitForRows(records, R.id.list_loan, 10);
     }
 }

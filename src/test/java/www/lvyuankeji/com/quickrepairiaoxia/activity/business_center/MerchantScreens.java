@@ -2,6 +2,7 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -111,6 +112,14 @@ public abstract class MerchantScreens extends AppTest {
         pull.autoLoadMore();
         assertEquals(noMore, waitForToast());
         waitForRows(screen, list, 12);
+    }
+
+    /** Taps the list's first row with a finger, as a user does while a reload is under way. */
+    protected static void tapFirstRow(ListView list) {
+        View row = list.getChildAt(0);
+        float x = row.getWidth() - 1, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Adds copies of a seed record (ids from 900). */

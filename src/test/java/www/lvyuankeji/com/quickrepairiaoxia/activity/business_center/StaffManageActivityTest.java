@@ -9,6 +9,8 @@ import android.widget.NumberPicker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
@@ -102,5 +104,30 @@ public class StaffManageActivityTest extends MerchantScreens {
         dialog.findViewById(R.id.submit).performClick();
         assertEquals("提交成功", waitForToast());
         assertEquals(2, backend.find("staffApplications", "managerId", "2").getInt("num"));
+    }
+
+    @Test
+    public void reloadsEmptyTheShownListAtOnceAndAFailedPageIsAskedAgain() throws Exception {
+        copies("sellerStaff", 1, 10);
+        ActivityController<StaffManageActivity> screen = Robolectric.buildActivity(StaffManageActivity.class).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.recyclelistview_staff);
+        SmartRefreshLayout pull = screen.get().findViewById(R.id.refreshLayout);
+        waitFor(() -> rows.getChildCount() > 0);
+        screen.pause().resume();
+        rows.scrollBy(0, 5000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        pull.autoRefresh();
+        rows.scrollBy(0, 5000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        backend.find("sellerStaff", "id", 909).remove("sex");
+        idleFor(2000);
+        pull.autoLoadMore();
+        settle();
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        backend.find("sellerStaff", "id", 909).put("sex", "男");
+        idleFor(2000);
+        pull.autoLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 }
