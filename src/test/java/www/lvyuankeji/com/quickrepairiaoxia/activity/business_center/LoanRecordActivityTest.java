@@ -56,6 +56,7 @@ public class LoanRecordActivityTest extends MerchantScreens {
         pickDate(records, R.id.line_time, 2024, 5, 1);
         tapFirstRow(list);
         waitForRows(records, R.id.list_loan, 10);
+        idleFor(2000);
         pull.autoRefresh();
         tapFirstRow(list);
         waitForRows(records, R.id.list_loan, 10);
