@@ -190,4 +190,108 @@ public class HistoryOrdersFragmentTest extends AppTest {
         assertEquals("登录超时，请重新登录", waitForToast());
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
+
+    // The tabs' own requests: answers after leaving, search after load-more, a failed load-more, a pull with rows shown.
+
+    private static final int[] SEED_ROWS = {9, 2, 2, 2, 1, 1, 1};
+    private static final int[] FIRST_PAGE = {10, 10, 10, 10, 10, 10, 10};
+
+    /** Each tab selected in turn (so all seven pages stay attached), with its rows shown. */
+    private View[] allTabs(int[] rows) {
+        View[] pages = new View[TABS.length];
+        for (int i = 0; i < TABS.length; i++) {
+            pages[i] = show(i);
+            waitForRows(pages[i], rows[i]);
+        }
+        return pages;
+    }
+
+    /** Selects the tab and returns its page, laid out as the shown one. */
+    private View show(int i) {
+        ((TabLayout) history.getView().findViewById(R.id.tab)).getTabAt(i).select();
+        return page(history.getChildFragmentManager(), TABS[i]);
+    }
+
+    /** Ten more orders of each state the tabs list, so that every tab has a second page. */
+    private void tenMoreOfEachState() throws Exception {
+        JSONObject first = backend.table("orders").getJSONObject(0);
+        for (String state : new String[]{"已接单", "待支付", "待评价", "已完成", "已取消", "已拒绝"}) {
+            for (int i = 0; i < 10; i++) {
+                JSONObject order = new JSONObject(first.toString());
+                order.remove("id");
+                order.put("state", state);
+                backend.insert("orders", order);
+            }
+        }
+    }
+
+    private static void loadMore(View page) {
+        list(page).scrollToPosition(list(page).getAdapter().getItemCount() - 1);
+        waitFor(() -> !list(page).canScrollVertically(1));
+        pull(page.findViewById(R.id.refreshLayout), false);
+    }
+
+    @Test
+    public void answersAfterLeavingReachNoTab() throws Exception {
+        loginAs("13800000001");
+        host();
+        View[] pages = allTabs(SEED_ROWS);
+        synchronized (backend) { // the stand-in answers once the screen has gone
+            for (View page : pages) pull(page.findViewById(R.id.refreshLayout), true);
+            history.getFragmentManager().beginTransaction().remove(history).commitNow();
+        }
+        settle();
+    }
+
+    @Test
+    public void searchAfterLoadMoreListsFromTheFirstPage() throws Exception {
+        loginAs("13800000001");
+        host();
+        allTabs(SEED_ROWS);
+        for (int i = 0; i < TABS.length; i++) {
+            loadMore(show(i));
+            assertEquals("没有与更多数据....", waitForToast());
+        }
+        search(history.getView(), "1370000001");
+        for (int i = 0; i < TABS.length; i++) waitForRows(show(i), SEED_ROWS[i]);
+    }
+
+    @Test
+    public void failedLoadMoreKeepsTheRowsAndAsksForItsPageAgain() throws Exception {
+        loginAs("13800000001");
+        tenMoreOfEachState();
+        host();
+        View[] pages = allTabs(FIRST_PAGE);
+        backend.stop();
+        for (int i = 0; i < TABS.length; i++) {
+            View page = show(i);
+            loadMore(page);
+            assertEquals("网络请求错误", waitForToast());
+            assertEquals(View.VISIBLE, list(page).getVisibility());
+            assertEquals(10, list(page).getAdapter().getItemCount());
+        }
+        System.setProperty("quickrepair.backend", backend.start(0));
+        idleFor(2000);
+        int[] rows = {20, 12, 12, 12, 11, 11, 11};
+        for (int i = 0; i < TABS.length; i++) {
+            loadMore(show(i));
+            waitForRows(pages[i], rows[i]);
+        }
+    }
+
+    @Test
+    public void scrollingWhileAPullRefreshesWaitsForTheFirstPage() throws Exception {
+        loginAs("13800000001");
+        tenMoreOfEachState();
+        host();
+        allTabs(FIRST_PAGE);
+        for (int i = 0; i < TABS.length; i++) {
+            View page = show(i);
+            pull(page.findViewById(R.id.refreshLayout), true);
+            list(page).scrollBy(0, 300);
+            settle();
+            idleFor(100);
+            waitForRows(page, 10);
+        }
+    }
 }

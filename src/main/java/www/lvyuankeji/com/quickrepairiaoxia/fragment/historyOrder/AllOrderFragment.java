@@ -183,6 +183,7 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
             GlobalConfig.inrefush=0;
             if(mdata.size()>0){
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             page=1;
             index=0;
@@ -204,6 +205,7 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
             GlobalConfig.inrefush=0;
             if(mdata.size()>0){
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -230,6 +232,7 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
                 index=0;
                 loadingDialog.show();
                 mdata.clear();
+                adapter.notifyDataSetChanged();
                 jsonpHistoryOrderList();
             Log.d("ysk-refresh","-4");
             });
@@ -248,6 +251,7 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -272,7 +276,10 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
         this.namePhone=name;
         if(mdata!=null && mdata.size()>0){
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page=1;
+        index=0;
         loadingDialog.show();
         jsonpHistoryOrderList();
         Log.d("ysk-refresh","-6");
@@ -387,10 +394,15 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
                     public void onFailure(int statusCode, String error_msg)
                     {
                         Log.d("----","doPost onFailure:"+error_msg);
-                        // A network failure also replaces any rows already on screen with the
+                        // A failed load-more keeps the rows on screen and steps page back, so the
+                        // next load-more asks for the same page; any other failure shows the
                         // no-data view.
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        if (index==1){
+                            page--;
+                        }else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(),"网络请求错误",Toast.LENGTH_SHORT).show();
                         if(loadingDialog.isShowing()){
                             loadingDialog.dismiss();

@@ -69,14 +69,17 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
     Unbinder unbinder;
 
     /**
-     * Clears the list before searching so results replace rather than append; page and index are
-     * left as they are.
+     * Clears the list before searching so results replace rather than append, and searches from
+     * page 1.
      */
     public void searchAllRefush(String nameOrPhone) {
         namePhone = nameOrPhone;
         if (mdata != null && mdata.size() > 0) {
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
         loadingDialog.show();
         jsonpHistoryOrderList();
     }
@@ -137,6 +140,7 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            adapter.notifyDataSetChanged();
             jsonpHistoryOrderList();
         });
         //上拉加载更多
@@ -196,6 +200,7 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
             if (MyApplication.onresum == 2) {
                 if (mdata.size() > 0) {
                     mdata.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 index = 0;
@@ -221,6 +226,7 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -352,8 +358,13 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows shown and steps page back for the next try.
+                        if (index == 1) {
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

@@ -77,16 +77,18 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
 
     /**
      * Takes the search text, but jsonpHistoryOrderList overwrites namePhone from the hosts'
-     * static search strings, so the argument has no effect on the request. page and
-     * index are kept as they are, so a search made after load-more asks for the current page, not
-     * page 1.
+     * static search strings, so the argument has no effect on the request. A search starts again
+     * from page 1.
      */
     public void searchAllRefush(String sea){
         namePhone = sea;
 
         if (mdata != null && mdata.size() > 0){
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
 
         // loadingDialog is created in initRefush, so this must run only after onCreateView.
         loadingDialog.show();
@@ -164,6 +166,7 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            adapter.notifyDataSetChanged();
             jsonpHistoryOrderList();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -227,6 +230,7 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
         if (GlobalConfig.inrefush == 5 && MyApplication.onresum == 2) {
             if (mdata.size() > 0) {
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;
             index = 0;
@@ -249,6 +253,7 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -376,10 +381,14 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        // A network failure also hides rows that were loaded before, not just the
-                        // new page.
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows loaded before and steps page back for
+                        // the next try; any other failure shows the no-data view.
+                        if (index == 1) {
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

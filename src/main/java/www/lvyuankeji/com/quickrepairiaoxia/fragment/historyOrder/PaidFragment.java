@@ -66,7 +66,10 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
         namePhone = s;
         if(mdata!=null&&mdata.size()>0){
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
         // loadingDialog is created in onCreateView, so this throws if called before the view
         // exists.
         loadingDialog.show();
@@ -129,12 +132,12 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            adapter.notifyDataSetChanged();
             jsonpHistoryOrderList();
 
         });
         // Each load-more builds a new LoadingDialog and drops the previous one. page is
-        // incremented before the request and is not rolled back if it fails, so the next load-more
-        // skips that page.
+        // incremented before the request; a failed request steps it back.
         refreshLayout.setOnLoadMoreListener(r -> {
             r.finishLoadMore(2000);
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
@@ -185,6 +188,7 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
         if (GlobalConfig.inrefush==3&&MyApplication.onresum==2) {
             if (mdata.size() > 0) {
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;
             index = 0;
@@ -208,12 +212,13 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
 
 
     /**
-     * After unbind, the view fields are null; a reply arriving later would throw when it touches
-     * no_data or recyclelistviewAll.
+     * After unbind, the view fields are null, so the pending requests are cancelled first: their
+     * replies would touch no_data or recyclelistviewAll.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -347,8 +352,13 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows shown and steps page back.
+                        if (index == 1) {
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

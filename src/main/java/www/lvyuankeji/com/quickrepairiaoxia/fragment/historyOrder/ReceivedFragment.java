@@ -102,14 +102,17 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
     }
 
     /**
-     * A clear with no page reset continues from the current page; jsonpHistoryOrderList then
-     * recomputes namePhone from the static search fields, replacing searchStr.
+     * Starts again from page 1; jsonpHistoryOrderList then recomputes namePhone from the static
+     * search fields, replacing searchStr.
      */
     public void searchAllRefush(String searchStr){
         namePhone = searchStr;
         if (mdata!=null && mdata.size()>0) {
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
 
         loadingDialog.show();
         jsonpHistoryOrderList();
@@ -155,6 +158,7 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
             // mdata is created in onCreateView, so this must not run before the view exists.
             if (mdata.size()>0) {
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;
             index = 0;
@@ -193,6 +197,7 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
                 index = 0;
                 loadingDialog.show();
                 mdata.clear();
+                adapter.notifyDataSetChanged();
                 jsonpHistoryOrderList();
             }
         });
@@ -204,8 +209,7 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
                 // A fresh dialog replaces the field here, so any dialog still showing is no longer
                 // reachable through loadingDialog and will not be dismissed by the callbacks.
                 loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
-                // page is incremented before the request and is not rolled back if the request
-                // fails.
+                // page is incremented before the request and stepped back if the request fails.
                 page++;
                 index = 1;
                 loadingDialog.show();
@@ -217,6 +221,7 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -345,8 +350,13 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----","doPost onFailure:"+error_msg);
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows shown and steps page back.
+                        if (index==1){
+                            page--;
+                        }else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()){
                             loadingDialog.dismiss();

@@ -69,7 +69,10 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
         namePhone = nameOrPhone;
         if (mdata != null && mdata.size() > 0) {
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
         loadingDialog.show();
         jsonpHistoryOrderList();
     }
@@ -127,6 +130,7 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            adapter.notifyDataSetChanged();
             jsonpHistoryOrderList();
         });
         //上拉加载更多
@@ -177,6 +181,7 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
             if (MyApplication.onresum == 2) {
                 if (mdata.size() > 0) {
                     mdata.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 index = 0;
@@ -198,6 +203,7 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
 
@@ -303,8 +309,13 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows shown and steps page back for the next try.
+                        if (index == 1) {
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

@@ -64,14 +64,16 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
     private List<HistoryOrder> mdata;
     private String namePhone = "";
     /**
-     * Clears the rows but leaves page unchanged, so a search issued after scrolling asks for the
-     * current page, not page 1.
+     * Clears the rows and starts again from page 1.
      */
     public void searchAllRefush(String searchstr) {
         namePhone = searchstr;
         if (mdata != null && mdata.size()>0){
             mdata.clear();
+            adapter.notifyDataSetChanged();
         }
+        page = 1;
+        index = 0;
         loadingDialog.show();
         jsonpHistoryOrderList();
     }
@@ -130,6 +132,7 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
             index = 0;
             loadingDialog.show();
             mdata.clear();
+            adapter.notifyDataSetChanged();
             jsonpHistoryOrderList();
         });
         refreshLayout.setOnLoadMoreListener((RefreshLayout refreshlayout)->{
@@ -137,8 +140,7 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
             // A new dialog replaces the field, so any dialog still showing from an earlier request
             // is no longer reachable through loadingDialog.
             loadingDialog = new LoadingDialog(getActivity(),"正在获取数据...", R.mipmap.ic_dialog_loading);
-            // Page is advanced before the request; a failed request does not roll it back, so the
-            // next load-more skips that page.
+            // Page is advanced before the request; a failed request steps it back.
             page += 1;
             index = 1;
             loadingDialog.show();
@@ -184,6 +186,7 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
         if (GlobalConfig.inrefush == 4 && MyApplication.onresum == 2){
             if (mdata.size() > 0){
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             page = 1;
             index = 0;
@@ -207,6 +210,7 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        new MyOkHttp().cancel(this);
         unbinder.unbind();
     }
     //列表点击事件
@@ -329,9 +333,14 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----","doPost onFailure:" + error_msg);
-                        // Transport failure also hides the list and leaves page as it was.
-                        no_data.setVisibility(View.VISIBLE);
-                        recyclelistviewAll.setVisibility(View.GONE);
+                        // A transport failure during load-more keeps the rows shown and steps page
+                        // back; otherwise it shows the no-data view.
+                        if (index == 1){
+                            page--;
+                        } else {
+                            no_data.setVisibility(View.VISIBLE);
+                            recyclelistviewAll.setVisibility(View.GONE);
+                        }
                         Toast.makeText(getActivity(),"网络请求错误",Toast.LENGTH_SHORT).show();
                         if (loadingDialog.isShowing()){
                             loadingDialog.dismiss();
