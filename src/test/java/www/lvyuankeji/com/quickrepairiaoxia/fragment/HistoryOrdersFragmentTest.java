@@ -225,9 +225,13 @@ public class HistoryOrdersFragmentTest extends AppTest {
         }
     }
 
+    /** Scrolls to the list's end (the clock runs on, so that a frame lays it out) and pulls up. */
     private static void loadMore(View page) {
         list(page).scrollToPosition(list(page).getAdapter().getItemCount() - 1);
-        waitFor(() -> !list(page).canScrollVertically(1));
+        waitFor(() -> {
+            idleFor(20);
+            return !list(page).canScrollVertically(1);
+        });
         pull(page.findViewById(R.id.refreshLayout), false);
     }
 
