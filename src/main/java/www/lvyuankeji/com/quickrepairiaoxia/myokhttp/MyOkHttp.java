@@ -1,5 +1,9 @@
 package www.lvyuankeji.com.quickrepairiaoxia.myokhttp;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
@@ -10,18 +14,23 @@ import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
  */
 public class MyOkHttp {
     private static final OkHttpClient okHttpClient = new OkHttpClient();
+    /** Each call from its enqueue until its handler's turn on the main thread, so that cancel(tag) reaches it. */
+    private static final Set<Call> calls = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     public PostBuilder post() {
         return new PostBuilder(this);
     }
 
     public void cancel(Object tag) {
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (tag.equals(call.request().tag())) call.cancel();
+            }
         }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
+    }
+
+    public Set<Call> getCalls() {
+        return calls;
     }
 
     public OkHttpClient getOkHttpClient() {

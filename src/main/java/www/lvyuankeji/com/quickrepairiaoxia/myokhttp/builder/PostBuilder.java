@@ -38,10 +38,12 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
         }
         Request request = new Request.Builder().url(backendUrl(url)).post(body.build()).tag(tag).build();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        myOkHttp.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        Call newCall = myOkHttp.getOkHttpClient().newCall(request);
+        myOkHttp.getCalls().add(newCall);
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(mainHandler, call, () -> responseHandler.onFailure(0, e.toString()));
+                deliver(mainHandler, myOkHttp, call, () -> responseHandler.onFailure(0, e.toString()));
             }
 
             @Override
@@ -55,22 +57,23 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    deliver(mainHandler, call, () -> responseHandler.onFailure(code, "fail status=" + code));
+                    deliver(mainHandler, myOkHttp, call, () -> responseHandler.onFailure(code, "fail status=" + code));
                     return;
                 }
                 try {
                     final JSONObject json = new JSONObject(text);
-                    deliver(mainHandler, call, () -> responseHandler.onSuccess(code, json));
+                    deliver(mainHandler, myOkHttp, call, () -> responseHandler.onSuccess(code, json));
                 } catch (JSONException e) {
-                    deliver(mainHandler, call, () -> responseHandler.onFailure(code, "fail parse jsonobject, body=" + text));
+                    deliver(mainHandler, myOkHttp, call, () -> responseHandler.onFailure(code, "fail parse jsonobject, body=" + text));
                 }
             }
         });
     }
 
     /** Runs the handler on the main thread unless the call was cancelled by then. */
-    private static void deliver(Handler mainHandler, Call call, Runnable handler) {
+    private static void deliver(Handler mainHandler, MyOkHttp myOkHttp, Call call, Runnable handler) {
         mainHandler.post(() -> {
+            myOkHttp.getCalls().remove(call);
             if (!call.isCanceled()) handler.run();
         });
     }
