@@ -154,8 +154,10 @@ public class CenterOrderAdapter extends BaseAdapter {
                 }
             }else if (systemData>=endTime){
                 viewHolder.TvCountDown.setText("抢单结束");
-                mdata.remove(position);
-                notifyDataSetChanged();
+                // Removed once the list is laid out, not while it asks for its rows.
+                handler.post(() -> {
+                    if (mdata.remove(bean)) notifyDataSetChanged();
+                });
             }
             // When no branch above assigns it, the value left over from an earlier row is stored.
             bean.setDaojishitime(daojishitime);
@@ -184,8 +186,7 @@ public class CenterOrderAdapter extends BaseAdapter {
                 // The dialog is kept in a field so the response callbacks can dismiss it.
                 loadingDialog = new LoadingDialog(inflater.getContext(),"正在获取数据...",R.mipmap.ic_dialog_loading);
                 loadingDialog.show();
-                // The position is captured when the row is drawn; if rows are removed before the
-                // response arrives it can point to another order.
+                // The position is the row's when it is tapped; robOrder keeps its order for the reply.
                 robOrder(position,inflater.getContext());
             }
         });
@@ -230,8 +231,9 @@ public class CenterOrderAdapter extends BaseAdapter {
         params.put("access_token", PrefUtil.getString(context,"access_token",""));
         params.put("sessionId", PrefUtil.getString(context,"sessionId",""));
         params.put("userId", PrefUtil.getString(context,"usernameID",""));
-        // The order is read by position at send time, not from the bean shown in the row.
-        params.put("orderId",mdata.get(position).getOrderId()+"");
+        // The order is read by position at send time and kept, as rows may go before the reply.
+        final OrderListBean order = mdata.get(position);
+        params.put("orderId",order.getOrderId()+"");
         long time = System.currentTimeMillis();
         // A timestamp parameter makes every request distinct.
         params.put("_",String.valueOf(time));
@@ -277,16 +279,13 @@ public class CenterOrderAdapter extends BaseAdapter {
                                                 Intent intent = new Intent();
                                                 intent.setClass(inflater.getContext(), BookingDetailsActivity.class);
                                                 intent.putExtra("dispatch",systemDispatch);
-                                                // The position is read again when the dialog is
-                                                // confirmed, so later list changes affect which
-                                                // order opens.
-                                                intent.putExtra("orderId",mdata.get(position).getOrderId());
+                                                intent.putExtra("orderId",order.getOrderId());
                                                 inflater.getContext().startActivity(intent);
                                             })
                                             .setCancelOnClickListener(view -> {
                                             }).build().show();
                                 }else {
-                                    mdata.remove(position);
+                                    mdata.remove(order);
                                     notifyDataSetChanged();
                                     Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
                                 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.Vo.OrderListBean;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.BookingDetailsActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.DetailsGradOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.OrderTests;
@@ -57,6 +58,23 @@ public class OrderCenterFragmentTest extends OrderTests {
         assertEquals("该订单已被抢走", waitForToast());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(61, order(603).getInt("repairId"));
+    }
+
+    @Test
+    public void windowEndingUnderAGrabDropsItsRowAndTheGrabOpensItsOwnOrder() throws Exception {
+        ListView list = open(2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_onclick_confirm).performClick(); // the second row
+        settle();
+        // the first order's three minutes run out while the grab's answer is shown
+        ((OrderListBean) list.getItemAtPosition(0)).setPdTime("2024-05-06 09:00:00");
+        waitFor(() -> {
+            idleFor(200);
+            return list.getAdapter().getCount() == 1;
+        });
+        idleFor(100);
+        assertEquals(order(604).getString("orderNo"), ((TextView) list.getChildAt(0).findViewById(R.id.tv_serial_number)).getText().toString());
+        clickInDialog("我知道了");
+        assertEquals(604, waitForScreen(BookingDetailsActivity.class).getIntExtra("orderId", 0));
     }
 
     @Test
