@@ -97,6 +97,10 @@ public class LoanRecord {
         this.sign = sign;
     }
 
+    public String getSignTime() {
+        return signTime;
+    }
+
     public void setSignTime(String signTime) {
         this.signTime = signTime;
     }

@@ -53,8 +53,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, int i) {
         HistoryOrder order = list.get(i);
-        // The status text is matched exactly. An unlisted status, or a null one, leaves the text,
-        // colour and icon from whatever row this holder last showed. A null status throws.
+        // The status text is matched exactly; an unlisted status is shown as it is, without an
+        // icon. A null status throws.
         switch (list.get(i).getStatus()) {
             case "待支付":
                 holder.tv_order_statue.setText("待支付");
@@ -86,6 +86,11 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.MyView
                 holder.tv_order_statue.setText("用户取消");
                 holder.tv_order_statue.setTextColor(context.getResources().getColor(R.color.title_color));
                 holder.img_order_tubiao.setBackgroundResource(R.mipmap.ic_small_cancle);
+                break;
+            default:
+                holder.tv_order_statue.setText(list.get(i).getStatus());
+                holder.tv_order_statue.setTextColor(context.getResources().getColor(R.color.black));
+                holder.img_order_tubiao.setBackgroundResource(0);
                 break;
         }
         // Relative image paths are joined onto the upload base. A failed load shows the launcher

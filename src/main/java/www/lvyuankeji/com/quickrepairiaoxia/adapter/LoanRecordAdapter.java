@@ -71,7 +71,7 @@ public class LoanRecordAdapter extends BaseAdapter {
         if (item.getSign().equals("1")){
             holder.tvSign.setText("已上账");
             holder.tvSign.setTextColor(minflater.getContext().getResources().getColor(R.color.search_bg_color));
-            holder.tvSignTime.setText(item.getWeChatOrderNo());
+            holder.tvSignTime.setText(item.getSignTime());
             holder.tvSignTime.setVisibility(View.VISIBLE);
         }else {
             holder.tvSign.setText("上账中");

@@ -77,7 +77,7 @@ public class MessageAdapter extends BaseAdapter {
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
                     }
-
+                    holder.tvMessageTitle.setText("系统消息");
                 break;
                 case 2:
                     if (date.getUnread()>0){

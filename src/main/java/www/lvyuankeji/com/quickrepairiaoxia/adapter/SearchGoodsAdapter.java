@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.SearchAccessoriesActivity;
@@ -33,9 +34,8 @@ public class SearchGoodsAdapter extends BaseAdapter{
 		super();
 		this.dataList = dataList;
 		this.mContext = mContext;
-		// The currency format follows the device locale, and prices are shown with at most two
-		// decimal places.
-		nf = NumberFormat.getCurrencyInstance();
+		// Prices are in yuan whatever the device locale, with at most two decimal places.
+		nf = NumberFormat.getCurrencyInstance(Locale.CHINA);
 		nf.setMaximumFractionDigits(2);
 		mInflater=LayoutInflater.from(mContext);
 	}

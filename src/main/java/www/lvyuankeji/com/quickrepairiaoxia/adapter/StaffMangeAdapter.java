@@ -100,7 +100,7 @@ public class StaffMangeAdapter extends RecyclerView.Adapter<StaffMangeAdapter.My
             new DialogBuilder(context).title("是否删除该员工").cancelText("取消").sureText("确定").setCancelOnClickListener((v1) -> {
 
             }).setSureOnClickListener((v2) -> {
-                jsonpDeleteMineRepairFromSeller(position, vo.getRepairId());
+                jsonpDeleteMineRepairFromSeller(vo, vo.getRepairId());
             }).build().show();
         });
 
@@ -159,7 +159,7 @@ public class StaffMangeAdapter extends RecyclerView.Adapter<StaffMangeAdapter.My
     /**
      * 从商家员工列表中删除员工信息或者离职员
      */
-    public void jsonpDeleteMineRepairFromSeller(final int position, String repairId) {
+    public void jsonpDeleteMineRepairFromSeller(final StaffVO staff, String repairId) {
         MyOkHttp okHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<String, String>();
         params.put("repairId", repairId);
@@ -173,7 +173,7 @@ public class StaffMangeAdapter extends RecyclerView.Adapter<StaffMangeAdapter.My
                 try {
                     if (response.getString("success").equals("true")) {
 
-                        list.remove(position);
+                        list.remove(staff);
                         notifyDataSetChanged();
                     } else {
                         Intent intent = new Intent();

@@ -40,7 +40,8 @@ public class ChoseBrandDialog extends DialogFragment {
     List<malfunctionVo> mdata;
 
     /**
-     * Set this before the dialog is shown, because the click handler calls it directly.
+     * Set this before the dialog is shown, because the click handler calls it directly. The
+     * framework recreates a shown dialog (after a rotation) without it: that one closes itself.
      */
     public void setDialgonItemClickListener(DialgonItemClickListener onItemClickLister) {
         this.onItemClickLister = onItemClickLister;
@@ -53,6 +54,12 @@ public class ChoseBrandDialog extends DialogFragment {
          */
         void onItemClickLister(List<malfunctionVo> list, int whiich);
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onItemClickLister == null) dismiss();
     }
 
     @Nullable

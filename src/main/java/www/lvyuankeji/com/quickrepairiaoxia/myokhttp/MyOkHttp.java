@@ -1,5 +1,9 @@
 package www.lvyuankeji.com.quickrepairiaoxia.myokhttp;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
@@ -10,6 +14,8 @@ import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
  */
 public class MyOkHttp {
     private static final OkHttpClient okHttpClient = new OkHttpClient();
+    /** Calls whose answer is in but not yet handed to the main thread's handler: no longer the dispatcher's. */
+    public static final Set<Call> delivering = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public PostBuilder post() {
         return new PostBuilder(this);
@@ -20,6 +26,9 @@ public class MyOkHttp {
             if (tag.equals(call.request().tag())) call.cancel();
         }
         for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : delivering) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }

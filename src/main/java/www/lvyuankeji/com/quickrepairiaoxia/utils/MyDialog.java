@@ -45,6 +45,13 @@ public class MyDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply after this would find no activity to finish and no dialog to dismiss.
+        new MyOkHttp().cancel(this);
+    }
+
     private void initView(View v) {
         edit = (EditText) v.findViewById(R.id.edit_num);
         submit = (TextView) v.findViewById(R.id.submit);

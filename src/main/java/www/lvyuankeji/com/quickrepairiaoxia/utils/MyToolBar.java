@@ -76,6 +76,8 @@ public class MyToolBar extends Toolbar {
         Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         // Without bounds a drawable draws with zero size when it is set as a compound drawable.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        // The left image shows its icon as its background, as the title layouts set it.
+        mimgLeft.setBackground(drawable);
     }
 
     public void setLeftTitleClickListener(View.OnClickListener onClickListener) {

@@ -85,10 +85,12 @@ public class PerioDateUtil {
             if (startInt >= endInt) {
                 Toast.makeText(mContext, "起始时间不等大于结束时间", Toast.LENGTH_SHORT).show();
             } else {
+                // What the labels showed, for a failed save to put back.
+                startTime = strTv.getText().toString();
+                endsTime = tv.getText().toString();
                 strTv.setText(start);
                 tv.setText(end);
-                // Labels are updated before the request, and a failed request does not revert
-                // them.
+                // Labels are updated before the request; a failed request reverts them.
                 updateSeller(start, end);
             }
         });
@@ -96,8 +98,8 @@ public class PerioDateUtil {
     }
 
     /**
-     * Saves the hours to the server. The result is only logged, so failures are not shown to the
-     * user.
+     * Saves the hours to the server. A failure or refusal is shown, and the labels get back the
+     * hours shown before.
      */
     public void updateSeller(String start, String ends) {
         MyOkHttp httpbase = new MyOkHttp();
@@ -115,11 +117,17 @@ public class PerioDateUtil {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("--------", "doPost onSuccess:" + response);
+                        if (!response.optString("success").equals("true")) {
+                            onFailure(statusCode, response.optString("message"));
+                        }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("--------", "doPost onFailure:" + error_msg);
+                        strtv.setText(startTime);
+                        tv.setText(endsTime);
+                        Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -115,6 +115,8 @@ public class VerificationDilaog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A reply after this would find no activity for its toast or login screen.
+        new MyOkHttp().cancel(this);
         // Must run once per bound view; the unbinder throws if called a second time.
         unbinder.unbind();
     }

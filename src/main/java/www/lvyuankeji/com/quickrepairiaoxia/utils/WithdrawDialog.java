@@ -131,15 +131,18 @@ public class WithdrawDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Replies still on their way would write to the unbound views.
+        new MyOkHttp().cancel(this);
         // Runs once per bound view; a second call throws.
         unbinder.unbind();
     }
 
     /**
-     * Submits the withdrawal; repeated taps each send a new request since the button stays
-     * enabled.
+     * Submits the withdrawal; the button stays disabled until a reply other than success comes
+     * back, so repeated taps send one request.
      */
     private void addApplyCash() {
+        tvSure.setEnabled(false);
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
         params.put("sellerId", PrefUtil.getString(getActivity(), "usernameID", ""));
@@ -165,6 +168,7 @@ public class WithdrawDialog extends DialogFragment {
                                 EventBus.getDefault().post(new DataSynEvent(1));
                                 dismiss();
                             } else {
+                                tvSure.setEnabled(true);
                                 Intent intent = new Intent();
                                 String jsonpLentgh = response.getString("jsonpCode");
                                 // Session expired: clear push alias, stop the location service,
@@ -189,6 +193,7 @@ public class WithdrawDialog extends DialogFragment {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("----", "doPost onFailure:" + error_msg);
+                        tvSure.setEnabled(true);
                     }
                 });
     }

@@ -20,6 +20,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.AppTest;
 import www.lvyuankeji.com.quickrepairiaoxia.LocaltionService;
 import www.lvyuankeji.com.quickrepairiaoxia.MainActivityTest;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.adapter.MessageAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.database.bean.MessageVo;
 import www.lvyuankeji.com.quickrepairiaoxia.database.dao.MessageDao;
 import www.lvyuankeji.com.quickrepairiaoxia.database.helper.MessageDataBaseHelper;
@@ -116,6 +117,22 @@ public class MessageActivityTest extends AppTest {
         assertEquals(SystemDetalisActivity.class.getName(), detail.getComponent().getClassName());
         TextView content = start(SystemDetalisActivity.class, detail).findViewById(R.id.tv_content);
         assertTrue(content.getText().toString().contains("新版本 1.1 已发布"));
+    }
+
+    @Test
+    public void aSystemMessageInARowThatShowedAnOrderMessageTakesItsOwnTitle() {
+        agreedLaunch();
+        List<MessageVo> shown = new java.util.ArrayList<>();
+        for (String type : new String[]{"4", "1"}) {
+            MessageVo vo = new MessageVo();
+            vo.setType(type);
+            shown.add(vo);
+        }
+        MessageAdapter adapter = new MessageAdapter(shown, app());
+        View row = adapter.getView(0, null, null);
+        assertEquals("订单取消", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
+        adapter.getView(1, row, null);
+        assertEquals("系统消息", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 import www.lvyuankeji.com.quickrepairiaoxia.GlobalConfig;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.BannerWebActivity;
@@ -100,6 +102,17 @@ public class DispatchFragmentTest extends OrderTests {
         assertEquals("21:00", textOf(activity, R.id.tv_end_time));
         JSONObject merchant = backend.find("users", "id", 2);
         waitFor(() -> merchant.optString("at").equals("9:00") && merchant.optString("et").equals("21:00"));
+    }
+
+    @Test
+    public void refusedDutyHoursAreShownAndTheLabelsKeepTheSavedOnes() throws Exception {
+        AppCompatActivity activity = open("13900000002");
+        waitFor(() -> textOf(activity, R.id.tv_start_time).equals("8:30"));
+        String end = textOf(activity, R.id.tv_end_time);
+        backend.route("updateSeller.do", r -> Backend.fail("店铺不存在"));
+        pickHours(activity, 9, 21);
+        assertEquals("网络连接错误", waitForToast());
+        assertEquals("8:30-" + end, textOf(activity, R.id.tv_start_time) + "-" + textOf(activity, R.id.tv_end_time));
     }
 
     @Test

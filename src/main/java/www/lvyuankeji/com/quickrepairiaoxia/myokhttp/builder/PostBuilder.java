@@ -70,7 +70,9 @@ public class PostBuilder extends OkHttpRequestBuilder<PostBuilder> {
 
     /** Runs the handler on the main thread unless the call was cancelled by then. */
     private static void deliver(Handler mainHandler, Call call, Runnable handler) {
+        MyOkHttp.delivering.add(call);
         mainHandler.post(() -> {
+            MyOkHttp.delivering.remove(call);
             if (!call.isCanceled()) handler.run();
         });
     }

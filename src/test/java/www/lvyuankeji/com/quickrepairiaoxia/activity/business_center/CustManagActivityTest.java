@@ -101,4 +101,22 @@ public class CustManagActivityTest extends AppTest {
         assertEquals("女 爱玛 60V05Ah 2024-06", saved.getSex() + " " + saved.getVehicleBrand() + " "
                 + saved.getBatteryModel() + " " + saved.getBuyTime());
     }
+
+    @Test
+    public void brandPickerOpenWhenTheScreenTurnsLeavesTheBrandToPick() throws Exception {
+        loginAs("13800000001");
+        Intent intent = tap(open(start(CustManagActivity.class), 2), 0, R.id.line_change);
+        ActivityController<ChangeCustormActivity> edit = Robolectric.buildActivity(ChangeCustormActivity.class, intent).setup();
+        click(edit.get(), R.id.edit_vehicleBrand);
+        edit.recreate();
+        idleFor(0);
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            GridView brands = find(shown.getWindow().getDecorView(), GridView.class, null);
+            if (shown.isShowing() && brands != null) brands.performItemClick(brands.getChildAt(2), 2, 2); // a brand tapped in what shows
+        }
+        click(edit.get(), R.id.edit_vehicleBrand);
+        GridView brands = find(dialog(), GridView.class, null);
+        brands.performItemClick(brands.getAdapter().getView(2, null, brands), 2, 2);
+        assertEquals("爱玛", text(edit.get(), R.id.edit_vehicleBrand));
+    }
 }

@@ -1,5 +1,7 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity.business_center;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
@@ -28,5 +30,20 @@ public class LoanRecordActivityTest extends MerchantScreens {
         pickDate(records, R.id.line_time, 2024, 5, 10);
         assertEquals("2024-05-10", text(records, R.id.tv_chose_time));
         waitForRows(records, R.id.list_loan, 2);
+    }
+
+    @Test
+    public void aCreditedRecordShowsWhenItWasCredited() {
+        LoanRecordActivity records = start(LoanRecordActivity.class);
+        waitForRows(records, R.id.list_loan, 3);
+        ListView list = records.findViewById(R.id.list_loan);
+        int credited = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (!text(row, R.id.tv_sign).equals("已上账")) continue;
+            assertEquals("2024-05-02 09:00:00", text(row, R.id.tv_sign_time));
+            credited++;
+        }
+        assertEquals(1, credited);
     }
 }

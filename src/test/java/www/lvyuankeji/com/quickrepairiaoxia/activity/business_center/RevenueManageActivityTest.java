@@ -7,10 +7,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Backend;
+
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.Vo.RevenueManage;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.VerificationDilaog;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.WithdrawDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class RevenueManageActivityTest extends MerchantScreens {
     @Test
@@ -61,5 +66,37 @@ public class RevenueManageActivityTest extends MerchantScreens {
         assertEquals("目前暂没有可提现的金额", waitForToast());
         click(revenue, R.id.tv_right_title);
         assertEquals("WithdrawRecordingActivity", started());
+    }
+
+    @Test
+    public void withdrawalIsSentOnceAndItsDialogsMayCloseBeforeTheirAnswers() throws Exception {
+        RevenueManageActivity revenue = start(RevenueManageActivity.class);
+        waitForRows(revenue, R.id.list_revenue, 3);
+        WithdrawDialog early = WithdrawDialog.newInstance("200.00");
+        early.showNow(revenue.getSupportFragmentManager(), "df");
+        early.getView().findViewById(R.id.tv_cancal).performClick(); // before the card's answer is handled
+        revenue.getSupportFragmentManager().executePendingTransactions();
+        settle();
+
+        int[] sent = {0};
+        backend.route("addApplyCash.do", r -> {
+            sent[0]++;
+            return Backend.ok("");
+        });
+        click(revenue, R.id.tv_withdraw);
+        View sure = dialogWith("提现金额:200.00").findViewById(R.id.tv_sure);
+        for (int tap = 0; tap < 2; tap++) {
+            if (sure.isEnabled()) sure.performClick(); // a tap reaches an enabled button only
+        }
+        settle();
+        assertEquals(1, sent[0]);
+
+        backend.sessions.clear();
+        VerificationDilaog code = VerificationDilaog.newInstance("200.00");
+        code.showNow(revenue.getSupportFragmentManager(), "code");
+        code.dismiss(); // before the seller phone's answer, an expired session, is handled
+        revenue.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(revenue.isFinishing());
     }
 }

@@ -5,14 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
+import www.lvyuankeji.com.quickrepairiaoxia.utils.MyDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +93,39 @@ public class StaffManageActivityTest extends MerchantScreens {
         ((SmartRefreshLayout) staff.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> text(staff, R.id.tv_peopleCount).equals("1"));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletesTwoRepairmenConfirmedBeforeEitherAnswer() throws Exception {
+        RecyclerView rows = staffList("2").findViewById(R.id.recyclelistview_staff);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        View[] delete = new View[2];
+        for (int row = 0; row < 2; row++) { // the rows as the adapter binds them
+            RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+            rows.getAdapter().bindViewHolder(holder, row);
+            delete[row] = holder.itemView.findViewById(R.id.line_del);
+        }
+        for (View row : delete) {
+            row.performClick();
+            find(dialogWith("是否删除该员工"), TextView.class, "确定").performClick();
+        }
+        settle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, backend.rows("sellerStaff", s -> s.optString("managerId").equals("2")).size());
+    }
+
+    @Test
+    public void placesDialogClosedBeforeAnExpiredSessionIsAnsweredLeavesTheListStanding() {
+        StaffManageActivity staff = staffList("2");
+        click(staff, R.id.tv_add_more);
+        MyDialog apply = (MyDialog) staff.getSupportFragmentManager().findFragmentByTag("df");
+        ((EditText) apply.getView().findViewById(R.id.edit_num)).setText("2");
+        backend.sessions.clear();
+        apply.getView().findViewById(R.id.submit).performClick();
+        apply.dismiss(); // before the answer is handled
+        staff.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(staff.isFinishing());
     }
 
     @Test
