@@ -118,4 +118,22 @@ public class CustManagActivityTest extends AppTest {
         assertEquals(1, rows(list));
         assertEquals("王先生", row(list, 0).getName());
     }
+
+    @Test
+    public void brandPickerOpenWhenTheScreenTurnsLeavesTheBrandToPick() throws Exception {
+        loginAs("13800000001");
+        Intent intent = tap(open(start(CustManagActivity.class), 2), 0, R.id.line_change);
+        ActivityController<ChangeCustormActivity> edit = Robolectric.buildActivity(ChangeCustormActivity.class, intent).setup();
+        click(edit.get(), R.id.edit_vehicleBrand);
+        edit.recreate();
+        idleFor(0);
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            GridView brands = find(shown.getWindow().getDecorView(), GridView.class, null);
+            if (shown.isShowing() && brands != null) brands.performItemClick(brands.getChildAt(2), 2, 2); // a brand tapped in what shows
+        }
+        click(edit.get(), R.id.edit_vehicleBrand);
+        GridView brands = find(dialog(), GridView.class, null);
+        brands.performItemClick(brands.getAdapter().getView(2, null, brands), 2, 2);
+        assertEquals("爱玛", text(edit.get(), R.id.edit_vehicleBrand));
+    }
 }

@@ -61,4 +61,19 @@ public class LoanRecordActivityTest extends MerchantScreens {
         tapFirstRow(list);
         waitForRows(records, R.id.list_loan, 10);
     }
+
+    @Test
+    public void aCreditedRecordShowsWhenItWasCredited() {
+        LoanRecordActivity records = start(LoanRecordActivity.class);
+        waitForRows(records, R.id.list_loan, 3);
+        ListView list = records.findViewById(R.id.list_loan);
+        int credited = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (!text(row, R.id.tv_sign).equals("已上账")) continue;
+            assertEquals("2024-05-02 09:00:00", text(row, R.id.tv_sign_time));
+            credited++;
+        }
+        assertEquals(1, credited);
+    }
 }
