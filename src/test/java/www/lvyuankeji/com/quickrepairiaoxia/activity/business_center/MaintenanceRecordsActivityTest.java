@@ -98,14 +98,19 @@ public class MaintenanceRecordsActivityTest extends AppTest {
         waitFor(() -> none.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void loadMoreAppendsTheNextPage() throws Exception {
-        loginAs("13800000001");
+    /** Nine more orders like order 1, so that customer 11 has two pages. */
+    private void nineCopiesOfOrder1() throws Exception {
         for (int i = 0; i < 9; i++) {
             org.json.JSONObject order = new org.json.JSONObject(backend.find("orders", "id", 1).toString());
             order.remove("id");
             backend.insert("orders", order);
         }
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        loginAs("13800000001");
+        nineCopiesOfOrder1();
         MaintenanceRecordsActivity screen = open(11);
         View all = page(screen.getSupportFragmentManager(), MaintenanceAllOrderFragment.class);
         waitFor(() -> list(all).getAdapter() != null && list(all).getAdapter().getCount() == 10);
@@ -146,11 +151,7 @@ public class MaintenanceRecordsActivityTest extends AppTest {
     @Test
     public void loadMoreKeepsThePlaceAndAFailedPageIsAskedAgain() throws Exception {
         loginAs("13800000001");
-        for (int i = 0; i < 9; i++) {
-            org.json.JSONObject order = new org.json.JSONObject(backend.find("orders", "id", 1).toString());
-            order.remove("id");
-            backend.insert("orders", order);
-        }
+        nineCopiesOfOrder1();
         MaintenanceRecordsActivity screen = open(11);
         int port = Integer.parseInt(System.getProperty("quickrepair.backend").replaceAll(".*:", ""));
         for (Class<?> tab : new Class<?>[]{MaintenanceAllOrderFragment.class, FlashOrderFragment.class}) {
