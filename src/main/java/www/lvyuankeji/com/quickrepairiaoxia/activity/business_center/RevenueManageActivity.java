@@ -160,13 +160,13 @@ public class RevenueManageActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         // mdata is created in initView, which runs before onResume, so it is not null here.
         if (mdata.size() !=0){
             mdata.clear();
             adapter.notifyDataSetChanged();
             getSellerOrderCash();
         }
-        page = 1;
         getSellerRepairD();
         findBankCard();
 

@@ -39,6 +39,15 @@ public class RevenueManageActivityTest extends MerchantScreens {
     }
 
     @Test
+    public void aReturnAfterLoadMoreListsTheFirstPageAgain() throws Exception {
+        copies("sellerIncome", 1, 9);
+        ActivityController<RevenueManageActivity> screen = Robolectric.buildActivity(RevenueManageActivity.class).setup();
+        pageThrough(screen.get(), R.id.list_revenue, "没有与更多数据....");
+        screen.pause().resume(); // back from the withdrawal record
+        waitForRows(screen.get(), R.id.list_revenue, 10);
+    }
+
+    @Test
     public void withdrawsAfterBindingACard() throws Exception {
         backend.table("bankCards").remove(0); // the shop's seed card: this shop has none yet
         ActivityController<RevenueManageActivity> screen = Robolectric.buildActivity(RevenueManageActivity.class).setup();
