@@ -3,8 +3,12 @@ package com.xiaomi.push.thrift;
 
 import java.util.List;
 
-import org.apache.thrift.f;
-import org.apache.thrift.protocol.e;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 public class StatsEvents {
     private final String uuid;
@@ -20,16 +24,22 @@ public class StatsEvents {
         this.deviceId = deviceId;
     }
 
-    public void write(e protocol) throws f {
-        protocol.writeFieldBegin(e.STRING, 1);
+    public void write(TProtocol protocol) throws TException {
+        protocol.writeStructBegin(new TStruct("StatsEvents"));
+        protocol.writeFieldBegin(new TField("uuid", TType.STRING, (short) 1));
         protocol.writeString(uuid);
+        protocol.writeFieldEnd();
         if (deviceId != null) {
-            protocol.writeFieldBegin(e.STRING, 2);
+            protocol.writeFieldBegin(new TField("deviceId", TType.STRING, (short) 2));
             protocol.writeString(deviceId);
+            protocol.writeFieldEnd();
         }
-        protocol.writeFieldBegin(e.LIST, 3);
-        protocol.writeListBegin(e.STRUCT, events.size());
+        protocol.writeFieldBegin(new TField("events", TType.LIST, (short) 3));
+        protocol.writeListBegin(new TList(TType.STRUCT, events.size()));
         for (StatsEvent event : events) event.write(protocol);
+        protocol.writeListEnd();
+        protocol.writeFieldEnd();
         protocol.writeFieldStop();
+        protocol.writeStructEnd();
     }
 }

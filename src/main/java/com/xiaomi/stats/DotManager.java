@@ -15,7 +15,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import org.apache.thrift.protocol.k;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.TMemoryBuffer;
+import org.apache.thrift.transport.TTransportException;
 
 public class DotManager {
     /**
@@ -99,11 +103,16 @@ public class DotManager {
             uploadPacket.setDeviceId(DeviceInfo.getDeviceId(this.serviceContext.context));
         }
         // The header is written first so its size counts toward the packet limit.
-        org.apache.thrift.transport.b transport = new org.apache.thrift.transport.b(packetLimitSize);
-        org.apache.thrift.protocol.e protocol = (new k.a()).a(transport);
+        TMemoryBuffer transport;
+        try {
+            transport = new TMemoryBuffer(packetLimitSize);
+        } catch (TTransportException e) {
+            return uploadPacket;
+        }
+        TProtocol protocol = new TCompactProtocol.Factory().getProtocol(transport);
         try {
             uploadPacket.write(protocol);
-        } catch (org.apache.thrift.f e) {
+        } catch (TException e) {
 
         }
         LinkedList<StatsBuffer.Item> statsList = this.statsBuffer.getItems();
@@ -119,7 +128,7 @@ public class DotManager {
                 }
 
                 //limit packet size
-                if (transport.a_() > packetLimitSize) {
+                if (transport.length() > packetLimitSize) {
                     return uploadPacket;
                 }
 
@@ -132,7 +141,7 @@ public class DotManager {
 
             }
         } catch (NoSuchElementException localNoSuchElementException) {
-        } catch (org.apache.thrift.f e) {
+        } catch (TException e) {
         }
         return uploadPacket;
     }
