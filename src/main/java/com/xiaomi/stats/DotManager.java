@@ -50,8 +50,8 @@ public class DotManager {
         }
     }
 
-    public synchronized void initialize(XMPushService paramXMPushService) {
-        this.serviceContext = new ServiceContext(paramXMPushService);
+    public synchronized void initialize(XMPushService service) {
+        this.serviceContext = new ServiceContext(service);
         this.packageName = "";
         ServiceConfig.getInstance().addListener(new DotConfigListener(this));
     }
@@ -140,7 +140,7 @@ public class DotManager {
                 statsList.removeLast();
 
             }
-        } catch (NoSuchElementException localNoSuchElementException) {
+        } catch (NoSuchElementException e) {
         } catch (TException e) {
         }
         return uploadPacket;
@@ -179,23 +179,23 @@ public class DotManager {
     }
 
 
-    public void enableDot(int paramInt) {
-        if (paramInt > 0) {
+    public void enableDot(int duration) {
+        if (duration > 0) {
             // Multiplying by a long avoids int overflow; the result is capped at MAX_DURATION, so
             // 700000 seconds becomes 604800000 ms.
-            long i = paramInt * 1000L;
-            if (i > MAX_DURATION) {
-                paramInt = (int) MAX_DURATION;
+            long millis = duration * 1000L;
+            if (millis > MAX_DURATION) {
+                duration = (int) MAX_DURATION;
             } else {
-                paramInt = (int) i;
+                duration = (int) millis;
             }
             // Calling again with the same duration while enabled keeps the first start time, so
             // repeats do not extend the window.
-            if (dotDurationMs != paramInt || !enabled) {
+            if (dotDurationMs != duration || !enabled) {
                 this.enabled = true;
                 this.startTime = System.currentTimeMillis();
-                this.dotDurationMs = paramInt;
-                Logger.info("enable dot duration = " + paramInt + " start = " + this.startTime);
+                this.dotDurationMs = duration;
+                Logger.info("enable dot duration = " + duration + " start = " + this.startTime);
                 return;
             }
         }
