@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private JobSchedulerManager mJobManager;
     private MessageReceiver mMessageReceiver;
 
-    private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+    private ScreenReceiverUtil.SreenStateListener mScreenStateListener = new ScreenReceiverUtil.SreenStateListener() {
         @Override
         public void onSreenOn() {
             //亮屏，将1像素的Activity给finish掉
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mScreenListener = new ScreenReceiverUtil(MainActivity.this);
             mScreenManager = ScreenManager.getScreenManagerInstance(MainActivity.this);
-            mScreenListener.setScreenReceiverListener(mScreenListenerer);
+            mScreenListener.setScreenReceiverListener(mScreenStateListener);
 
             mJobManager = JobSchedulerManager.getJobSchedulerInstance(MainActivity.this);
             mJobManager.startJobScheduler();
