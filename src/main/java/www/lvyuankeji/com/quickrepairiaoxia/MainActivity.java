@@ -303,14 +303,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 
 
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        frame_message = (FrameLayout) $(R.id.frame_message);
-        tvUnread = (TextView) $(R.id.tv_unread);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        frame_message = $(R.id.frame_message);
+        tvUnread = $(R.id.tv_unread);
         tvUnread.setVisibility(View.GONE);
         frame_message.setVisibility(View.VISIBLE);
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         //二维码扫描点击事件
         line_left.setOnClickListener(v -> {
 

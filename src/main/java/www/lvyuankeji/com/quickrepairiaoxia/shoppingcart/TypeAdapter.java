@@ -88,8 +88,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvType = (TextView) itemView.findViewById(R.id.tv_type_name);
-            tvCount = (TextView) itemView.findViewById(R.id.tv_type_count);
+            tvType = itemView.findViewById(R.id.tv_type_name);
+            tvCount = itemView.findViewById(R.id.tv_type_count);
         }
     }
 }

@@ -6,7 +6,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 import www.lvyuankeji.com.quickrepairiaoxia.database.bean.MessageVo;
@@ -74,10 +73,10 @@ public class MessageDao {
 
     // 查询全部消息
     public List<MessageVo> queryAllMessage(){
-        ArrayList<MessageVo> list = null;
+        List<MessageVo> list = null;
         try {
             // Returns null if the query fails and an empty list if the table has no rows.
-            list = (ArrayList<MessageVo>) mDao.queryForAll();
+            list = mDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -86,13 +85,13 @@ public class MessageDao {
 
     // 查询非系统消息，按时间倒序
     public List<MessageVo> queryNoSystemMessage(){
-        ArrayList<MessageVo> list = null;
+        List<MessageVo> list = null;
         try {
             QueryBuilder<MessageVo, Integer> builder = mDao.queryBuilder();
             // Newest first. Leaves out type "1", the value the system-message queries below select
             // on.
             builder.orderBy("time", false).where().ne("type", "1");
-            list = (ArrayList<MessageVo>) builder.query();
+            list = builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -101,10 +100,10 @@ public class MessageDao {
 
     // 查询系统消息
     public List<MessageVo> querySysMessage(String type){
-        ArrayList<MessageVo> list = null;
+        List<MessageVo> list = null;
         try {
             // Exact match on type with no ordering, so rows come back in database order.
-            list = (ArrayList<MessageVo>) mDao.queryForEq("type", type);
+            list = mDao.queryForEq("type", type);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -113,13 +112,13 @@ public class MessageDao {
 
     // 查询系统未读消息
     public List<MessageVo> querySysUnreadMessage(){
-        ArrayList<MessageVo> list = null;
+        List<MessageVo> list = null;
         try {
             QueryBuilder<MessageVo, Integer> builder = mDao.queryBuilder();
             // System messages that are still unread, newest first. Both columns are compared with
             // the string "1".
             builder.orderBy("time", false).where().eq("type", "1").and().eq("unread", "1");
-            list = (ArrayList<MessageVo>) builder.query();
+            list = builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -128,11 +127,11 @@ public class MessageDao {
 
     // 搜索消息列表中所有未读消息
     public List<MessageVo> queryUnderIDMessage(){
-        ArrayList<MessageVo> list = null;
+        List<MessageVo> list = null;
         try {
             // Matches unread against the number 1, not the string "1" used in
             // querySysUnreadMessage.
-            list = (ArrayList<MessageVo>) mDao.queryForEq("unread", 1);
+            list = mDao.queryForEq("unread", 1);
         } catch (SQLException e) {
             e.printStackTrace();
         }
