@@ -28,17 +28,17 @@ import www.lvyuankeji.com.quickrepairiaoxia.fragment.AccessoriesMallFragment;
 public class GoodsAdapter extends BaseAdapter {
 
     private ArrayList<GoodsItem> dataList;
-    private AccessoriesMallFragment mContext;
+    private AccessoriesMallFragment mallFragment;
     private NumberFormat nf;
     private LayoutInflater mInflater;
 
-    public GoodsAdapter(ArrayList<GoodsItem> dataList, AccessoriesMallFragment mContext) {
+    public GoodsAdapter(ArrayList<GoodsItem> dataList, AccessoriesMallFragment mallFragment) {
         super();
         this.dataList = dataList;
-        this.mContext = mContext;
+        this.mallFragment = mallFragment;
         nf = NumberFormat.getCurrencyInstance();
         nf.setMaximumFractionDigits(2);
-        mInflater = LayoutInflater.from(mContext.getActivity());
+        mInflater = LayoutInflater.from(mallFragment.getActivity());
     }
 
     @Override
@@ -89,11 +89,11 @@ public class GoodsAdapter extends BaseAdapter {
 
         public void bindData(final int position, GoodsItem data) {
             name.setText(data.name);
-            data.count = mContext.getSelectedItemCountById(data.id);
+            data.count = mallFragment.getSelectedItemCountById(data.id);
             tvCount.setText(String.valueOf(data.count));
             price.setText(nf.format(data.price));
             tvunit.setText("元/" + data.getUnit());
-            Picasso.with(mContext.getActivity())
+            Picasso.with(mallFragment.getActivity())
                     .load("https://files.example:7070/upload/" + data.getImgUrl())
                     .error(R.mipmap.ic_launcher)
                     .into(img);
@@ -106,7 +106,7 @@ public class GoodsAdapter extends BaseAdapter {
             }
 
             tvicrAdd.setOnClickListener(view -> {
-                int count = mContext.getSelectedItemCountById(data.id);
+                int count = mallFragment.getSelectedItemCountById(data.id);
                 if (count < 1) {
                     line_shop.setVisibility(View.VISIBLE);
                     tvicrAdd.setVisibility(View.GONE);
@@ -114,11 +114,11 @@ public class GoodsAdapter extends BaseAdapter {
                     tvMinus.setVisibility(View.VISIBLE);
                     tvCount.setVisibility(View.VISIBLE);
                 }
-                mContext.add(position, data, false);
+                mallFragment.add(position, data, false);
                 tvCount.setText(String.valueOf(count + 1));
                 final int[] startLocation = new int[2];
                 view.getLocationInWindow(startLocation);// 获取点击按钮的位置，作为动画起点
-                mContext.playAnimation(startLocation);
+                mallFragment.playAnimation(startLocation);
             });
             tvAdd.setOnClickListener(view -> {
                 int count = data.getCount();
@@ -127,11 +127,11 @@ public class GoodsAdapter extends BaseAdapter {
                     tvMinus.setVisibility(View.VISIBLE);
                     tvCount.setVisibility(View.VISIBLE);
                 }
-                mContext.add(position, data, false);
+                mallFragment.add(position, data, false);
                 tvCount.setText(String.valueOf(count + 1));
                 final int[] startLocation = new int[2];
                 view.getLocationInWindow(startLocation);// 获取点击按钮的位置，作为动画起点
-                mContext.playAnimation(startLocation);
+                mallFragment.playAnimation(startLocation);
             });
             tvMinus.setOnClickListener(view -> {
                 int count = data.getCount();
@@ -140,7 +140,7 @@ public class GoodsAdapter extends BaseAdapter {
                     line_shop.setVisibility(View.GONE);
                     tvicrAdd.setVisibility(View.VISIBLE);
                 }
-                mContext.remove(position, data, false);
+                mallFragment.remove(position, data, false);
                 tvCount.setText(String.valueOf(count - 1));
             });
         }

@@ -21,7 +21,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ViewHolder> {
      * 当前选中分类的 typeId；0 表示还没有选择，此时第一个分类(最先加载其配件)高亮
      */
     public int selectTypeId;
-    private AccessoriesMallFragment mContext;
+    private AccessoriesMallFragment mallFragment;
     private LayoutInflater inflater;
     private List<GoodsItem> dataList;
     private OnItemClickListener onItemClickListener;
@@ -30,9 +30,9 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ViewHolder> {
         void onClick(int position);
     }
 
-    public TypeAdapter(Context context, AccessoriesMallFragment mContext, List<GoodsItem> dataList) {
+    public TypeAdapter(Context context, AccessoriesMallFragment mallFragment, List<GoodsItem> dataList) {
         this.inflater = LayoutInflater.from(context);
-        this.mContext = mContext;
+        this.mallFragment = mallFragment;
         this.dataList = dataList;
     }
 
@@ -56,7 +56,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         GoodsItem item = dataList.get(position);
         holder.tvType.setText(item.getTypeName());
-        int count = mContext.getSelectedGroupCountByTypeId(item.typeId);
+        int count = mallFragment.getSelectedGroupCountByTypeId(item.typeId);
         if (count < 1) {
             holder.tvCount.setVisibility(View.GONE);
         } else {
