@@ -639,8 +639,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         JPushInterface.deleteAlias(MainActivity.this.getApplicationContext(), 1);
-                        LocaltionService mLocaltionService = new LocaltionService();
-                        mLocaltionService.stopServices();
+                        new LocaltionService().stopServices();
                         finish();
                     }
                 });
