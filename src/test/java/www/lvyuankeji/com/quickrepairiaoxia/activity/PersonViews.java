@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** View look-ups shared by the personal-centre tests (issue 9). */
+/** View look-ups shared by the personal-centre tests. */
 public final class PersonViews {
     private PersonViews() {
     }
