@@ -1,12 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -16,15 +9,15 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 public class ChangeUserInfoActivity$$ViewBinder<T extends ChangeUserInfoActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.editName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_name, "field 'editName'"), R.id.edit_name, "field 'editName'");
-    target.radioMan = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radio_man, "field 'radioMan'"), R.id.radio_man, "field 'radioMan'");
-    target.radioWoman = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radio_woman, "field 'radioWoman'"), R.id.radio_woman, "field 'radioWoman'");
-    target.radioGroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
-    target.editTel = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_tel, "field 'editTel'"), R.id.edit_tel, "field 'editTel'");
-    target.tvSellerName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sellerName, "field 'tvSellerName'"), R.id.tv_sellerName, "field 'tvSellerName'");
-    target.tvArea = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'");
-    target.lineArea = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.line_area, "field 'lineArea'"), R.id.line_area, "field 'lineArea'");
-    target.tvOk = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk'"), R.id.tv_ok, "field 'tvOk'");
+    target.editName = finder.castView(finder.findRequiredView(source, R.id.edit_name, "field 'editName'"), R.id.edit_name, "field 'editName'");
+    target.radioMan = finder.castView(finder.findRequiredView(source, R.id.radio_man, "field 'radioMan'"), R.id.radio_man, "field 'radioMan'");
+    target.radioWoman = finder.castView(finder.findRequiredView(source, R.id.radio_woman, "field 'radioWoman'"), R.id.radio_woman, "field 'radioWoman'");
+    target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
+    target.editTel = finder.castView(finder.findRequiredView(source, R.id.edit_tel, "field 'editTel'"), R.id.edit_tel, "field 'editTel'");
+    target.tvSellerName = finder.castView(finder.findRequiredView(source, R.id.tv_sellerName, "field 'tvSellerName'"), R.id.tv_sellerName, "field 'tvSellerName'");
+    target.tvArea = finder.castView(finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'");
+    target.lineArea = finder.castView(finder.findRequiredView(source, R.id.line_area, "field 'lineArea'"), R.id.line_area, "field 'lineArea'");
+    target.tvOk = finder.castView(finder.findRequiredView(source, R.id.tv_ok, "field 'tvOk'"), R.id.tv_ok, "field 'tvOk'");
     return unbinder;
   }
 

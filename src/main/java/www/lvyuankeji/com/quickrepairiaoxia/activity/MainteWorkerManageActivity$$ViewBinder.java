@@ -1,9 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,12 +13,12 @@ public class MainteWorkerManageActivity$$ViewBinder<T extends MainteWorkerManage
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
 
-        target.no_data = (LinearLayout) finder.castView(
-                (View) finder.findRequiredView(source, R.id.no_data, "field 'no_data'"), R.id.no_data,
+        target.no_data = finder.castView(
+                finder.findRequiredView(source, R.id.no_data, "field 'no_data'"), R.id.no_data,
                 "field 'no_data'");
 
-        target.tv_inc = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.tv_inc, "field 'tv_inc'"), R.id.tv_inc,
+        target.tv_inc = finder.castView(
+                finder.findRequiredView(source, R.id.tv_inc, "field 'tv_inc'"), R.id.tv_inc,
                 "field 'tv_inc'");
 
         return unbinder;

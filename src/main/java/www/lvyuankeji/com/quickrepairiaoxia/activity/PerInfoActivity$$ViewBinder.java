@@ -12,16 +12,16 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 public class PerInfoActivity$$ViewBinder<T extends www.lvyuankeji.com.quickrepairiaoxia.activity.PerInfoActivity> implements butterknife.internal.ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
-    target.tvName = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'"));
-    target.tvUserCredit = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_userCredit, "field 'tvUserCredit'"), R.id.tv_userCredit, "field 'tvUserCredit'"));
-    target.tvSex = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'"));
-    target.tvRole = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_role, "field 'tvRole'"), R.id.tv_role, "field 'tvRole'"));
-    target.tvArea = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'"));
-    target.tvC = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_c, "field 'tvC'"), R.id.tv_c, "field 'tvC'"));
-    target.tvW = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_w, "field 'tvW'"), R.id.tv_w, "field 'tvW'"));
-    target.tvRegion = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_region, "field 'tvRegion'"), R.id.tv_region, "field 'tvRegion'"));
-    target.tvPhoneNumber = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_phoneNumber, "field 'tvPhoneNumber'"), R.id.tv_phoneNumber, "field 'tvPhoneNumber'"));
-    target.tvInc = ((android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_inc, "field 'tvInc'"), R.id.tv_inc, "field 'tvInc'"));
+    target.tvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+    target.tvUserCredit = finder.castView(finder.findRequiredView(source, R.id.tv_userCredit, "field 'tvUserCredit'"), R.id.tv_userCredit, "field 'tvUserCredit'");
+    target.tvSex = finder.castView(finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
+    target.tvRole = finder.castView(finder.findRequiredView(source, R.id.tv_role, "field 'tvRole'"), R.id.tv_role, "field 'tvRole'");
+    target.tvArea = finder.castView(finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'");
+    target.tvC = finder.castView(finder.findRequiredView(source, R.id.tv_c, "field 'tvC'"), R.id.tv_c, "field 'tvC'");
+    target.tvW = finder.castView(finder.findRequiredView(source, R.id.tv_w, "field 'tvW'"), R.id.tv_w, "field 'tvW'");
+    target.tvRegion = finder.castView(finder.findRequiredView(source, R.id.tv_region, "field 'tvRegion'"), R.id.tv_region, "field 'tvRegion'");
+    target.tvPhoneNumber = finder.castView(finder.findRequiredView(source, R.id.tv_phoneNumber, "field 'tvPhoneNumber'"), R.id.tv_phoneNumber, "field 'tvPhoneNumber'");
+    target.tvInc = finder.castView(finder.findRequiredView(source, R.id.tv_inc, "field 'tvInc'"), R.id.tv_inc, "field 'tvInc'");
     return unbinder;
   }
 
