@@ -86,10 +86,10 @@ public class ChangePasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         toolBar = (LinearLayout) $(R.id.common_title);
         network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) this.$(R.id.txt_main_title);
+        txt_main_title = (TextView) $(R.id.txt_main_title);
 
-        img_right_title = (ImageView) this.$(R.id.img_right_title);
-        img_left_title = (ImageView) this.$(R.id.img_left_title);
+        img_right_title = (ImageView) $(R.id.img_right_title);
+        img_left_title = (ImageView) $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         line_left = (LinearLayout) $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());

@@ -103,11 +103,11 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // 0, so the response replaces the list instead of adding to it.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             refreshlayout.finishRefresh(2000);
-            this.page = 1;
-            this.index = 0;
-            this.loadingDialog.show();
-            this.mdata.clear();
-            this.adapter.notifyDataSetChanged();
+            page = 1;
+            index = 0;
+            loadingDialog.show();
+            mdata.clear();
+            adapter.notifyDataSetChanged();
             getRepairOrderCash();
         });
         // Load-more asks for the next page. index = 1 marks the request as an append, so an empty
@@ -115,10 +115,10 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // view.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(2000);
-            this.loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
-            this.page = this.page + 1;
-            this.index = 1;
-            this.loadingDialog.show();
+            loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
+            page = page + 1;
+            index = 1;
+            loadingDialog.show();
             getRepairOrderCash();
         });
         //筛选器
