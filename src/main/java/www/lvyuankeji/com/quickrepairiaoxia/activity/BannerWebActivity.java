@@ -59,8 +59,8 @@ public class BannerWebActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        mWebview = (WebView) $(R.id.webview);
-        mtitle = (TextView) $(R.id.title);
+        mWebview = $(R.id.webview);
+        mtitle = $(R.id.title);
         mWebSettings = mWebview.getSettings();
         mWebview.loadUrl(url);
         mWebview.setWebViewClient(new WebViewClient() {

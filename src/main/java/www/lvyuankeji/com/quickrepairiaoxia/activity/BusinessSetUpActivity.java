@@ -139,18 +139,18 @@ public class BusinessSetUpActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
 
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
 
         txt_main_title.setText("设置");
 
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> {
             finish();
         });
@@ -159,7 +159,7 @@ public class BusinessSetUpActivity extends BaseActivity {
         appCodeUtils = new AppCodeUtils(this);
         tv_app_code.setText("当前版本:" + appCodeUtils.getVersionName());
 
-        line_bord_bank = (LinearLayout) $(R.id.line_bord_bank);
+        line_bord_bank = $(R.id.line_bord_bank);
         line_bord_bank.setOnClickListener(this);
 
         lineChangePassword.setOnClickListener(this);

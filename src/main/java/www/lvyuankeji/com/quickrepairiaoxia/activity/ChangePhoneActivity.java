@@ -60,28 +60,28 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     public void initView(View view) {
 
-        toolBar = (LinearLayout)$(R.id.common_title);
+        toolBar = $(R.id.common_title);
 
-        network_tip = (LinearLayout)$(R.id.network_tip);
-        txt_main_title = (TextView)$(R.id.txt_main_title);
-        img_right_title = (ImageView)$(R.id.img_right_title);
-        img_left_title = (ImageView)$(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("修改电话号码");//标题栏文字
-        line_left = (LinearLayout)$(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(view1 -> this.finish());
-        tv_tel = (TextView) $(R.id.tv_tel);
-        tv_verification_code = (TextView)$(R.id.tv_verification_code);
-        edit_code = (EditText)$(R.id.edit_code);
-        edit_newphone = (EditText)$(R.id.edit_newphone);
+        tv_tel = $(R.id.tv_tel);
+        tv_verification_code = $(R.id.tv_verification_code);
+        edit_code = $(R.id.edit_code);
+        edit_newphone = $(R.id.edit_newphone);
         loadingDialog = new LoadingDialog(this, "正在请求数据...", R.mipmap.ic_dialog_loading);
         loadingDialog.show();
         getSellerPH();
 
-        line_id_card = (LinearLayout)$(R.id.line_id_card);
-        check_ver = (CheckBox)$(R.id.check_ver);
-        edit_id_card = (EditText)$(R.id.edit_id_card);
-        tv_sure = (TextView)$(R.id.tv_sure);
+        line_id_card = $(R.id.line_id_card);
+        check_ver = $(R.id.check_ver);
+        edit_id_card = $(R.id.edit_id_card);
+        tv_sure = $(R.id.tv_sure);
         check_ver.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
 

@@ -78,14 +78,14 @@ public class ChangeUserInfoActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        toolBar = (LinearLayout)$(R.id.common_title);
-        network_tip = (LinearLayout)$(R.id.network_tip);
-        txt_main_title = (TextView)$(R.id.txt_main_title);
-        img_right_title = (ImageView)$(R.id.img_right_title);
-        img_left_title = (ImageView)$(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("修改个人信息");//标题栏文字
-        line_left = (LinearLayout)$(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(view1 -> this.finish());
 
         //接收数据流程  edit_name(姓名) sex(性别)  edit_tel（电话）tv_sellerName（店铺名称）tv_area（区域）
@@ -107,7 +107,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         tvSellerName.setText(sellerName);
         tvArea.setText(region);
 
-        tvOk = (TextView)$(R.id.tv_ok);
+        tvOk = $(R.id.tv_ok);
         tvOk.setOnClickListener(this);
 
     }

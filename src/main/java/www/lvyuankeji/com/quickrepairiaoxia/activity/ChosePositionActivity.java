@@ -43,17 +43,17 @@ public class ChosePositionActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("选择位置");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
-        edit_address = (EditText) $(R.id.edit_address);
-        edit_longitude = (EditText) $(R.id.edit_longitude);
-        edit_latitude = (EditText) $(R.id.edit_latitude);
-        tv_sure = (TextView) $(R.id.tv_sure);
+        edit_address = $(R.id.edit_address);
+        edit_longitude = $(R.id.edit_longitude);
+        edit_latitude = $(R.id.edit_latitude);
+        tv_sure = $(R.id.tv_sure);
     }
 
     @Override

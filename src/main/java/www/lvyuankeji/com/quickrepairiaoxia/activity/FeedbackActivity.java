@@ -75,24 +75,24 @@ public class FeedbackActivity extends BaseActivity{
     @Override
     public void initView(View view) {
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> FeedbackActivity.this.finish());
         txt_main_title.setText("意见反馈");
 
-        tv_look_feedback =(TextView)$(R.id.tv_look_feedback);
-        tv_look_feedback =(TextView)$(R.id.tv_look_feedback);
+        tv_look_feedback = $(R.id.tv_look_feedback);
+        tv_look_feedback = $(R.id.tv_look_feedback);
         tv_look_feedback.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        edit_reply=(EditText)$(R.id.edit_reply);
-        tv_num=(TextView)$(R.id.tv_num);
-        tv_sure =(TextView)$(R.id.tv_sure);
+        edit_reply=$(R.id.edit_reply);
+        tv_num=$(R.id.tv_num);
+        tv_sure = $(R.id.tv_sure);
 
         tv_sure.setOnClickListener(v -> {
             // Blank or whitespace-only input sends nothing and shows no dialog.

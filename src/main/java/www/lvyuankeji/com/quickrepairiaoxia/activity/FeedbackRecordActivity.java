@@ -96,23 +96,23 @@ public class FeedbackRecordActivity extends BaseActivity{
 
     @Override
     public void initView(View view) {
-        no_data = (LinearLayout)$(R.id.no_data);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        no_data = $(R.id.no_data);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
-        tv_right_title = (TextView) $(R.id.tv_right_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
+        tv_right_title = $(R.id.tv_right_title);
         tv_right_title.setVisibility(View.GONE);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> FeedbackRecordActivity.this.finish());
         txt_main_title.setVisibility(View.VISIBLE);
         txt_main_title.setText("反馈记录");
 
-        refreshLayout = (SmartRefreshLayout)$(R.id.refreshLayout);
-        mlistview = (ListView)$(R.id.list_feedback_recode);
+        refreshLayout = $(R.id.refreshLayout);
+        mlistview = $(R.id.list_feedback_recode);
 
         mdata = new ArrayList<HistoryFeedbackRecord>();
         adapter = new HistoryFeedbackRecordAdapter(this,mdata);

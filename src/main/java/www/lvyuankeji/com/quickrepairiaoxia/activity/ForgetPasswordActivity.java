@@ -59,18 +59,18 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("忘记密码");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
-        edit_phone = (EditText) $(R.id.edit_phone);
-        edit_code = (EditText) $(R.id.edit_code);
-        edit_newpass = (EditText) $(R.id.edit_newpass);
-        tv_verification_code = (TextView) $(R.id.tv_verification_code);
-        tv_sure = (TextView) $(R.id.tv_sure);
+        edit_phone = $(R.id.edit_phone);
+        edit_code = $(R.id.edit_code);
+        edit_newpass = $(R.id.edit_newpass);
+        tv_verification_code = $(R.id.tv_verification_code);
+        tv_sure = $(R.id.tv_sure);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        tv_guide_start = (TextView) $(R.id.tv_guide_start);
+        tv_guide_start = $(R.id.tv_guide_start);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
 
         txtMainTitle.setText("加盟门店");
         imgLeftTitle.setBackgroundResource(R.mipmap.ic_white_left);
-        lineLeft = (LinearLayout) $(R.id.line_left);
+        lineLeft = $(R.id.line_left);
         lineLeft.setOnClickListener(v -> finish());
 
         // 初始化定位

@@ -74,20 +74,20 @@ public class LoginActivity extends BaseActivity {
     public void initView(View view) {
 
 
-        imgBackgroud = (ImageView) $(R.id.id_back);
-        tv_forget = (TextView) $(R.id.tv_forget);
+        imgBackgroud = $(R.id.id_back);
+        tv_forget = $(R.id.tv_forget);
         tv_forget.setOnClickListener(this);
-        editUserName = (EditText) $(R.id.edit_username);
-        editPassword = (EditText) $(R.id.edit_pass);
-        btnSumbit = (Button) $(R.id.btn_sumbit);
+        editUserName = $(R.id.edit_username);
+        editPassword = $(R.id.edit_pass);
+        btnSumbit = $(R.id.btn_sumbit);
         btnSumbit.setOnClickListener(this);
 
-        line_show_pass = (LinearLayout) $(R.id.line_show_pass);
-        image_show_pass = (ImageView) $(R.id.image_show_pass);
+        line_show_pass = $(R.id.line_show_pass);
+        image_show_pass = $(R.id.image_show_pass);
         image_show_pass.setOnClickListener(this);
 
-        check_box = (CheckBox) $(R.id.check_box);
-        cbProtocol = (CheckBox) $(R.id.cb_protocol);
+        check_box = $(R.id.check_box);
+        cbProtocol = $(R.id.cb_protocol);
         cbProtocol.setOnClickListener(this);
         SpannableString span = new SpannableString("我已阅读并同意《服务条款》和《隐私协议》");
         span.setSpan(new ClickableSpan() {

@@ -87,14 +87,14 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         ButterKnife.bind(this);
 
         //标题栏
-        toolBar = (LinearLayout) $(R.id.common_title);
+        toolBar = $(R.id.common_title);
 
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> this.finish());
         txt_main_title.setText("收益明细");
 
@@ -122,27 +122,27 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             getRepairOrderCash();
         });
         //筛选器
-        line_chose_status = (LinearLayout) $(R.id.line_chose_status);
-        tv_status = (TextView) $(R.id.tv_status);
-        image_status = (ImageView) $(R.id.image_status);
+        line_chose_status = $(R.id.line_chose_status);
+        tv_status = $(R.id.tv_status);
+        image_status = $(R.id.image_status);
 
         // popStatus and popPay both assign the shared listView and listItem fields. The click
         // listeners read those fields at click time, so both menus use the pair inflated last, in
         // popPay.
         popStatus();
-        line_chose_pay = (LinearLayout) $(R.id.line_chose_pay);
-        tv_pup_pay = (TextView) $(R.id.tv_pup_pay);
-        image_pup_pay = (ImageView) $(R.id.image_pup_pay);
+        line_chose_pay = $(R.id.line_chose_pay);
+        tv_pup_pay = $(R.id.tv_pup_pay);
+        image_pup_pay = $(R.id.image_pup_pay);
         popPay();
 
-        line_chose_time = (LinearLayout) $(R.id.line_chose_time);
-        tv_chose_time = (TextView) $(R.id.tv_chose_time);
-        image_chose_time = (ImageView) $(R.id.image_chose_time);
+        line_chose_time = $(R.id.line_chose_time);
+        tv_chose_time = $(R.id.tv_chose_time);
+        image_chose_time = $(R.id.image_chose_time);
 
         popTime();
 
 
-        mlistview = (ListView) $(R.id.list_revenue);
+        mlistview = $(R.id.list_revenue);
         // mdata must exist before the adapter wraps it and before the first request at 143,
         // because the response handler adds rows to it.
         mdata = new ArrayList<>();

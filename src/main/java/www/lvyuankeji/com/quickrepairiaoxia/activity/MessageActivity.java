@@ -109,18 +109,18 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void initView(final View view) {
         ButterKnife.bind(this, view);
-        mListView = (SwipeMenuListView) $(R.id.list_mess);
+        mListView = $(R.id.list_mess);
 
         //自定义标题栏
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("我的消息");
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         getLogo(MessageActivity.this);
 

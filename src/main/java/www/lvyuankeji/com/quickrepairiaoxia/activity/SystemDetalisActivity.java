@@ -63,17 +63,17 @@ public class SystemDetalisActivity extends BaseActivity {
         // ButterKnife must bind before the lookups below, and no_data is filled in by it.
         ButterKnife.bind(this, view);
         //顶部区域
-        toolBar = (LinearLayout) $(R.id.common_title);
+        toolBar = $(R.id.common_title);
 //网络监听
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
         //顶部区域左边区域 点击事件
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         // The title text is the same as in the message list screen.
         txt_main_title.setText("我的消息");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         if (content != null) {
             no_data.setVisibility(View.GONE);

@@ -71,18 +71,18 @@ public class SystemMessageActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
-        mListView = (SwipeMenuListView) $(R.id.list_mess);
+        mListView = $(R.id.list_mess);
         //顶部区域
-        toolBar = (LinearLayout) $(R.id.common_title);
+        toolBar = $(R.id.common_title);
 //网络监听
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
         //顶部区域左边区域 点击事件
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("我的消息");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         // The system entry row and its divider are hidden, so only the list or the empty view
         // shows.

@@ -118,22 +118,22 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
             navigationHeight = 0;
         }
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
         img_right_title.setBackgroundResource(R.mipmap.ic_more);
 
-        frame_message = (FrameLayout) $(R.id.frame_message);
-        tv_unread = (TextView) $(R.id.tv_unread);
+        frame_message = $(R.id.frame_message);
+        tv_unread = $(R.id.tv_unread);
         frame_message.setVisibility(View.VISIBLE);
         tv_unread.setVisibility(View.GONE);
 
         //设置左侧按钮图标
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v->{
             finish();
         });
