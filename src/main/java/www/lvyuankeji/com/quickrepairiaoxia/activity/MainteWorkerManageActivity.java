@@ -293,8 +293,8 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         meals.add(new Dic("003", "已提现"));
         searchAdapterStatus.setItems(meals);
         searchAdapterStatus.notifyDataSetChanged();
-        listItem = (View) getLayoutInflater().inflate(R.layout.item_listview, null, false);
-        listView = (View) getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
+        listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
+        listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
         // The menu hands back the selected item's "code" (see setSelectName) as value. The term
         // filter keeps its value across later refreshes, pages and date changes.
         dropDownMenuStatus = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
@@ -381,8 +381,8 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         meals.add(new Dic("002", "微信支付"));
         searchAdapterPay.setItems(meals);
         searchAdapterPay.notifyDataSetChanged();
-        listItem = (View) getLayoutInflater().inflate(R.layout.item_listview, null, false);
-        listView = (View) getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
+        listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
+        listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
         // The payment filter sets tj and keeps it for later requests, alongside term and
         // startTime.
         dropDownMenuPay = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
@@ -454,8 +454,8 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // The "_" value is the current time in milliseconds, so the parameters differ on every
         // call.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder builder = (PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://www.repairservice.example:7070/xxapp/protect/getRepairOrderCash.do")).params(params).tag(this);
+        PostBuilder builder = myOkHttp.post()
+                .url("https://www.repairservice.example:7070/xxapp/protect/getRepairOrderCash.do").params(params).tag(this);
         builder.enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject jsonObject) {

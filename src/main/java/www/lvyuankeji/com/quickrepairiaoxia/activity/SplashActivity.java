@@ -107,7 +107,7 @@ public class SplashActivity extends android.support.v4.app.FragmentActivity {
     }
     //    第二次进入不需要再次显示
     public boolean isAgreeProtocol(){
-        boolean isAgree=(boolean)SPUtils.getInstance().getBoolean("isAgreeProtocol",false);
+        boolean isAgree=SPUtils.getInstance().getBoolean("isAgreeProtocol",false);
         return isAgree;
     }
 

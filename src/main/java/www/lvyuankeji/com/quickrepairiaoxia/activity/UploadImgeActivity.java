@@ -40,7 +40,6 @@ import org.json.JSONObject;
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.BitmapFileSetting;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.GetVirtualKey;
@@ -368,10 +367,10 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
         // Current time in milliseconds as a throwaway parameter makes each request distinct, so no
         // cache returns an earlier response.
         params.put("_",String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://www.repairshop.example:7070/xxapp/protect/updateRepairPortrait.do"))
+        myOkHttp.post()
+                .url("https://www.repairshop.example:7070/xxapp/protect/updateRepairPortrait.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
                     @Override
