@@ -202,8 +202,7 @@ public class BusinessSetUpActivity extends BaseActivity {
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            String success = response.getString("success");
-                            if (success.equals("true")) {
+                            if (response.getString("success").equals("true")) {
                                 JSONObject object = response.getJSONObject("object");
                                 String force = object.getString("force");
                                 String link = object.getString("link");

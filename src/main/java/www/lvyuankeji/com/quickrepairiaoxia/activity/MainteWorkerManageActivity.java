@@ -461,13 +461,11 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             public void onSuccess(int statusCode, JSONObject jsonObject) {
                 Log.d(TAG, "doPost onSuccess:" + jsonObject);
                 try {
-                    String success = jsonObject.getString("success");
-                    if (success.equals("true")) {
+                    if (jsonObject.getString("success").equals("true")) {
                         // Counts the characters of "object" as text. A value of 2 characters or
                         // fewer, such as "{}" or "[]", is handled as no data. Anything longer is
                         // parsed as an object with "inc" and "orderIncomeNum".
-                        int length = jsonObject.getString("object").length();
-                        if(length >2){
+                        if(jsonObject.getString("object").length() >2){
                             no_data.setVisibility(View.GONE);
                             mlistview.setVisibility(View.VISIBLE);
                             JSONObject object = jsonObject.getJSONObject("object");
@@ -483,8 +481,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                                     // mdata.
                                     JSONObject space_id = data.getJSONObject(i);
                                     RevenueManage.OrderIncomeNumBean revenue = new RevenueManage.OrderIncomeNumBean();
-                                    String customerUrl = space_id.getString("customerUrl");
-                                    revenue.setCustomerUrl(customerUrl);
+                                    revenue.setCustomerUrl(space_id.getString("customerUrl"));
                                     revenue.setActualCash(space_id.getString("actualCash"));
                                     revenue.setActualPaymen(space_id.getString("actualPaymen"));
                                     revenue.setCompleteTime(space_id.getString("completeTime"));

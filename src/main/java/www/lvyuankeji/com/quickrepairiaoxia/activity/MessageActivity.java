@@ -318,9 +318,8 @@ public class MessageActivity extends BaseActivity {
                                     // The message is marked read (unread = 0) and saved before
                                     // navigating, so the list shows it as read on the next
                                     // onResume.
-                                    MessageVo vo = tapped;
-                                    vo.setUnread(0);
-                                    new MessageDao(MessageActivity.this).updateMessageVo(vo);
+                                    tapped.setUnread(0);
+                                    new MessageDao(MessageActivity.this).updateMessageVo(tapped);
                                     Intent intent = new Intent();
                                     if (state.equals("-4") || state.equals("-5")) {
                                         SystemDispatch dispatch = new SystemDispatch();

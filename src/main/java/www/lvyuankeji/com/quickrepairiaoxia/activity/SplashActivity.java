@@ -107,12 +107,10 @@ public class SplashActivity extends android.support.v4.app.FragmentActivity {
     }
     //    第二次进入不需要再次显示
     public boolean isAgreeProtocol(){
-        boolean isAgree=SPUtils.getInstance().getBoolean("isAgreeProtocol",false);
-        return isAgree;
+        return SPUtils.getInstance().getBoolean("isAgreeProtocol",false);
     }
 
     private void showFirstDialog(FragmentActivity activity) {
-        final FragmentActivity finalA = activity;
         QMUIDialog qmuiDialog;
         // Neither back nor an outside touch closes this dialog. The user has to pick one of the
         // two actions.
@@ -146,9 +144,9 @@ public class SplashActivity extends android.support.v4.app.FragmentActivity {
                         Intent intent = new Intent();
                         intent.putExtra("url", "https://docs.example:50800/secret/service.html");
                         intent.putExtra("title", "服务条款");
-                        // finalA is the activity passed in, so the terms page opens on top of the
+                        // activity is the one passed in, so the terms page opens on top of the
                         // splash screen.
-                        intent.setClass(finalA, ProtocolActivity.class);
+                        intent.setClass(activity, ProtocolActivity.class);
                         startActivity(intent);
                     }
                 })
@@ -161,7 +159,7 @@ public class SplashActivity extends android.support.v4.app.FragmentActivity {
                         Intent intent = new Intent();
                         intent.putExtra("url", "https://docs.example:50800/secret/hide.html");
                         intent.putExtra("title", "隐私协议");
-                        intent.setClass(finalA, ProtocolActivity.class);
+                        intent.setClass(activity, ProtocolActivity.class);
                         startActivity(intent);
                     }
                 })
