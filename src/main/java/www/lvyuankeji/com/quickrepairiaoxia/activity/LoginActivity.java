@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        check_box.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        check_box.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 PrefUtil.putString(LoginActivity.this,"check","1");
 
             }else {
@@ -266,22 +266,22 @@ public class LoginActivity extends BaseActivity {
                             if (response.getString("success").equals("false")){
                                 showToast(response.getString("message"));
                             }else {
-                                JSONObject obj = response.getJSONObject("object");
+                                JSONObject user = response.getJSONObject("object");
                                 Intent intent = new Intent();
                                 intent.setClass(LoginActivity.this, MainActivity.class);
-                                if (obj.getString("role").equals("商家")) {
+                                if (user.getString("role").equals("商家")) {
                                     intent.putExtra("isBusiness", "1");
                                     PrefUtil.putString(LoginActivity.this, "Authority", "1");
                                 } else {
                                     intent.putExtra("isBusiness", "0");
                                     PrefUtil.putString(LoginActivity.this, "Authority", "0");
                                 }
-                                PrefUtil.putString(LoginActivity.this,"username",obj.getString("account"));
+                                PrefUtil.putString(LoginActivity.this,"username",user.getString("account"));
                                 PrefUtil.putString(LoginActivity.this,"password",password);
-                                PrefUtil.putString(LoginActivity.this,"sessionId",obj.getString("sessionId"));
-                                PrefUtil.putString(LoginActivity.this,"usernameID",obj.getString("id"));//用户表id
-                                PrefUtil.putString(LoginActivity.this,"role",obj.getString("role"));
-                                PrefUtil.putString(LoginActivity.this,"id",obj.getString("userId"));
+                                PrefUtil.putString(LoginActivity.this,"sessionId",user.getString("sessionId"));
+                                PrefUtil.putString(LoginActivity.this,"usernameID",user.getString("id"));//用户表id
+                                PrefUtil.putString(LoginActivity.this,"role",user.getString("role"));
+                                PrefUtil.putString(LoginActivity.this,"id",user.getString("userId"));
                                 startActivity(intent);
                                 finish();
 
