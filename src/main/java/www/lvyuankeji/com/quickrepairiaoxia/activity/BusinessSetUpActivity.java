@@ -97,8 +97,8 @@ public class BusinessSetUpActivity extends BaseActivity {
                 break;
             case R.id.line_exit:
                 DialogBuilder mDialogBuilder = new DialogBuilder(BusinessSetUpActivity.this).message("是否退出登录？")
-                        .cancelText("取消").sureText("确定").setCancelOnClickListener(v18 -> {
-                        }).setSureOnClickListener(v19 -> {
+                        .cancelText("取消").sureText("确定").setCancelOnClickListener(view -> {
+                        }).setSureOnClickListener(view -> {
                             PrefUtil.putString(BusinessSetUpActivity.this, "Authority", "");
                             PrefUtil.putString(BusinessSetUpActivity.this, "sessionId", "");
                             PrefUtil.putString(BusinessSetUpActivity.this, "usernameID", "");
