@@ -286,12 +286,12 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             }
         });
         searchAdapterStatus = new SearchAdapter(this);
-        List<Dic> meals = new ArrayList<>();
-        meals.add(new Dic("000", "全部"));
-        meals.add(new Dic("001", "未提现"));
-        meals.add(new Dic("002", "提现中"));
-        meals.add(new Dic("003", "已提现"));
-        searchAdapterStatus.setItems(meals);
+        List<Dic> items = new ArrayList<>();
+        items.add(new Dic("000", "全部"));
+        items.add(new Dic("001", "未提现"));
+        items.add(new Dic("002", "提现中"));
+        items.add(new Dic("003", "已提现"));
+        searchAdapterStatus.setItems(items);
         searchAdapterStatus.notifyDataSetChanged();
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
         listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
@@ -375,11 +375,11 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             }
         });
         searchAdapterPay = new SearchAdapter(this);
-        List<Dic> meals = new ArrayList<>();
-        meals.add(new Dic("000", "全部"));
-        meals.add(new Dic("001", "现金支付"));
-        meals.add(new Dic("002", "微信支付"));
-        searchAdapterPay.setItems(meals);
+        List<Dic> items = new ArrayList<>();
+        items.add(new Dic("000", "全部"));
+        items.add(new Dic("001", "现金支付"));
+        items.add(new Dic("002", "微信支付"));
+        searchAdapterPay.setItems(items);
         searchAdapterPay.notifyDataSetChanged();
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
         listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
@@ -479,22 +479,22 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                                     // getString throws on any missing key. One bad row ends the
                                     // loop in the catch block, and rows added before it stay in
                                     // mdata.
-                                    JSONObject space_id = data.getJSONObject(i);
+                                    JSONObject item = data.getJSONObject(i);
                                     RevenueManage.OrderIncomeNumBean revenue = new RevenueManage.OrderIncomeNumBean();
-                                    revenue.setCustomerUrl(space_id.getString("customerUrl"));
-                                    revenue.setActualCash(space_id.getString("actualCash"));
-                                    revenue.setActualPaymen(space_id.getString("actualPaymen"));
-                                    revenue.setCompleteTime(space_id.getString("completeTime"));
-                                    revenue.setCustomerPhoneNumber(space_id.getString("customerPhoneNumber"));
-                                    revenue.setBespeakTime(space_id.getString("bespeakTime"));
-                                    revenue.setBespeakAddress(space_id.getString("bespeakAddress"));
-                                    revenue.setFault(space_id.getString("fault"));
-                                    revenue.setOrderAmount(space_id.getString("orderAmount"));
-                                    revenue.setOrderNo(space_id.getString("orderNo"));
-                                    revenue.setRepairName(space_id.getString("repairName"));
-                                    revenue.setRepairName(space_id.getString("repairName"));
-                                    revenue.setRepairPhoneNumber(space_id.getString("repairPhoneNumber"));
-                                    revenue.setState(space_id.getString("state"));
+                                    revenue.setCustomerUrl(item.getString("customerUrl"));
+                                    revenue.setActualCash(item.getString("actualCash"));
+                                    revenue.setActualPaymen(item.getString("actualPaymen"));
+                                    revenue.setCompleteTime(item.getString("completeTime"));
+                                    revenue.setCustomerPhoneNumber(item.getString("customerPhoneNumber"));
+                                    revenue.setBespeakTime(item.getString("bespeakTime"));
+                                    revenue.setBespeakAddress(item.getString("bespeakAddress"));
+                                    revenue.setFault(item.getString("fault"));
+                                    revenue.setOrderAmount(item.getString("orderAmount"));
+                                    revenue.setOrderNo(item.getString("orderNo"));
+                                    revenue.setRepairName(item.getString("repairName"));
+                                    revenue.setRepairName(item.getString("repairName"));
+                                    revenue.setRepairPhoneNumber(item.getString("repairPhoneNumber"));
+                                    revenue.setState(item.getString("state"));
                                     mdata.add(revenue);
 
                                 }
