@@ -310,11 +310,11 @@ public class MessageActivity extends BaseActivity {
                             if (response.getString("success").equals("true")) {
                                 JSONObject jsonObject = response.getJSONObject("object");
                                 if (jsonObject.length() > 0) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("order");
+                                    JSONObject order = jsonObject.getJSONObject("order");
                                     // Only "-4"/"-5" route to BookingDetailsActivity and "1" to
                                     // DetailsGradOrderActivity; any other state goes to
                                     // OrderDeatlisActivity.
-                                    state = jsonObject1.getString("state");
+                                    state = order.getString("state");
                                     // The message is marked read (unread = 0) and saved before
                                     // navigating, so the list shows it as read on the next
                                     // onResume.
