@@ -324,14 +324,14 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
                             .into(imagePic);
                     // The same compressed file is shown locally at once and decoded again for
                     // upload, so the preview updates before the server answers.
-                    Bitmap joinBitmap = BitmapFileSetting.getBitMBitmap("file://"+selectList.get(0).getCompressPath());
+                    Bitmap portrait = BitmapFileSetting.getBitMBitmap("file://"+selectList.get(0).getCompressPath());
 
                     // The dialog is created per upload and dismissed in every callback branch
                     // below, including the JSON parse failure.
                     loadingDialog = new LoadingDialog(this, "正在请求数据...", R.mipmap.ic_dialog_loading);
                     loadingDialog.show();
 
-                    updateRepairPortrait(joinBitmap);
+                    updateRepairPortrait(portrait);
                     break;
             }
         }
@@ -343,9 +343,9 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
      * Base64.DEFAULT inserts line breaks every 76 characters, and the server receives the text as
      * the "url" form field.
      */
-    private void updateRepairPortrait(Bitmap bitMBitmap) {
+    private void updateRepairPortrait(Bitmap portrait) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitMBitmap.compress(Bitmap.CompressFormat.PNG,80,baos);
+        portrait.compress(Bitmap.CompressFormat.PNG,80,baos);
         try {
             // Closing a ByteArrayOutputStream has no effect; toByteArray still returns the full
             // content afterwards.
