@@ -282,7 +282,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
                         @Override
                         public void checkCodeSuccess(String result) {
                             loadingDialog.show();
-                            login();
+                            applyToJoin();
                             Log.i("checkSmsCode", "successs");
                         }
 
@@ -385,14 +385,14 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
                     }
                     Picasso.with(this).load("file://" + selectList.get(0).getCompressPath()).into(showPic);
                     if (bitmap != null) {
-                        updateRepairPortrait(bitmap);
+                        encodeShopPhoto(bitmap);
                     }
                     break;
             }
         }
     }
 
-    private void updateRepairPortrait(Bitmap bitmap) {
+    private void encodeShopPhoto(Bitmap bitmap) {
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
@@ -431,7 +431,7 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
 
     //###################################   申请加盟接口对接   ##############################################
 
-    private void login() {
+    private void applyToJoin() {
         final MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> strParams = new HashMap<>();
         strParams.put("name", editJoinShopename.getText().toString().trim()); // 店铺名称
