@@ -25,7 +25,7 @@ public class ChangeUserInfoActivity$$ViewBinder<T extends ChangeUserInfoActivity
     return new InnerUnbinder<T>(target);
   }
 
-  protected static class InnerUnbinder<T extends www.lvyuankeji.com.quickrepairiaoxia.activity.ChangeUserInfoActivity> implements Unbinder {
+  protected static class InnerUnbinder<T extends ChangeUserInfoActivity> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {

@@ -43,7 +43,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
  * Splash screen that gates startup on the terms dialog. The SDKs are only started in
  * agreeProtocol, after consent, and one token request then picks guide, login or main.
  */
-public class SplashActivity extends android.support.v4.app.FragmentActivity {
+public class SplashActivity extends FragmentActivity {
     private static final int GO_MAIN = 100;
     private static final int GO_GUIDE = 101;
     private static final int GO_PROTOCOL = 102;
