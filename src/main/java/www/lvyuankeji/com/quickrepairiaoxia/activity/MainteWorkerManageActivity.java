@@ -143,7 +143,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
 
 
         mlistview = $(R.id.list_revenue);
-        // mdata must exist before the adapter wraps it and before the first request at 143,
+        // mdata must exist before the adapter wraps it and before the first request,
         // because the response handler adds rows to it.
         mdata = new ArrayList<>();
         adapter = new RevenueManageAdapter(MainteWorkerManageActivity.this, mdata);
