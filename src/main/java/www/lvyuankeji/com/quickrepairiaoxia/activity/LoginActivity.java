@@ -74,20 +74,20 @@ public class LoginActivity extends BaseActivity {
     public void initView(View view) {
 
 
-        imgBackgroud = (ImageView) $(R.id.id_back);
-        tv_forget = (TextView) $(R.id.tv_forget);
+        imgBackgroud = $(R.id.id_back);
+        tv_forget = $(R.id.tv_forget);
         tv_forget.setOnClickListener(this);
-        editUserName = (EditText) $(R.id.edit_username);
-        editPassword = (EditText) $(R.id.edit_pass);
-        btnSumbit = (Button) $(R.id.btn_sumbit);
+        editUserName = $(R.id.edit_username);
+        editPassword = $(R.id.edit_pass);
+        btnSumbit = $(R.id.btn_sumbit);
         btnSumbit.setOnClickListener(this);
 
-        line_show_pass = (LinearLayout) $(R.id.line_show_pass);
-        image_show_pass = (ImageView) $(R.id.image_show_pass);
+        line_show_pass = $(R.id.line_show_pass);
+        image_show_pass = $(R.id.image_show_pass);
         image_show_pass.setOnClickListener(this);
 
-        check_box = (CheckBox) $(R.id.check_box);
-        cbProtocol = (CheckBox) $(R.id.cb_protocol);
+        check_box = $(R.id.check_box);
+        cbProtocol = $(R.id.cb_protocol);
         cbProtocol.setOnClickListener(this);
         SpannableString span = new SpannableString("我已阅读并同意《服务条款》和《隐私协议》");
         span.setSpan(new ClickableSpan() {
@@ -233,8 +233,8 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        check_box.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        check_box.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 PrefUtil.putString(LoginActivity.this,"check","1");
 
             }else {
@@ -266,22 +266,22 @@ public class LoginActivity extends BaseActivity {
                             if (response.getString("success").equals("false")){
                                 showToast(response.getString("message"));
                             }else {
-                                JSONObject obj = response.getJSONObject("object");
+                                JSONObject user = response.getJSONObject("object");
                                 Intent intent = new Intent();
                                 intent.setClass(LoginActivity.this, MainActivity.class);
-                                if (obj.getString("role").equals("商家")) {
+                                if (user.getString("role").equals("商家")) {
                                     intent.putExtra("isBusiness", "1");
                                     PrefUtil.putString(LoginActivity.this, "Authority", "1");
                                 } else {
                                     intent.putExtra("isBusiness", "0");
                                     PrefUtil.putString(LoginActivity.this, "Authority", "0");
                                 }
-                                PrefUtil.putString(LoginActivity.this,"username",obj.getString("account"));
+                                PrefUtil.putString(LoginActivity.this,"username",user.getString("account"));
                                 PrefUtil.putString(LoginActivity.this,"password",password);
-                                PrefUtil.putString(LoginActivity.this,"sessionId",obj.getString("sessionId"));
-                                PrefUtil.putString(LoginActivity.this,"usernameID",obj.getString("id"));//用户表id
-                                PrefUtil.putString(LoginActivity.this,"role",obj.getString("role"));
-                                PrefUtil.putString(LoginActivity.this,"id",obj.getString("userId"));
+                                PrefUtil.putString(LoginActivity.this,"sessionId",user.getString("sessionId"));
+                                PrefUtil.putString(LoginActivity.this,"usernameID",user.getString("id"));//用户表id
+                                PrefUtil.putString(LoginActivity.this,"role",user.getString("role"));
+                                PrefUtil.putString(LoginActivity.this,"id",user.getString("userId"));
                                 startActivity(intent);
                                 finish();
 

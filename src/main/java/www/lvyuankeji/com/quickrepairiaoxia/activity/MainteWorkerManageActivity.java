@@ -87,14 +87,14 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         ButterKnife.bind(this);
 
         //标题栏
-        toolBar = (LinearLayout) $(R.id.common_title);
+        toolBar = $(R.id.common_title);
 
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> this.finish());
         txt_main_title.setText("收益明细");
 
@@ -103,11 +103,11 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // 0, so the response replaces the list instead of adding to it.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             refreshlayout.finishRefresh(2000);
-            this.page = 1;
-            this.index = 0;
-            this.loadingDialog.show();
-            this.mdata.clear();
-            this.adapter.notifyDataSetChanged();
+            page = 1;
+            index = 0;
+            loadingDialog.show();
+            mdata.clear();
+            adapter.notifyDataSetChanged();
             getRepairOrderCash();
         });
         // Load-more asks for the next page. index = 1 marks the request as an append, so an empty
@@ -115,35 +115,35 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // view.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             refreshlayout.finishLoadMore(2000);
-            this.loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
-            this.page = this.page + 1;
-            this.index = 1;
-            this.loadingDialog.show();
+            loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
+            page = page + 1;
+            index = 1;
+            loadingDialog.show();
             getRepairOrderCash();
         });
         //筛选器
-        line_chose_status = (LinearLayout) $(R.id.line_chose_status);
-        tv_status = (TextView) $(R.id.tv_status);
-        image_status = (ImageView) $(R.id.image_status);
+        line_chose_status = $(R.id.line_chose_status);
+        tv_status = $(R.id.tv_status);
+        image_status = $(R.id.image_status);
 
         // popStatus and popPay both assign the shared listView and listItem fields. The click
         // listeners read those fields at click time, so both menus use the pair inflated last, in
         // popPay.
         popStatus();
-        line_chose_pay = (LinearLayout) $(R.id.line_chose_pay);
-        tv_pup_pay = (TextView) $(R.id.tv_pup_pay);
-        image_pup_pay = (ImageView) $(R.id.image_pup_pay);
+        line_chose_pay = $(R.id.line_chose_pay);
+        tv_pup_pay = $(R.id.tv_pup_pay);
+        image_pup_pay = $(R.id.image_pup_pay);
         popPay();
 
-        line_chose_time = (LinearLayout) $(R.id.line_chose_time);
-        tv_chose_time = (TextView) $(R.id.tv_chose_time);
-        image_chose_time = (ImageView) $(R.id.image_chose_time);
+        line_chose_time = $(R.id.line_chose_time);
+        tv_chose_time = $(R.id.tv_chose_time);
+        image_chose_time = $(R.id.image_chose_time);
 
         popTime();
 
 
-        mlistview = (ListView) $(R.id.list_revenue);
-        // mdata must exist before the adapter wraps it and before the first request at 143,
+        mlistview = $(R.id.list_revenue);
+        // mdata must exist before the adapter wraps it and before the first request,
         // because the response handler adds rows to it.
         mdata = new ArrayList<>();
         adapter = new RevenueManageAdapter(MainteWorkerManageActivity.this, mdata);
@@ -286,15 +286,15 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             }
         });
         searchAdapterStatus = new SearchAdapter(this);
-        List<Dic> meals = new ArrayList<>();
-        meals.add(new Dic("000", "全部"));
-        meals.add(new Dic("001", "未提现"));
-        meals.add(new Dic("002", "提现中"));
-        meals.add(new Dic("003", "已提现"));
-        searchAdapterStatus.setItems(meals);
+        List<Dic> items = new ArrayList<>();
+        items.add(new Dic("000", "全部"));
+        items.add(new Dic("001", "未提现"));
+        items.add(new Dic("002", "提现中"));
+        items.add(new Dic("003", "已提现"));
+        searchAdapterStatus.setItems(items);
         searchAdapterStatus.notifyDataSetChanged();
-        listItem = (View) getLayoutInflater().inflate(R.layout.item_listview, null, false);
-        listView = (View) getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
+        listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
+        listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
         // The menu hands back the selected item's "code" (see setSelectName) as value. The term
         // filter keeps its value across later refreshes, pages and date changes.
         dropDownMenuStatus = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
@@ -375,14 +375,14 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
             }
         });
         searchAdapterPay = new SearchAdapter(this);
-        List<Dic> meals = new ArrayList<>();
-        meals.add(new Dic("000", "全部"));
-        meals.add(new Dic("001", "现金支付"));
-        meals.add(new Dic("002", "微信支付"));
-        searchAdapterPay.setItems(meals);
+        List<Dic> items = new ArrayList<>();
+        items.add(new Dic("000", "全部"));
+        items.add(new Dic("001", "现金支付"));
+        items.add(new Dic("002", "微信支付"));
+        searchAdapterPay.setItems(items);
         searchAdapterPay.notifyDataSetChanged();
-        listItem = (View) getLayoutInflater().inflate(R.layout.item_listview, null, false);
-        listView = (View) getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
+        listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
+        listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
         // The payment filter sets tj and keeps it for later requests, alongside term and
         // startTime.
         dropDownMenuPay = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
@@ -454,20 +454,18 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         // The "_" value is the current time in milliseconds, so the parameters differ on every
         // call.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder builder = (PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://www.repairservice.example:7070/xxapp/protect/getRepairOrderCash.do")).params(params).tag(this);
+        PostBuilder builder = myOkHttp.post()
+                .url("https://www.repairservice.example:7070/xxapp/protect/getRepairOrderCash.do").params(params).tag(this);
         builder.enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject jsonObject) {
                 Log.d(TAG, "doPost onSuccess:" + jsonObject);
                 try {
-                    String success = jsonObject.getString("success");
-                    if (success.equals("true")) {
+                    if (jsonObject.getString("success").equals("true")) {
                         // Counts the characters of "object" as text. A value of 2 characters or
                         // fewer, such as "{}" or "[]", is handled as no data. Anything longer is
                         // parsed as an object with "inc" and "orderIncomeNum".
-                        int length = jsonObject.getString("object").length();
-                        if(length >2){
+                        if(jsonObject.getString("object").length() >2){
                             no_data.setVisibility(View.GONE);
                             mlistview.setVisibility(View.VISIBLE);
                             JSONObject object = jsonObject.getJSONObject("object");
@@ -481,23 +479,22 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
                                     // getString throws on any missing key. One bad row ends the
                                     // loop in the catch block, and rows added before it stay in
                                     // mdata.
-                                    JSONObject space_id = data.getJSONObject(i);
+                                    JSONObject item = data.getJSONObject(i);
                                     RevenueManage.OrderIncomeNumBean revenue = new RevenueManage.OrderIncomeNumBean();
-                                    String customerUrl = space_id.getString("customerUrl");
-                                    revenue.setCustomerUrl(customerUrl);
-                                    revenue.setActualCash(space_id.getString("actualCash"));
-                                    revenue.setActualPaymen(space_id.getString("actualPaymen"));
-                                    revenue.setCompleteTime(space_id.getString("completeTime"));
-                                    revenue.setCustomerPhoneNumber(space_id.getString("customerPhoneNumber"));
-                                    revenue.setBespeakTime(space_id.getString("bespeakTime"));
-                                    revenue.setBespeakAddress(space_id.getString("bespeakAddress"));
-                                    revenue.setFault(space_id.getString("fault"));
-                                    revenue.setOrderAmount(space_id.getString("orderAmount"));
-                                    revenue.setOrderNo(space_id.getString("orderNo"));
-                                    revenue.setRepairName(space_id.getString("repairName"));
-                                    revenue.setRepairName(space_id.getString("repairName"));
-                                    revenue.setRepairPhoneNumber(space_id.getString("repairPhoneNumber"));
-                                    revenue.setState(space_id.getString("state"));
+                                    revenue.setCustomerUrl(item.getString("customerUrl"));
+                                    revenue.setActualCash(item.getString("actualCash"));
+                                    revenue.setActualPaymen(item.getString("actualPaymen"));
+                                    revenue.setCompleteTime(item.getString("completeTime"));
+                                    revenue.setCustomerPhoneNumber(item.getString("customerPhoneNumber"));
+                                    revenue.setBespeakTime(item.getString("bespeakTime"));
+                                    revenue.setBespeakAddress(item.getString("bespeakAddress"));
+                                    revenue.setFault(item.getString("fault"));
+                                    revenue.setOrderAmount(item.getString("orderAmount"));
+                                    revenue.setOrderNo(item.getString("orderNo"));
+                                    revenue.setRepairName(item.getString("repairName"));
+                                    revenue.setRepairName(item.getString("repairName"));
+                                    revenue.setRepairPhoneNumber(item.getString("repairPhoneNumber"));
+                                    revenue.setState(item.getString("state"));
                                     mdata.add(revenue);
 
                                 }

@@ -109,18 +109,18 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void initView(final View view) {
         ButterKnife.bind(this, view);
-        mListView = (SwipeMenuListView) $(R.id.list_mess);
+        mListView = $(R.id.list_mess);
 
         //自定义标题栏
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("我的消息");
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         getLogo(MessageActivity.this);
 
@@ -310,17 +310,16 @@ public class MessageActivity extends BaseActivity {
                             if (response.getString("success").equals("true")) {
                                 JSONObject jsonObject = response.getJSONObject("object");
                                 if (jsonObject.length() > 0) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("order");
+                                    JSONObject order = jsonObject.getJSONObject("order");
                                     // Only "-4"/"-5" route to BookingDetailsActivity and "1" to
                                     // DetailsGradOrderActivity; any other state goes to
                                     // OrderDeatlisActivity.
-                                    state = jsonObject1.getString("state");
+                                    state = order.getString("state");
                                     // The message is marked read (unread = 0) and saved before
                                     // navigating, so the list shows it as read on the next
                                     // onResume.
-                                    MessageVo vo = tapped;
-                                    vo.setUnread(0);
-                                    new MessageDao(MessageActivity.this).updateMessageVo(vo);
+                                    tapped.setUnread(0);
+                                    new MessageDao(MessageActivity.this).updateMessageVo(tapped);
                                     Intent intent = new Intent();
                                     if (state.equals("-4") || state.equals("-5")) {
                                         SystemDispatch dispatch = new SystemDispatch();

@@ -40,7 +40,6 @@ import org.json.JSONObject;
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.BitmapFileSetting;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.GetVirtualKey;
@@ -118,22 +117,22 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
             navigationHeight = 0;
         }
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
         img_right_title.setBackgroundResource(R.mipmap.ic_more);
 
-        frame_message = (FrameLayout) $(R.id.frame_message);
-        tv_unread = (TextView) $(R.id.tv_unread);
+        frame_message = $(R.id.frame_message);
+        tv_unread = $(R.id.tv_unread);
         frame_message.setVisibility(View.VISIBLE);
         tv_unread.setVisibility(View.GONE);
 
         //设置左侧按钮图标
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v->{
             finish();
         });
@@ -325,14 +324,14 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
                             .into(imagePic);
                     // The same compressed file is shown locally at once and decoded again for
                     // upload, so the preview updates before the server answers.
-                    Bitmap joinBitmap = BitmapFileSetting.getBitMBitmap("file://"+selectList.get(0).getCompressPath());
+                    Bitmap portrait = BitmapFileSetting.getBitMBitmap("file://"+selectList.get(0).getCompressPath());
 
                     // The dialog is created per upload and dismissed in every callback branch
                     // below, including the JSON parse failure.
                     loadingDialog = new LoadingDialog(this, "正在请求数据...", R.mipmap.ic_dialog_loading);
                     loadingDialog.show();
 
-                    updateRepairPortrait(joinBitmap);
+                    updateRepairPortrait(portrait);
                     break;
             }
         }
@@ -344,9 +343,9 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
      * Base64.DEFAULT inserts line breaks every 76 characters, and the server receives the text as
      * the "url" form field.
      */
-    private void updateRepairPortrait(Bitmap bitMBitmap) {
+    private void updateRepairPortrait(Bitmap portrait) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitMBitmap.compress(Bitmap.CompressFormat.PNG,80,baos);
+        portrait.compress(Bitmap.CompressFormat.PNG,80,baos);
         try {
             // Closing a ByteArrayOutputStream has no effect; toByteArray still returns the full
             // content afterwards.
@@ -368,10 +367,10 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
         // Current time in milliseconds as a throwaway parameter makes each request distinct, so no
         // cache returns an earlier response.
         params.put("_",String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://www.repairshop.example:7070/xxapp/protect/updateRepairPortrait.do"))
+        myOkHttp.post()
+                .url("https://www.repairshop.example:7070/xxapp/protect/updateRepairPortrait.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
                     @Override
