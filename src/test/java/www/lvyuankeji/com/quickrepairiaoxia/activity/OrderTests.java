@@ -24,7 +24,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.SystemDispatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the order screens' tests (issue 6). */
+/** Helpers of the order screens' tests. */
 public abstract class OrderTests extends AppTest {
     protected JSONObject order(int id) throws Exception {
         return backend.find("orders", "id", id);
