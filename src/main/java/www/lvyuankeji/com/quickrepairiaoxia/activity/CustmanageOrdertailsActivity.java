@@ -31,7 +31,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.OrderDeatilGoodsItemAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.database.bean.GoodsItem;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.CallPhoneUtils;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.ChoseMapUtil;
@@ -306,10 +305,10 @@ public class CustmanageOrdertailsActivity extends BaseFragmentActivity {
 		// "_=1700000000000", so two loads never send identical bodies.
 		map.put("_", String.valueOf(System.currentTimeMillis()));
 
-		((PostBuilder) ((PostBuilder) okHttp.post()
-				.url("https://www.repair-app.example:7070/app/protect/jsonpOrderFlowFromApp.do"))
+		okHttp.post()
+				.url("https://www.repair-app.example:7070/app/protect/jsonpOrderFlowFromApp.do")
 				.params(map)
-				.tag(this))
+				.tag(this)
 				.enqueue(new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {

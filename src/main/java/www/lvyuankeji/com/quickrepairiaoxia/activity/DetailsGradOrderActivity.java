@@ -27,7 +27,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.Vo.SystemDispatch;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.CallPhoneUtils;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.ChoseMapUtil;
@@ -267,8 +266,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
         map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
         map.put("orderId", orderId + "");
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post().
-                url("https://api.repair-service.example:7070/xxapp/protect/getOrderXiangQingByOrderId.do")).params(map)).
+        myOkHttp.post().
+                url("https://api.repair-service.example:7070/xxapp/protect/getOrderXiangQingByOrderId.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, JSONObject jsonObject) {
@@ -359,8 +358,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
         map.put("userId", PrefUtil.getString(this, "usernameID", ""));
         map.put("orderId", orderId + "");
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post().
-                url("https://api.repair-service.example:7070/xxapp/protect/robOrder.do")).params(map)).
+        myOkHttp.post().
+                url("https://api.repair-service.example:7070/xxapp/protect/robOrder.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, JSONObject jsonObject) {

@@ -474,7 +474,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         // old answer.
         params.put("_", String.valueOf(System.currentTimeMillis()));
         PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/searchPartsList.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        mPostBuilder.url("https://server.example:7070/xxapp/protect/searchPartsList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -541,7 +541,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         params.put("partOrder", partOrder);
         params.put("_", String.valueOf(System.currentTimeMillis()));
         PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/addPartOrderN.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        mPostBuilder.url("https://server.example:7070/xxapp/protect/addPartOrderN.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -603,7 +603,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         params.put("orderId", "" + Integer.valueOf(PrefUtil.getString(this, "temporaryId", "")));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        mPostBuilder.url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {

@@ -29,7 +29,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.events.WeiChatEvent;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.CircleCornerForm;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
@@ -175,10 +174,10 @@ public class WechatPaymentActivity extends BaseActivity {
         params.put("access_token", PrefUtil.getString(context, "access_token", ""));
         params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_",String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://www.repairshop.example:7070/xxapp/protect/sendOrderToCustomer.do"))
+        myOkHttp.post()
+                .url("https://www.repairshop.example:7070/xxapp/protect/sendOrderToCustomer.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
                     @Override
