@@ -185,10 +185,10 @@ public class OrderRewardActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // userId and managerId are both sent the stored "usernameID". Missing preferences are sent
         // as empty strings rather than left out.
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         // A millisecond timestamp, so each request carries a different parameter set.
         params.put("_", String.valueOf(System.currentTimeMillis()));
         // Tagged with this activity, so calls can be matched to the screen that made them.
@@ -255,10 +255,10 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindTixianList", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
         PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do").params(params).tag(this);
@@ -326,11 +326,11 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
         params.put("money", money);
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpTixianMoney", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
         PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpTixianMoney.do").params(params).tag(this);
@@ -425,11 +425,11 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
         params.put("type", "2");
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindMoneyMx", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do\n->params:"+params.keySet());
         PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do").params(params).tag(this);
