@@ -1,9 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.activity;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,8 +10,8 @@ public class OnlinePayActivity$$ViewBinder<T extends www.lvyuankeji.com.quickrep
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.tvCankao = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cankao, "field 'tvCankao'"), R.id.tv_cankao, "field 'tvCankao'");
-    target.lineCankao = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.line_cankao, "field 'lineCankao'"), R.id.line_cankao, "field 'lineCankao'");
+    target.tvCankao = finder.castView(finder.findRequiredView(source, R.id.tv_cankao, "field 'tvCankao'"), R.id.tv_cankao, "field 'tvCankao'");
+    target.lineCankao = finder.castView(finder.findRequiredView(source, R.id.line_cankao, "field 'lineCankao'"), R.id.line_cankao, "field 'lineCankao'");
     return unbinder;
   }
 
