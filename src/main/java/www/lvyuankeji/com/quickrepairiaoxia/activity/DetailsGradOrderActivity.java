@@ -305,7 +305,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
                         Date date = sdr.parse(pdTime);
                         starttime = date.getTime();
                         // Example: pdTime parsed to 1000000 ms gives endTime 1180000 ms.
-                        endTime = date.getTime() + (long) data;
+                        endTime = date.getTime() + data;
                         handler.removeCallbacks(runnable);
                         handler.post(runnable);
 

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -149,7 +148,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         nf.setMaximumFractionDigits(2);
         mHanlder = new Handler(getMainLooper());
         imgCart = $(R.id.imgCart);
-        anim_mask_layout = (RelativeLayout) $(R.id.containerLayout);
+        anim_mask_layout = $(R.id.containerLayout);
         tvCount = $(R.id.tvCount);
         tvCost = $(R.id.tvCost);
         tvTips = $(R.id.tvTips);
@@ -373,7 +372,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
                     this.selectedList.remove(item.id);
                     Iterator<Integer> iterator = this.idlist.iterator();
                     while (iterator.hasNext()) {
-                        int id = iterator.next().intValue();
+                        int id = iterator.next();
                         if (id == item.id) {
                             iterator.remove();
                         }
