@@ -359,10 +359,8 @@ public class CustmanageOrdertailsActivity extends BaseFragmentActivity {
 								}
 
 								tvRepairAddress.setText(object.getString("address"));//维修师傅地址
-								double v = object.getDouble("slongitude");
-								slongitude=v;
-								double v1 = object.getDouble("slatitude");
-								slatitude=v1;
+								slongitude = object.getDouble("slongitude");
+								slatitude = object.getDouble("slatitude");
 
 
 								JSONArray parts = object.getJSONArray("parts");

@@ -181,8 +181,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
         // then passes 0.0, 0.0 to the map chooser.
         lineAdress.setOnClickListener(view -> {
             ChoseMapUtil choseMapUtil = new ChoseMapUtil(DetailsGradOrderActivity.this);
-            String trim = tvAdress.getText().toString().trim();
-            choseMapUtil.dhPopupView(lineAdress, latitude, longitude, trim);
+            choseMapUtil.dhPopupView(lineAdress, latitude, longitude, tvAdress.getText().toString().trim());
         });
 
     }
