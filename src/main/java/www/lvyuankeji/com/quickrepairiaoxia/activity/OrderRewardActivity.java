@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -192,8 +191,7 @@ public class OrderRewardActivity extends BaseActivity {
         // A millisecond timestamp, so each request carries a different parameter set.
         params.put("_", String.valueOf(System.currentTimeMillis()));
         // Tagged with this activity, so calls can be matched to the screen that made them.
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindSellerMoney.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindSellerMoney.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -261,8 +259,7 @@ public class OrderRewardActivity extends BaseActivity {
         params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindTixianList", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -333,8 +330,7 @@ public class OrderRewardActivity extends BaseActivity {
         params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpTixianMoney", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpTixianMoney.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpTixianMoney.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -432,8 +428,7 @@ public class OrderRewardActivity extends BaseActivity {
         params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindMoneyMx", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do\n->params:"+params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());

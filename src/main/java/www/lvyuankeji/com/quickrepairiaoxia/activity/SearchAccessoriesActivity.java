@@ -42,7 +42,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.SearchGoodsAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.database.bean.GoodsItem;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -472,8 +471,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         // The "_" timestamp makes every request distinct so an intermediate cache cannot replay an
         // old answer.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        mPostBuilder.url("https://server.example:7070/xxapp/protect/searchPartsList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/searchPartsList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -539,8 +537,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         params.put("userId", PrefUtil.getString(context, "usernameID", ""));//身份id
         params.put("partOrder", partOrder);
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        mPostBuilder.url("https://server.example:7070/xxapp/protect/addPartOrderN.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/addPartOrderN.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -601,8 +598,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         // is sent.
         params.put("orderId", "" + Integer.valueOf(PrefUtil.getString(this, "temporaryId", "")));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        mPostBuilder.url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
