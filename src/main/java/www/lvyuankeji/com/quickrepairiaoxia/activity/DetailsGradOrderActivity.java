@@ -3,6 +3,7 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
         handler.postDelayed(runnable, 1000);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void setListener() {
         // An empty number shows a toast instead of dialing; the number is whatever the details

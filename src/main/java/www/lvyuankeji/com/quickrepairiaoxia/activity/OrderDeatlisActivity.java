@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -181,7 +182,7 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initView(View view) {
         ButterKnife.bind(this);
         OrderDeatlisActivity activity = this;
