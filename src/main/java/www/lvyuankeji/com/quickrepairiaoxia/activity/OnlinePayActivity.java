@@ -209,7 +209,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                 if (editMoney > 0) {
                     if (mListPopup != null && !mListPopup.isShowing()) {
                         mListPopup.setAnimStyle(3);
-                        mListPopup.setPreferredDirection(0);
+                        mListPopup.setPreferredDirection(QMUIListPopup.DIRECTION_TOP);
                         mListPopup.show(v);
                     }
                 } else {
