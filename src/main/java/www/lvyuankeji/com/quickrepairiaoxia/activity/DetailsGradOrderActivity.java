@@ -270,36 +270,36 @@ public class DetailsGradOrderActivity extends BaseActivity {
                 url("https://api.repair-service.example:7070/xxapp/protect/getOrderXiangQingByOrderId.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) {
-                Log.d("----", "doPost onSuccess:" + jsonObject);
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
                 try {
-                    String success = jsonObject.getString("success");
+                    String success = response.getString("success");
                     // success is compared as a string, so the field must be present; a missing key
                     // throws and is caught below, which only dismisses the dialog.
                     if (success.equals("true")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("object");
-                        tvName.setText(jsonObject1.getString("name"));
-                        String sex = jsonObject1.getString("sex");
+                        JSONObject object = response.getJSONObject("object");
+                        tvName.setText(object.getString("name"));
+                        String sex = object.getString("sex");
                         tvSex.setText(sex);
-                        String phone_number = jsonObject1.getString("phone_number");
+                        String phone_number = object.getString("phone_number");
                         tvTel.setText(phone_number);
                         //地址
-                        String bespeak_address = jsonObject1.getString("bespeak_address");
+                        String bespeak_address = object.getString("bespeak_address");
                         tvAdress.setText(bespeak_address);
                         //故障
-                        String fault = jsonObject1.getString("fault");
+                        String fault = object.getString("fault");
                         tvMalfunction.setText(fault);
-                        String vehicle_brand = jsonObject1.getString("vehicle_brand");
+                        String vehicle_brand = object.getString("vehicle_brand");
                         tvBrands.setText(vehicle_brand);//品牌
-                        String vehicle_model = jsonObject1.getString("vehicle_model");
+                        String vehicle_model = object.getString("vehicle_model");
                         tvCarModels.setText(vehicle_model);//车型
-                        String battery_model = jsonObject1.getString("battery_model");
+                        String battery_model = object.getString("battery_model");
                         tvBatteryModel.setText(battery_model);//电池型号
-                        String buy_time = jsonObject1.getString("buy_time");
+                        String buy_time = object.getString("buy_time");
                         tvPurchaseTime.setText(buy_time);//购买时间
-                        String remark = jsonObject1.getString("remark");
+                        String remark = object.getString("remark");
                         TvRemark.setText(remark);
-                        String pdTime = jsonObject1.getString("pdTime");
+                        String pdTime = object.getString("pdTime");
                         //转换为时间毫秒值
                         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = sdr.parse(pdTime);
@@ -309,15 +309,15 @@ public class DetailsGradOrderActivity extends BaseActivity {
                         handler.removeCallbacks(runnable);
                         handler.post(runnable);
 
-                        String bespeak_time = jsonObject1.getString("bespeak_time");
+                        String bespeak_time = object.getString("bespeak_time");
                         tv_yuyue_time.setText(bespeak_time);
                         // These come after the date parse, so a bad pdTime also leaves the map
                         // coordinates at 0.0.
-                        longitude = jsonObject1.getDouble("longitude");
-                        latitude = jsonObject1.getDouble("latitude");
+                        longitude = object.getDouble("longitude");
+                        latitude = object.getDouble("latitude");
                     } else {
                         Intent intent = new Intent();
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         // jsonpCode "-1" means the session expired; the login screen is opened
                         // without finishing this one.
                         if (jsonpCode.equals("-1")) {
@@ -339,8 +339,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("----", "doPost onFailure:" + s);
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
                 Toast.makeText(DetailsGradOrderActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
             }
@@ -362,12 +362,12 @@ public class DetailsGradOrderActivity extends BaseActivity {
                 url("https://api.repair-service.example:7070/xxapp/protect/robOrder.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) {
-                Log.d("----", "doPost onSuccess:" + jsonObject);
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
                 try {
-                    String success = jsonObject.getString("success");
+                    String success = response.getString("success");
                     if (success.equals("true")) {
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         //接单成功回调
                         if (jsonpCode.equals("1")) {
                             new DialogBuilder(DetailsGradOrderActivity.this).title("接单成功").message("恭喜接单成功，请尽快与客户联系")
@@ -389,13 +389,13 @@ public class DetailsGradOrderActivity extends BaseActivity {
 
                             }).build().show();
                         }else {
-                            String message = jsonObject.getString("message");
+                            String message = response.getString("message");
                             Toast.makeText(DetailsGradOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         Intent intent = new Intent();
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         if (jsonpCode.equals("-1")) {
                             Toast.makeText(DetailsGradOrderActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                             intent.setClass(DetailsGradOrderActivity.this, LoginActivity.class);
@@ -413,10 +413,10 @@ public class DetailsGradOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int statusCode, String error_msg) {
                 // Unlike the details request, a failure here gives no toast, so the tap appears to
                 // do nothing apart from the dialog closing.
-                Log.d("----", "doPost onFailure:" + s);
+                Log.d("----", "doPost onFailure:" + error_msg);
                 loadingDialog.dismiss();
 
             }
