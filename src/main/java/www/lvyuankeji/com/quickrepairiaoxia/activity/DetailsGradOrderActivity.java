@@ -224,18 +224,18 @@ public class DetailsGradOrderActivity extends BaseActivity {
                     // Assumes formatTime returns "MM:SS" with two-digit parts; a shorter part
                     // would make substring throw. Example: 95000 ms left gives "01:35", shown as
                     // 0,1,3,5.
-                    String str = TimeUtil.formatTime(daojishitime);
-                    String[] sz = str.split(":");
-                    for (int i = 0; i < sz.length; i++) {
+                    String remaining = TimeUtil.formatTime(daojishitime);
+                    String[] parts = remaining.split(":");
+                    for (int i = 0; i < parts.length; i++) {
                         if (i == 0) {
-                            String sa = sz[0];
-                            tvMinOne.setText(sa.substring(0, 1));
-                            tvMinTwo.setText(sa.substring(1, 2));
+                            String minutes = parts[0];
+                            tvMinOne.setText(minutes.substring(0, 1));
+                            tvMinTwo.setText(minutes.substring(1, 2));
                         }
                         if (i == 1) {
-                            String sac = sz[1];
-                            tvSecodeOne.setText(sac.substring(0, 1));
-                            tvSecodeTwo.setText(sac.substring(1, 2));
+                            String seconds = parts[1];
+                            tvSecodeOne.setText(seconds.substring(0, 1));
+                            tvSecodeTwo.setText(seconds.substring(1, 2));
                         }
                     }
                 }
