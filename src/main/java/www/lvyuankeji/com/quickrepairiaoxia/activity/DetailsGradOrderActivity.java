@@ -91,7 +91,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
      * Length of the grab window in milliseconds: 3 * 60 * 1000 = 180000, i.e. three minutes
      * counted from the order's pdTime.
      */
-    private int data = 3 * 60 * 1000;
+    private int grabWindow = 3 * 60 * 1000;
     Handler handler = new Handler();
     private double latitude;
     private double longitude;
@@ -205,11 +205,11 @@ public class DetailsGradOrderActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            systemData = System.currentTimeMillis();
-            if (systemData >= starttime && systemData < endTime) {
+            systemTime = System.currentTimeMillis();
+            if (systemTime >= starttime && systemTime < endTime) {
                 //剩余倒计时
-                daojishitime = endTime - systemData;
-                // Unreachable in practice, since the enclosing check already guarantees systemData
+                daojishitime = endTime - systemTime;
+                // Unreachable in practice, since the enclosing check already guarantees systemTime
                 // < endTime.
                 if (daojishitime <= 0) {
                     tvMinOne.setText("0");
@@ -240,7 +240,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (systemData >= endTime) {
+                if (systemTime >= endTime) {
                     tvMinOne.setText("0");
                     tvMinTwo.setText("0");
                     tvSecodeOne.setText("0");
@@ -252,7 +252,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
     /**
      * Current time of the last tick, shared with the runnable.
      */
-    long systemData;
+    long systemTime;
 
     /**
      * Loads the order details and sets starttime and endTime, which the countdown runnable depends
@@ -305,7 +305,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
                         Date date = sdr.parse(pdTime);
                         starttime = date.getTime();
                         // Example: pdTime parsed to 1000000 ms gives endTime 1180000 ms.
-                        endTime = date.getTime() + data;
+                        endTime = date.getTime() + grabWindow;
                         handler.removeCallbacks(runnable);
                         handler.post(runnable);
 
