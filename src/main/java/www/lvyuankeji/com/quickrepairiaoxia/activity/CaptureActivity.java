@@ -226,8 +226,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         try {
             Camera.Parameters parameters = mCamera.getParameters();
 
-            String modtString = parameters.getFlashMode();
-            if (modtString.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+            String flashMode = parameters.getFlashMode();
+            if (flashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                 Log.i("-----", "一打开");
                 return true;
             } else {

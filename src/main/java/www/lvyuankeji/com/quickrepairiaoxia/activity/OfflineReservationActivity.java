@@ -181,7 +181,7 @@ public class OfflineReservationActivity extends BaseActivity {
 
 
         //接单类型
-        radio_group.setOnCheckedChangeListener((radioGroup, i) -> {
+        radio_group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // Only two buttons exist, so anything other than the period button counts as long term
             // ("1").
             if (radioPeriod.isChecked()) {
@@ -200,9 +200,9 @@ public class OfflineReservationActivity extends BaseActivity {
         });
         // The item list comes back untyped, so each element is cast to malfunctionVo; the label
         // shows its cause text.
-        chose.setDialgonItemClickListener((e, postion) -> {
+        chose.setDialgonItemClickListener((list, position) -> {
             chose.dismiss();
-            tvMalfunction.setText(((malfunctionVo) e.get(postion)).getCauseIssue());
+            tvMalfunction.setText(((malfunctionVo) list.get(position)).getCauseIssue());
         });
         //确认预约
         tvOk.setOnClickListener(view -> {

@@ -476,14 +476,14 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
                         // getJSONArray throws if "parts" is absent, and the catch below then skips
                         // the state layout entirely. An empty array only hides the goods section
                         // and leaves mlist with the items from an earlier load.
-                        JSONArray strs = objectorder.getJSONArray("parts");
-                        if (strs.length() > 0) {
+                        JSONArray parts = objectorder.getJSONArray("parts");
+                        if (parts.length() > 0) {
 
                             line_shopping.setVisibility(View.VISIBLE);
                             if (mlist != null)
                                 mlist.clear();
-                            for (int i = 0; i < strs.length(); i++) {
-                                JSONObject info = strs.getJSONObject(i);
+                            for (int i = 0; i < parts.length(); i++) {
+                                JSONObject info = parts.getJSONObject(i);
                                 GoodsItem item = new GoodsItem();
                                 item.setId(info.getInt("id"));
                                 item.setPrice(info.getDouble("price"));

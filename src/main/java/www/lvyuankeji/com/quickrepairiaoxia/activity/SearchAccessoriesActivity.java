@@ -444,11 +444,11 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * Returns 0 for parts that are not in the cart, so the list can show a quantity for any row.
      */
     public int getSelectedItemCountById(int id) {
-        GoodsItem i = this.selectedList.get(id);
-        if (i == null) {
+        GoodsItem item = this.selectedList.get(id);
+        if (item == null) {
             return 0;
         } else {
-            return i.count;
+            return item.count;
         }
     }
 
