@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.Vo.malfunctionVo;
 import www.lvyuankeji.com.quickrepairiaoxia.dialog.ChoseFaultDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
@@ -198,11 +197,10 @@ public class OfflineReservationActivity extends BaseActivity {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             chose.show(transaction, "chose");
         });
-        // The item list comes back untyped, so each element is cast to malfunctionVo; the label
-        // shows its cause text.
+        // The label shows the chosen item's cause text.
         chose.setDialgonItemClickListener((list, position) -> {
             chose.dismiss();
-            tvMalfunction.setText(((malfunctionVo) list.get(position)).getCauseIssue());
+            tvMalfunction.setText(list.get(position).getCauseIssue());
         });
         //确认预约
         tvOk.setOnClickListener(view -> {
