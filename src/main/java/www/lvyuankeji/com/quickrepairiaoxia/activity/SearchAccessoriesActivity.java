@@ -324,31 +324,31 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * value, so this acts as a per-type counter increment.
      */
     public void add(int position, GoodsItem item, boolean notifyDataChange) {
-        int count = this.groupSelect.get(item.typeId);
+        int count = groupSelect.get(item.typeId);
         if (count == 0) {
-            this.groupSelect.append(item.typeId, 1);
+            groupSelect.append(item.typeId, 1);
         } else {
-            this.groupSelect.append(item.typeId, count + 1);
+            groupSelect.append(item.typeId, count + 1);
         }
-        if (this.selectedList.containsKey(item.id)) {
-            GoodsItem goodItem = this.selectedList.get(item.id);
+        if (selectedList.containsKey(item.id)) {
+            GoodsItem goodItem = selectedList.get(item.id);
             if (goodItem != null) {
                 // 数量+1
                 goodItem.count++;
                 goodItem.setCount(goodItem.count++);
-                this.selectedList.put(item.id, goodItem);
+                selectedList.put(item.id, goodItem);
             } else {
                 item.count = 1;
-                this.selectedList.put(item.id, item);
+                selectedList.put(item.id, item);
             }
         } else {
             // A first-time item starts at count 1, and its id is appended to idlist, which fixes
             // its place in the order submission.
             item.count = 1;
-            this.selectedList.put(item.id, item);
-            this.idlist.add(item.id);
+            selectedList.put(item.id, item);
+            idlist.add(item.id);
         }
-        this.update(notifyDataChange);
+        update(notifyDataChange);
     }
 
     /**
@@ -356,20 +356,20 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * keep reading 0. A type already at 0 is left untouched.
      */
     public void remove(int position, GoodsItem item, boolean notifyDataChange) {
-        int count = this.groupSelect.get(item.typeId);
+        int count = groupSelect.get(item.typeId);
         if (count == 1) {
-            this.groupSelect.delete(item.typeId);
+            groupSelect.delete(item.typeId);
         } else if (count > 1) {
-            this.groupSelect.append(item.typeId, count - 1);
+            groupSelect.append(item.typeId, count - 1);
         }
-        if (this.selectedList.containsKey(item.id)) {
-            GoodsItem goodItem = this.selectedList.get(item.id);
+        if (selectedList.containsKey(item.id)) {
+            GoodsItem goodItem = selectedList.get(item.id);
             if (goodItem != null) {
                 // The last unit drops the item entirely. The iterator removes every occurrence of
                 // the id from idlist, not just the first.
                 if (goodItem.count <= 1) {
-                    this.selectedList.remove(item.id);
-                    Iterator<Integer> iterator = this.idlist.iterator();
+                    selectedList.remove(item.id);
+                    Iterator<Integer> iterator = idlist.iterator();
                     while (iterator.hasNext()) {
                         int id = iterator.next();
                         if (id == item.id) {
@@ -378,15 +378,15 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
                     }
                 } else {
                     item.count--;
-                    this.selectedList.put(item.id, item);
+                    selectedList.put(item.id, item);
                 }
             } else {
                 item.count--;
-                this.selectedList.put(item.id, item);
-                this.idlist.add(item.id);
+                selectedList.put(item.id, item);
+                idlist.add(item.id);
             }
         }
-        this.update(notifyDataChange);
+        update(notifyDataChange);
     }
 
     /**
@@ -395,19 +395,19 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * plus 1 × 20 gives 57.5.
      */
     private void update(boolean notifyDataChange) {
-        int goodsCount = this.selectedList.size();
+        int goodsCount = selectedList.size();
         double totalPrice = 0.0d;
-        for (int i = 0; i < this.idlist.size(); i++) {
-            if (this.selectedList.containsKey(this.idlist.get(i))) {
-                GoodsItem good = this.selectedList.get(this.idlist.get(i));
+        for (int i = 0; i < idlist.size(); i++) {
+            if (selectedList.containsKey(idlist.get(i))) {
+                GoodsItem good = selectedList.get(idlist.get(i));
                 totalPrice = totalPrice + good.count * good.price;
             }
 
         }
         if (goodsCount < 1) {
-            this.tvCount.setVisibility(View.GONE);
+            tvCount.setVisibility(View.GONE);
         } else {
-            this.tvCount.setVisibility(View.VISIBLE);
+            tvCount.setVisibility(View.VISIBLE);
         }
         tvCount.setText(String.valueOf(goodsCount));
         // The submit button appears only for a positive total. Otherwise the tip text takes its
@@ -429,22 +429,22 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         }
         tvCost.setText(nf.format(totalPrice));
         // The adapter is null until initdata runs, so update can be called before the list exists.
-        if (this.myAdapter != null) {
-            this.myAdapter.notifyDataSetChanged();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
         }
     }
 
 
     public void clearCart() {
-        this.selectedList.clear();
-        this.groupSelect.clear();
+        selectedList.clear();
+        groupSelect.clear();
     }
 
     /**
      * Returns 0 for parts that are not in the cart, so the list can show a quantity for any row.
      */
     public int getSelectedItemCountById(int id) {
-        GoodsItem item = this.selectedList.get(id);
+        GoodsItem item = selectedList.get(id);
         if (item == null) {
             return 0;
         } else {
