@@ -162,7 +162,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
         tv_preferential_amount = (TextView) $(R.id.tv_preferential_amount);// 优惠券金额
         // Placeholder until findCouponList returns; it is replaced only when at least one coupon
         // comes back.
-        tv_preferential_amount.setText(String.valueOf("暂无优惠券"));
+        tv_preferential_amount.setText("暂无优惠券");
         // The reference-price and coupon requests run in parallel. Only the coupon request
         // dismisses loadingDialog, so the spinner stays up until that one finishes.
         getReferPrice(this);// 获取参考价格
@@ -363,7 +363,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
             if (bean.getSatisfy() <= money) {// 支付金额满足优惠金额，计入
                 isFind = true;
                 findCouponBean = bean;
-                tv_preferential_amount.setText(String.valueOf(findCouponBean.getParValue() + "元"));
+                tv_preferential_amount.setText(findCouponBean.getParValue() + "元");
 
                 // new BigDecimal(double) carries binary error, and setScale(2, HALF_UP) rounds it
                 // away. For example, 12.3 - 5 gives 7.30.
@@ -372,21 +372,21 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                     payMoney = 0;
                 }
 
-                tv_catsh.setText(String.valueOf("¥" + payMoney));
+                tv_catsh.setText("¥" + payMoney);
                 Log.d("ysk-money", "-1->:" + payMoney);
             }
         }
         // Zero money drops any coupon, even one with satisfy 0.
         if (!isFind || money == 0) {
             findCouponBean = null;
-            tv_preferential_amount.setText(String.valueOf("暂无可使用优惠券"));
+            tv_preferential_amount.setText("暂无可使用优惠券");
 
             payMoney = money;
             if (payMoney < 0) {
                 payMoney = 0;
             }
 
-            tv_catsh.setText(String.valueOf("¥" + payMoney));
+            tv_catsh.setText("¥" + payMoney);
             Log.d("ysk-money", "-2->:" + payMoney);
         }
         enableRadioGroup(radioGroup);//点击金额后 支付方式是可点击的
@@ -419,7 +419,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                 } else {
                     findCouponBean = findCouponListBeanList.get(position);
 
-                    tv_preferential_amount.setText(String.valueOf(findCouponBean.getParValue() + "元"));
+                    tv_preferential_amount.setText(findCouponBean.getParValue() + "元");
 
                     BigDecimal b1 = new BigDecimal(editMoney);
                     BigDecimal b2 = new BigDecimal(findCouponBean.getParValue());
@@ -427,7 +427,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
                     if (payMoney < 0) {
                         payMoney = 0;
                     }
-                    tv_catsh.setText(String.valueOf("¥" + payMoney));
+                    tv_catsh.setText("¥" + payMoney);
                     Log.d("ysk-money", "-3->:" + payMoney);
                     enableRadioGroup(radioGroup);//点击金额后 支付方式是可点击的
                     if (payMoney == 0) {
@@ -504,7 +504,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
 
                                     initPreferentialAmountListPop(findCouponListBeanList, OnlinePayActivity.this);
 
-                                    tv_preferential_amount.setText(String.valueOf("请选择优惠券"));
+                                    tv_preferential_amount.setText("请选择优惠券");
                                 }
 
 
