@@ -170,7 +170,7 @@ public class WechatPaymentActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", PrefUtil.getString(context, "usernameID", ""));
         params.put("orderId", "" + orderId);
-        params.put("money", "" + "0.0");
+        params.put("money", "0.0");
         params.put("access_token", PrefUtil.getString(context, "access_token", ""));
         params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_",String.valueOf(System.currentTimeMillis()));
