@@ -3,6 +3,7 @@ package www.lvyuankeji.com.quickrepairiaoxia.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -27,7 +28,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.Vo.SystemDispatch;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.CallPhoneUtils;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.ChoseMapUtil;
@@ -91,7 +91,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
      * Length of the grab window in milliseconds: 3 * 60 * 1000 = 180000, i.e. three minutes
      * counted from the order's pdTime.
      */
-    private int data = 3 * 60 * 1000;
+    private int grabWindow = 3 * 60 * 1000;
     Handler handler = new Handler();
     private double latitude;
     private double longitude;
@@ -165,7 +165,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
         handler.postDelayed(runnable, 1000);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void setListener() {
         // An empty number shows a toast instead of dialing; the number is whatever the details
@@ -182,8 +182,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
         // then passes 0.0, 0.0 to the map chooser.
         lineAdress.setOnClickListener(view -> {
             ChoseMapUtil choseMapUtil = new ChoseMapUtil(DetailsGradOrderActivity.this);
-            String trim = tvAdress.getText().toString().trim();
-            choseMapUtil.dhPopupView(lineAdress, latitude, longitude, trim);
+            choseMapUtil.dhPopupView(lineAdress, latitude, longitude, tvAdress.getText().toString().trim());
         });
 
     }
@@ -206,11 +205,11 @@ public class DetailsGradOrderActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            systemData = System.currentTimeMillis();
-            if (systemData >= starttime && systemData < endTime) {
+            systemTime = System.currentTimeMillis();
+            if (systemTime >= starttime && systemTime < endTime) {
                 //剩余倒计时
-                daojishitime = endTime - systemData;
-                // Unreachable in practice, since the enclosing check already guarantees systemData
+                daojishitime = endTime - systemTime;
+                // Unreachable in practice, since the enclosing check already guarantees systemTime
                 // < endTime.
                 if (daojishitime <= 0) {
                     tvMinOne.setText("0");
@@ -225,23 +224,23 @@ public class DetailsGradOrderActivity extends BaseActivity {
                     // Assumes formatTime returns "MM:SS" with two-digit parts; a shorter part
                     // would make substring throw. Example: 95000 ms left gives "01:35", shown as
                     // 0,1,3,5.
-                    String str = TimeUtil.formatTime(daojishitime);
-                    String[] sz = str.split(":");
-                    for (int i = 0; i < sz.length; i++) {
+                    String remaining = TimeUtil.formatTime(daojishitime);
+                    String[] parts = remaining.split(":");
+                    for (int i = 0; i < parts.length; i++) {
                         if (i == 0) {
-                            String sa = sz[0];
-                            tvMinOne.setText(sa.substring(0, 1));
-                            tvMinTwo.setText(sa.substring(1, 2));
+                            String minutes = parts[0];
+                            tvMinOne.setText(minutes.substring(0, 1));
+                            tvMinTwo.setText(minutes.substring(1, 2));
                         }
                         if (i == 1) {
-                            String sac = sz[1];
-                            tvSecodeOne.setText(sac.substring(0, 1));
-                            tvSecodeTwo.setText(sac.substring(1, 2));
+                            String seconds = parts[1];
+                            tvSecodeOne.setText(seconds.substring(0, 1));
+                            tvSecodeTwo.setText(seconds.substring(1, 2));
                         }
                     }
                 }
             } else {
-                if (systemData >= endTime) {
+                if (systemTime >= endTime) {
                     tvMinOne.setText("0");
                     tvMinTwo.setText("0");
                     tvSecodeOne.setText("0");
@@ -253,7 +252,7 @@ public class DetailsGradOrderActivity extends BaseActivity {
     /**
      * Current time of the last tick, shared with the runnable.
      */
-    long systemData;
+    long systemTime;
 
     /**
      * Loads the order details and sets starttime and endTime, which the countdown runnable depends
@@ -267,58 +266,58 @@ public class DetailsGradOrderActivity extends BaseActivity {
         map.put("sessionId", PrefUtil.getString(this, "sessionId", ""));
         map.put("orderId", orderId + "");
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post().
-                url("https://api.repair-service.example:7070/xxapp/protect/getOrderXiangQingByOrderId.do")).params(map)).
+        myOkHttp.post().
+                url("https://api.repair-service.example:7070/xxapp/protect/getOrderXiangQingByOrderId.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) {
-                Log.d("----", "doPost onSuccess:" + jsonObject);
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
                 try {
-                    String success = jsonObject.getString("success");
+                    String success = response.getString("success");
                     // success is compared as a string, so the field must be present; a missing key
                     // throws and is caught below, which only dismisses the dialog.
                     if (success.equals("true")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("object");
-                        tvName.setText(jsonObject1.getString("name"));
-                        String sex = jsonObject1.getString("sex");
+                        JSONObject object = response.getJSONObject("object");
+                        tvName.setText(object.getString("name"));
+                        String sex = object.getString("sex");
                         tvSex.setText(sex);
-                        String phone_number = jsonObject1.getString("phone_number");
+                        String phone_number = object.getString("phone_number");
                         tvTel.setText(phone_number);
                         //地址
-                        String bespeak_address = jsonObject1.getString("bespeak_address");
+                        String bespeak_address = object.getString("bespeak_address");
                         tvAdress.setText(bespeak_address);
                         //故障
-                        String fault = jsonObject1.getString("fault");
+                        String fault = object.getString("fault");
                         tvMalfunction.setText(fault);
-                        String vehicle_brand = jsonObject1.getString("vehicle_brand");
+                        String vehicle_brand = object.getString("vehicle_brand");
                         tvBrands.setText(vehicle_brand);//品牌
-                        String vehicle_model = jsonObject1.getString("vehicle_model");
+                        String vehicle_model = object.getString("vehicle_model");
                         tvCarModels.setText(vehicle_model);//车型
-                        String battery_model = jsonObject1.getString("battery_model");
+                        String battery_model = object.getString("battery_model");
                         tvBatteryModel.setText(battery_model);//电池型号
-                        String buy_time = jsonObject1.getString("buy_time");
+                        String buy_time = object.getString("buy_time");
                         tvPurchaseTime.setText(buy_time);//购买时间
-                        String remark = jsonObject1.getString("remark");
+                        String remark = object.getString("remark");
                         TvRemark.setText(remark);
-                        String pdTime = jsonObject1.getString("pdTime");
+                        String pdTime = object.getString("pdTime");
                         //转换为时间毫秒值
                         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = sdr.parse(pdTime);
                         starttime = date.getTime();
                         // Example: pdTime parsed to 1000000 ms gives endTime 1180000 ms.
-                        endTime = date.getTime() + (long) data;
+                        endTime = date.getTime() + grabWindow;
                         handler.removeCallbacks(runnable);
                         handler.post(runnable);
 
-                        String bespeak_time = jsonObject1.getString("bespeak_time");
+                        String bespeak_time = object.getString("bespeak_time");
                         tv_yuyue_time.setText(bespeak_time);
                         // These come after the date parse, so a bad pdTime also leaves the map
                         // coordinates at 0.0.
-                        longitude = jsonObject1.getDouble("longitude");
-                        latitude = jsonObject1.getDouble("latitude");
+                        longitude = object.getDouble("longitude");
+                        latitude = object.getDouble("latitude");
                     } else {
                         Intent intent = new Intent();
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         // jsonpCode "-1" means the session expired; the login screen is opened
                         // without finishing this one.
                         if (jsonpCode.equals("-1")) {
@@ -340,8 +339,8 @@ public class DetailsGradOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d("----", "doPost onFailure:" + s);
+            public void onFailure(int statusCode, String error_msg) {
+                Log.d("----", "doPost onFailure:" + error_msg);
                 Toast.makeText(DetailsGradOrderActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
             }
@@ -359,16 +358,16 @@ public class DetailsGradOrderActivity extends BaseActivity {
         map.put("userId", PrefUtil.getString(this, "usernameID", ""));
         map.put("orderId", orderId + "");
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post().
-                url("https://api.repair-service.example:7070/xxapp/protect/robOrder.do")).params(map)).
+        myOkHttp.post().
+                url("https://api.repair-service.example:7070/xxapp/protect/robOrder.do").params(map).
                 tag(this).enqueue(new JsonResponseHandler() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) {
-                Log.d("----", "doPost onSuccess:" + jsonObject);
+            public void onSuccess(int statusCode, JSONObject response) {
+                Log.d("----", "doPost onSuccess:" + response);
                 try {
-                    String success = jsonObject.getString("success");
+                    String success = response.getString("success");
                     if (success.equals("true")) {
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         //接单成功回调
                         if (jsonpCode.equals("1")) {
                             new DialogBuilder(DetailsGradOrderActivity.this).title("接单成功").message("恭喜接单成功，请尽快与客户联系")
@@ -390,13 +389,13 @@ public class DetailsGradOrderActivity extends BaseActivity {
 
                             }).build().show();
                         }else {
-                            String message = jsonObject.getString("message");
+                            String message = response.getString("message");
                             Toast.makeText(DetailsGradOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         Intent intent = new Intent();
-                        String jsonpCode = jsonObject.getString("jsonpCode");
+                        String jsonpCode = response.getString("jsonpCode");
                         if (jsonpCode.equals("-1")) {
                             Toast.makeText(DetailsGradOrderActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                             intent.setClass(DetailsGradOrderActivity.this, LoginActivity.class);
@@ -414,10 +413,10 @@ public class DetailsGradOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int statusCode, String error_msg) {
                 // Unlike the details request, a failure here gives no toast, so the tap appears to
                 // do nothing apart from the dialog closing.
-                Log.d("----", "doPost onFailure:" + s);
+                Log.d("----", "doPost onFailure:" + error_msg);
                 loadingDialog.dismiss();
 
             }

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
-import www.lvyuankeji.com.quickrepairiaoxia.Vo.malfunctionVo;
 import www.lvyuankeji.com.quickrepairiaoxia.dialog.ChoseFaultDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
@@ -181,7 +180,7 @@ public class OfflineReservationActivity extends BaseActivity {
 
 
         //接单类型
-        radio_group.setOnCheckedChangeListener((radioGroup, i) -> {
+        radio_group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // Only two buttons exist, so anything other than the period button counts as long term
             // ("1").
             if (radioPeriod.isChecked()) {
@@ -198,11 +197,10 @@ public class OfflineReservationActivity extends BaseActivity {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             chose.show(transaction, "chose");
         });
-        // The item list comes back untyped, so each element is cast to malfunctionVo; the label
-        // shows its cause text.
-        chose.setDialgonItemClickListener((e, postion) -> {
+        // The label shows the chosen item's cause text.
+        chose.setDialgonItemClickListener((list, position) -> {
             chose.dismiss();
-            tvMalfunction.setText(((malfunctionVo) e.get(postion)).getCauseIssue());
+            tvMalfunction.setText(list.get(position).getCauseIssue());
         });
         //确认预约
         tvOk.setOnClickListener(view -> {

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import www.lvyuankeji.com.quickrepairiaoxia.BaseUi.BaseActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -185,15 +184,14 @@ public class OrderRewardActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // userId and managerId are both sent the stored "usernameID". Missing preferences are sent
         // as empty strings rather than left out.
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         // A millisecond timestamp, so each request carries a different parameter set.
         params.put("_", String.valueOf(System.currentTimeMillis()));
         // Tagged with this activity, so calls can be matched to the screen that made them.
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindSellerMoney.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindSellerMoney.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -255,14 +253,13 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindTixianList", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -326,15 +323,14 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
         params.put("money", money);
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpTixianMoney", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindTixianList.do\n->params:" + params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpTixianMoney.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpTixianMoney.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());
@@ -425,15 +421,14 @@ public class OrderRewardActivity extends BaseActivity {
         loadingDialog.show();
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", (String) PrefUtil.getString(context, "usernameID", ""));
-        params.put("managerId", (String) PrefUtil.getString(context, "usernameID", ""));
+        params.put("userId", PrefUtil.getString(context, "usernameID", ""));
+        params.put("managerId", PrefUtil.getString(context, "usernameID", ""));
         params.put("type", "2");
-        params.put("access_token", (String) PrefUtil.getString(context, "access_token", ""));
-        params.put("sessionId", (String) PrefUtil.getString(context, "sessionId", ""));
+        params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+        params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         Log.d("ysk-jsonpFindMoneyMx", "url:https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do\n->params:"+params.keySet());
-        PostBuilder call = myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do").params(params).tag(this);
-        call.enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://api.repair-service.example:7070/xxapp/protect/jsonpFindMoneyMx.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("ysk-onSuccess", response.toString());

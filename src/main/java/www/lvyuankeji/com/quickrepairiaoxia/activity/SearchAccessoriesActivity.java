@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +42,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.SearchGoodsAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.database.bean.GoodsItem;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -149,7 +147,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         nf.setMaximumFractionDigits(2);
         mHanlder = new Handler(getMainLooper());
         imgCart = $(R.id.imgCart);
-        anim_mask_layout = (RelativeLayout) $(R.id.containerLayout);
+        anim_mask_layout = $(R.id.containerLayout);
         tvCount = $(R.id.tvCount);
         tvCost = $(R.id.tvCost);
         tvTips = $(R.id.tvTips);
@@ -326,31 +324,31 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * value, so this acts as a per-type counter increment.
      */
     public void add(int position, GoodsItem item, boolean notifyDataChange) {
-        int count = this.groupSelect.get(item.typeId);
+        int count = groupSelect.get(item.typeId);
         if (count == 0) {
-            this.groupSelect.append(item.typeId, 1);
+            groupSelect.append(item.typeId, 1);
         } else {
-            this.groupSelect.append(item.typeId, count + 1);
+            groupSelect.append(item.typeId, count + 1);
         }
-        if (this.selectedList.containsKey(item.id)) {
-            GoodsItem goodItem = this.selectedList.get(item.id);
+        if (selectedList.containsKey(item.id)) {
+            GoodsItem goodItem = selectedList.get(item.id);
             if (goodItem != null) {
                 // 数量+1
                 goodItem.count++;
                 goodItem.setCount(goodItem.count++);
-                this.selectedList.put(item.id, goodItem);
+                selectedList.put(item.id, goodItem);
             } else {
                 item.count = 1;
-                this.selectedList.put(item.id, item);
+                selectedList.put(item.id, item);
             }
         } else {
             // A first-time item starts at count 1, and its id is appended to idlist, which fixes
             // its place in the order submission.
             item.count = 1;
-            this.selectedList.put(item.id, item);
-            this.idlist.add(item.id);
+            selectedList.put(item.id, item);
+            idlist.add(item.id);
         }
-        this.update(notifyDataChange);
+        update(notifyDataChange);
     }
 
     /**
@@ -358,37 +356,37 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * keep reading 0. A type already at 0 is left untouched.
      */
     public void remove(int position, GoodsItem item, boolean notifyDataChange) {
-        int count = this.groupSelect.get(item.typeId);
+        int count = groupSelect.get(item.typeId);
         if (count == 1) {
-            this.groupSelect.delete(item.typeId);
+            groupSelect.delete(item.typeId);
         } else if (count > 1) {
-            this.groupSelect.append(item.typeId, count - 1);
+            groupSelect.append(item.typeId, count - 1);
         }
-        if (this.selectedList.containsKey(item.id)) {
-            GoodsItem goodItem = this.selectedList.get(item.id);
+        if (selectedList.containsKey(item.id)) {
+            GoodsItem goodItem = selectedList.get(item.id);
             if (goodItem != null) {
                 // The last unit drops the item entirely. The iterator removes every occurrence of
                 // the id from idlist, not just the first.
                 if (goodItem.count <= 1) {
-                    this.selectedList.remove(item.id);
-                    Iterator<Integer> iterator = this.idlist.iterator();
+                    selectedList.remove(item.id);
+                    Iterator<Integer> iterator = idlist.iterator();
                     while (iterator.hasNext()) {
-                        int id = iterator.next().intValue();
+                        int id = iterator.next();
                         if (id == item.id) {
                             iterator.remove();
                         }
                     }
                 } else {
                     item.count--;
-                    this.selectedList.put(item.id, item);
+                    selectedList.put(item.id, item);
                 }
             } else {
                 item.count--;
-                this.selectedList.put(item.id, item);
-                this.idlist.add(item.id);
+                selectedList.put(item.id, item);
+                idlist.add(item.id);
             }
         }
-        this.update(notifyDataChange);
+        update(notifyDataChange);
     }
 
     /**
@@ -397,19 +395,19 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
      * plus 1 × 20 gives 57.5.
      */
     private void update(boolean notifyDataChange) {
-        int goodsCount = this.selectedList.size();
+        int goodsCount = selectedList.size();
         double totalPrice = 0.0d;
-        for (int i = 0; i < this.idlist.size(); i++) {
-            if (this.selectedList.containsKey(this.idlist.get(i))) {
-                GoodsItem good = this.selectedList.get(this.idlist.get(i));
+        for (int i = 0; i < idlist.size(); i++) {
+            if (selectedList.containsKey(idlist.get(i))) {
+                GoodsItem good = selectedList.get(idlist.get(i));
                 totalPrice = totalPrice + good.count * good.price;
             }
 
         }
         if (goodsCount < 1) {
-            this.tvCount.setVisibility(View.GONE);
+            tvCount.setVisibility(View.GONE);
         } else {
-            this.tvCount.setVisibility(View.VISIBLE);
+            tvCount.setVisibility(View.VISIBLE);
         }
         tvCount.setText(String.valueOf(goodsCount));
         // The submit button appears only for a positive total. Otherwise the tip text takes its
@@ -431,26 +429,26 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         }
         tvCost.setText(nf.format(totalPrice));
         // The adapter is null until initdata runs, so update can be called before the list exists.
-        if (this.myAdapter != null) {
-            this.myAdapter.notifyDataSetChanged();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
         }
     }
 
 
     public void clearCart() {
-        this.selectedList.clear();
-        this.groupSelect.clear();
+        selectedList.clear();
+        groupSelect.clear();
     }
 
     /**
      * Returns 0 for parts that are not in the cart, so the list can show a quantity for any row.
      */
     public int getSelectedItemCountById(int id) {
-        GoodsItem i = this.selectedList.get(id);
-        if (i == null) {
+        GoodsItem item = selectedList.get(id);
+        if (item == null) {
             return 0;
         } else {
-            return i.count;
+            return item.count;
         }
     }
 
@@ -473,8 +471,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         // The "_" timestamp makes every request distinct so an intermediate cache cannot replay an
         // old answer.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/searchPartsList.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/searchPartsList.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -540,8 +537,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         params.put("userId", PrefUtil.getString(context, "usernameID", ""));//身份id
         params.put("partOrder", partOrder);
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/addPartOrderN.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/addPartOrderN.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -602,8 +598,7 @@ public class SearchAccessoriesActivity extends BaseActivity implements OnItemCli
         // is sent.
         params.put("orderId", "" + Integer.valueOf(PrefUtil.getString(this, "temporaryId", "")));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        PostBuilder mPostBuilder = myOkHttp.post();
-        ((PostBuilder) ((PostBuilder) mPostBuilder.url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do")).params(params).tag(this)).enqueue(new JsonResponseHandler() {
+        myOkHttp.post().url("https://server.example:7070/xxapp/protect/finishiWeixiuOrder.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
