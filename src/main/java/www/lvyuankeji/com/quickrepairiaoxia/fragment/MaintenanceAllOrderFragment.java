@@ -31,7 +31,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.CustmanageOrdertailsActivit
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.OrderStateAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.NullUtil;
@@ -193,9 +192,9 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
         map.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         // A current-millisecond value makes each request unique.
         map.put("_", String.valueOf( System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) mMyOkHttp.post()
+        mMyOkHttp.post()
                 .url("https://www.repairservice.example:7070/xxapp/protect/getCustomerOrderList.do")
-                .params(map)).tag(this))
+                .params(map).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

@@ -39,7 +39,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.DetailsGradOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.CenterOrderAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.GlideImageLoader;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
@@ -375,10 +374,10 @@ public class OrderCenterFragment extends Fragment {
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         // The timestamp parameter makes each request URL unique.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder)((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/getQDZXOrderList.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/getQDZXOrderList.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject object) {
@@ -459,10 +458,10 @@ public class OrderCenterFragment extends Fragment {
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/listBannerT.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/listBannerT.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject object) {
@@ -528,10 +527,10 @@ public class OrderCenterFragment extends Fragment {
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/updateRepairState.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/updateRepairState.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject object) {
@@ -574,10 +573,10 @@ public class OrderCenterFragment extends Fragment {
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/getUserOrderState.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/getUserOrderState.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject object) {
