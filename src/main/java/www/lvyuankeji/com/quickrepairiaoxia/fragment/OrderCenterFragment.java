@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -338,7 +339,7 @@ public class OrderCenterFragment extends Fragment {
      */
     private void initBanner() {
         //设置样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -350,7 +351,7 @@ public class OrderCenterFragment extends Fragment {
         //设置轮播图的时间间隔
         banner.setDelayTime(1500);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
         //点击轮播图不做处理
         banner.setOnBannerListener(position -> {
