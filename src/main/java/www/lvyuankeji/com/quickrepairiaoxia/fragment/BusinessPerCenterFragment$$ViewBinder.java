@@ -1,10 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.fragment;
 
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -15,12 +10,12 @@ public class BusinessPerCenterFragment$$ViewBinder<T extends www.lvyuankeji.com.
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.imagePict = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.image_pict, "field 'imagePict'"), R.id.image_pict, "field 'imagePict'");
-    target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.nickname, "field 'nickname'"), R.id.nickname, "field 'nickname'");
-    target.tvSuccessCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_successCount, "field 'tvSuccessCount'"), R.id.tv_successCount, "field 'tvSuccessCount'");
-    target.tvRefusedCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_refusedCount, "field 'tvRefusedCount'"), R.id.tv_refusedCount, "field 'tvRefusedCount'");
-    target.tvScore = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'"), R.id.tv_score, "field 'tvScore'");
-    target.gridview = (GridView) finder.castView((View) finder.findRequiredView(source, R.id.gridview, "field 'gridview'"), R.id.gridview, "field 'gridview'");
+    target.imagePict = finder.castView(finder.findRequiredView(source, R.id.image_pict, "field 'imagePict'"), R.id.image_pict, "field 'imagePict'");
+    target.nickname = finder.castView(finder.findRequiredView(source, R.id.nickname, "field 'nickname'"), R.id.nickname, "field 'nickname'");
+    target.tvSuccessCount = finder.castView(finder.findRequiredView(source, R.id.tv_successCount, "field 'tvSuccessCount'"), R.id.tv_successCount, "field 'tvSuccessCount'");
+    target.tvRefusedCount = finder.castView(finder.findRequiredView(source, R.id.tv_refusedCount, "field 'tvRefusedCount'"), R.id.tv_refusedCount, "field 'tvRefusedCount'");
+    target.tvScore = finder.castView(finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'"), R.id.tv_score, "field 'tvScore'");
+    target.gridview = finder.castView(finder.findRequiredView(source, R.id.gridview, "field 'gridview'"), R.id.gridview, "field 'gridview'");
     return unbinder;
   }
 

@@ -1,8 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.fragment;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,8 +14,7 @@ public class DispatchFragment$$ViewBinder<T extends www.lvyuankeji.com.quickrepa
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    // The view is cast to LinearLayout to match the declared field type.
-    target.no_data = ((LinearLayout) (finder.castView((View) finder.findRequiredView(source, R.id.no_data, "field 'no_data'"), R.id.no_data, "field 'no_data'")));
+    target.no_data = finder.castView(finder.findRequiredView(source, R.id.no_data, "field 'no_data'"), R.id.no_data, "field 'no_data'");
     return unbinder;
   }
 
