@@ -381,11 +381,11 @@ public class OrderCenterFragment extends Fragment {
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("----", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONObject json = object.getJSONObject("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONObject json = response.getJSONObject("object");
                                 JSONArray jsonArray = json.getJSONArray("orderList");
                                 // An empty orderList means "end of data" on load-more, where index
                                 // is 1. Otherwise it means "nothing at all".
@@ -423,7 +423,7 @@ public class OrderCenterFragment extends Fragment {
                                 Intent intent = new Intent();
                                 // jsonpCode "-1" is handled as an expired login and sends the user
                                 // to LoginActivity. Any other failure code only shows a toast.
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -465,11 +465,11 @@ public class OrderCenterFragment extends Fragment {
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("--------", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("--------", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONArray jsonArray = object.getJSONArray("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONArray jsonArray = response.getJSONArray("object");
                                 // A new list replaces the old reference instead of clearing it, so
                                 // whatever the caller cleared is dropped here. If the reply is
                                 // empty, initBanner is not called and the banner keeps its last
@@ -487,7 +487,7 @@ public class OrderCenterFragment extends Fragment {
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -534,12 +534,12 @@ public class OrderCenterFragment extends Fragment {
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("----", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            if (!object.getString("success").equals("true")) {
+                            if (!response.getString("success").equals("true")) {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -580,28 +580,28 @@ public class OrderCenterFragment extends Fragment {
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("-- time--", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("-- time--", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONObject jsonObtect = object.getJSONObject("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONObject jsonObject = response.getJSONObject("object");
                                 // at and et are shown in the date fields and also saved to
                                 // preferences. initTimeChose hands the shown text to PerioDateUtil
                                 // as the current range.
-                                tvStartTime.setText(jsonObtect.getString("at"));
-                                tvEndTime.setText(jsonObtect.getString("et"));
-                                if (jsonObtect.getInt("state") == 0) {
+                                tvStartTime.setText(jsonObject.getString("at"));
+                                tvEndTime.setText(jsonObject.getString("et"));
+                                if (jsonObject.getInt("state") == 0) {
                                     togglebut.setChecked(false);
                                     PrefUtil.putString(getActivity(), "togglebut", "0");
                                 } else {
                                     togglebut.setChecked(true);
                                     PrefUtil.putString(getActivity(), "togglebut", "1");
                                 }
-                                PrefUtil.putString(getActivity(), "at", jsonObtect.getString("at"));
-                                PrefUtil.putString(getActivity(), "et", jsonObtect.getString("et"));
+                                PrefUtil.putString(getActivity(), "at", jsonObject.getString("at"));
+                                PrefUtil.putString(getActivity(), "et", jsonObject.getString("et"));
                             } else {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
