@@ -364,10 +364,9 @@ public class DispatchFragment extends Fragment {
                         try {
                             if (response.getString("success").equals("true")) {
                                 JSONArray jsonArray = response.getJSONArray("object");
-                                int len = jsonArray.length();
                                 // initBanner is called only when at least one entry came back;
                                 // with an empty array the banner keeps its previous setup.
-                                if (len > 0) {
+                                if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         // The server's imgUrl is a relative name and is joined to
@@ -491,15 +490,13 @@ public class DispatchFragment extends Fragment {
                         Log.d("--", "sendToMyOrders--doPost onSuccess:" + response);
                         try {
                             if (response.getString("success").equals("true")) {
-                                String ss = response.getString("object");
                                 // The "object" field is checked by its text length, so an empty
                                 // value such as "{}" or "[]" counts as no data without being
                                 // parsed.
-                                if (ss.length() > 2) {
+                                if (response.getString("object").length() > 2) {
                                     JSONObject jsonObject = response.getJSONObject("object");
                                     JSONArray jsonArray = jsonObject.getJSONArray("orderList");
-                                    int len = jsonArray.length();
-                                    if (len > 0) {
+                                    if (jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             // The empty view is hidden, and the list shown, as
                                             // soon as one row exists.

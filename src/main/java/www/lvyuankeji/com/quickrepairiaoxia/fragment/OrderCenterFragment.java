@@ -480,8 +480,7 @@ public class OrderCenterFragment extends Fragment {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         // imgUrl is treated as a path relative to the upload
                                         // directory.
-                                        String url = "https://service.example:7070/upload/" + jsonObject.getString("imgUrl");
-                                        images.add(url);
+                                        images.add("https://service.example:7070/upload/" + jsonObject.getString("imgUrl"));
                                     }
                                     initBanner();
                                 }
