@@ -584,16 +584,16 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
         return 0;
     }
 
-    public void onTypeClicked(int position) {
-        listView.setSelection(getSelectedPosition(position));
+    public void onTypeClicked(int typeId) {
+        listView.setSelection(getSelectedPosition(typeId));
     }
     /**
      * A match moves the current page into dataList, empties OnedataList and requests that type's
      * parts. The type's index, not a goods row, is returned and used for setSelection.
      */
-    private int getSelectedPosition(int position) {
+    private int getSelectedPosition(int typeId) {
         for (int i=0;i<typeList.size();i++){
-            if (typeList.get(i).typeId==position){
+            if (typeList.get(i).typeId==typeId){
                 dataList.addAll(OnedataList);
                 OnedataList.clear();
                 myAdapter.notifyDataSetChanged();
