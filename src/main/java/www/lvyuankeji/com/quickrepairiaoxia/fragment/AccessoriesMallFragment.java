@@ -513,7 +513,6 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
         double cost = 0;
         for (int i=0;i< idlist.size();i++){
             if (selectedList.containsKey(idlist.get(i))) {
-                GoodsItem item = selectedList.get(idlist.get(i));
                 cost += selectedList.get(idlist.get(i)).count*selectedList.get(idlist.get(i)).price;
             }
         }
