@@ -168,12 +168,12 @@ public class BusinessPerCenterFragment extends Fragment {
         }
         adapter= new GridViewAdapter(data,getActivity());
         gridview.setAdapter(adapter);
-        gridview.setOnItemClickListener((adapterView,view,i,l) -> {
+        gridview.setOnItemClickListener((adapterView,view,position,id) -> {
             Intent intent = new Intent();
             // The positions must match the order of titles: 0 opens personal info and 8 opens
             // settings. Reordering the arrays without changing these cases would open the wrong
             // screens.
-            switch (i) {
+            switch (position) {
                 case 0:
                     intent.setClass(getActivity(), BusinessPerInfoActivity.class);
                     startActivity(intent);
