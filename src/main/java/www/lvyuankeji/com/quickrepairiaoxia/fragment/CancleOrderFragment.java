@@ -128,8 +128,8 @@ public class CancleOrderFragment extends BaseFragment {
         });
 
 
-        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout1) -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener((RefreshLayout loadMore) -> {
+            loadMore.finishLoadMore(2000);
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
             loadingDialog.show();
             page++;

@@ -155,8 +155,8 @@ public class FlashOrderFragment extends BaseFragment {
         /**
          * 上拉加载
          */
-        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout1) -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener((RefreshLayout loadMore) -> {
+            loadMore.finishLoadMore(2000);
             // A new dialog replaces the field here, so a reply dismisses whichever dialog the
             // field holds when it arrives, not necessarily the one it opened.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);

@@ -121,11 +121,11 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
         orderCenter();
         SmartRefreshLayout refreshlayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);                   //刷新
 
-        refreshlayout.setOnRefreshListener(refreshlayout1 -> {
+        refreshlayout.setOnRefreshListener(refresh -> {
 
             // Ends the pull-to-refresh animation after 2000 ms regardless of when the request
             // returns.
-            refreshlayout1.finishRefresh(2000);
+            refresh.finishRefresh(2000);
             // A refresh restarts from page 1 and clears mlist before the request so the reloaded
             // rows do not append to the old ones.
             page = 1;
@@ -136,8 +136,8 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
             orderCenter();
 
         });
-        refreshlayout.setOnLoadMoreListener(refreshlayout12 -> {
-            refreshlayout12.finishLoadMore(2000);
+        refreshlayout.setOnLoadMoreListener(loadMore -> {
+            loadMore.finishLoadMore(2000);
             // A new dialog is created for every load-more, so loadingDialog always refers to the
             // latest one, which the callback dismisses.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
