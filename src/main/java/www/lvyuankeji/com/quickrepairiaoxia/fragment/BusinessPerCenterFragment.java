@@ -277,8 +277,7 @@ public class BusinessPerCenterFragment extends Fragment {
                             Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                             intent.setClass(getActivity(), LoginActivity.class);
                             JPushInterface.deleteAlias(getActivity(), 1);
-                            LocaltionService localtionService = new LocaltionService();
-                            localtionService.stopServices();
+                            new LocaltionService().stopServices();
                             startActivity(intent);
                             getActivity().finish();
                         } else {

@@ -275,8 +275,7 @@ public class FlashOrderFragment extends BaseFragment {
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     JPushInterface.deleteAlias(getActivity(), 1);
-                                    LocaltionService localtionService = new LocaltionService();
-                                    localtionService.stopServices();
+                                    new LocaltionService().stopServices();
                                     startActivity(intent);
                                     getActivity().finish();
                                 } else
