@@ -1,14 +1,10 @@
 package www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
@@ -21,11 +17,11 @@ public class AllOrderFragment$$ViewBinder<T extends AllOrderFragment> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recyclelistview_all, "field 'recyclelistviewAll'");
-    target.recyclelistviewAll = (RecyclerView) finder.castView(view, R.id.recyclelistview_all, "field 'recyclelistviewAll'");
+    target.recyclelistviewAll = finder.castView(view, R.id.recyclelistview_all, "field 'recyclelistviewAll'");
     view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (SmartRefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.no_all_data, "field 'no_data'");
-    target.no_data = (LinearLayout) finder.castView(view, R.id.no_all_data, "field 'no_data'");
+    target.no_data = finder.castView(view, R.id.no_all_data, "field 'no_data'");
     return unbinder;
   }
 

@@ -1,23 +1,17 @@
 package www.lvyuankeji.com.quickrepairiaoxia.fragment.historyOrder;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.LinearLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 
 public class CancelledFragment$$ViewBinder<T extends CancelledFragment> implements ViewBinder<T> {
     @Override public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.recyclelistviewAll = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclelistview_all, "field 'recyclelistviewAll'"), R.id.recyclelistview_all, "field 'recyclelistviewAll'");
-        target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"), R.id.refreshLayout, "field 'refreshLayout'");
-        target.no_data = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.no_cancle_data, "field 'no_data'"), R.id.no_cancle_data, "field 'no_data'");
+        target.recyclelistviewAll = finder.castView(finder.findRequiredView(source, R.id.recyclelistview_all, "field 'recyclelistviewAll'"), R.id.recyclelistview_all, "field 'recyclelistviewAll'");
+        target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"), R.id.refreshLayout, "field 'refreshLayout'");
+        target.no_data = finder.castView(finder.findRequiredView(source, R.id.no_cancle_data, "field 'no_data'"), R.id.no_cancle_data, "field 'no_data'");
         return unbinder;
     }
 
