@@ -38,7 +38,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrde
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.AllOrderAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
