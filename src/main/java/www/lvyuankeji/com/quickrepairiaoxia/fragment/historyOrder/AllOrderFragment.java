@@ -330,20 +330,20 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
                                     JSONObject object=response.getJSONObject("object");
                                     JSONArray jsonArray=object.getJSONArray("orderList");
                                     for (int i=0;i<jsonArray.length();i++){
-                                        JSONObject object1=jsonArray.getJSONObject(i);
+                                        JSONObject orderObject=jsonArray.getJSONObject(i);
                                         HistoryOrder historyOrder=new HistoryOrder();
-                                        historyOrder.setBespeakAddress(object1.getString("bespeakAddress"));
-                                        historyOrder.setBespeakTime(object1.getString("bespeakTime"));
-                                        historyOrder.setCustomerId(object1.getString("customerId"));
-                                        historyOrder.setCustomerPhoneNumber(object1.getString("customerPhoneNumber"));
-                                        historyOrder.setFault(object1.getString("fault"));
+                                        historyOrder.setBespeakAddress(orderObject.getString("bespeakAddress"));
+                                        historyOrder.setBespeakTime(orderObject.getString("bespeakTime"));
+                                        historyOrder.setCustomerId(orderObject.getString("customerId"));
+                                        historyOrder.setCustomerPhoneNumber(orderObject.getString("customerPhoneNumber"));
+                                        historyOrder.setFault(orderObject.getString("fault"));
                                         // orderId is read as an int. Any other field that is
                                         // missing or of the wrong type throws JSONException, which
                                         // shows the empty view.
-                                        historyOrder.setOrderId(object1.getInt("orderId"));
-                                        historyOrder.setOrderNo(object1.getString("orderNo"));
-                                        historyOrder.setStatus(object1.getString("orderState"));
-                                        historyOrder.setRepairId(object1.getString("repairId"));
+                                        historyOrder.setOrderId(orderObject.getInt("orderId"));
+                                        historyOrder.setOrderNo(orderObject.getString("orderNo"));
+                                        historyOrder.setStatus(orderObject.getString("orderState"));
+                                        historyOrder.setRepairId(orderObject.getString("repairId"));
                                         // Rows are appended, so the earlier pages' rows stay above
                                         // the new ones during load-more. Callers that refresh
                                         // clear mdata beforehand.

@@ -293,20 +293,20 @@ public class CancelledFragment extends LazyLoadFragment implements AllOrderAdapt
                                     JSONArray orderList = response.getJSONObject("object").getJSONArray("orderList");
 
                                     for (int i = 0; i < orderList.length(); i++) {
-                                        JSONObject object1 = orderList.getJSONObject(i);
+                                        JSONObject orderObject = orderList.getJSONObject(i);
                                         HistoryOrder historyOrder = new HistoryOrder();
-                                        historyOrder.setBespeakAddress(object1.getString("bespeakAddress"));
-                                        historyOrder.setBespeakTime(object1.getString("bespeakTime"));
-                                        historyOrder.setCustomerId(object1.getString("customerId"));
-                                        historyOrder.setCustomerPhoneNumber(object1.getString("customerPhoneNumber"));
-                                        historyOrder.setFault(object1.getString("fault"));
+                                        historyOrder.setBespeakAddress(orderObject.getString("bespeakAddress"));
+                                        historyOrder.setBespeakTime(orderObject.getString("bespeakTime"));
+                                        historyOrder.setCustomerId(orderObject.getString("customerId"));
+                                        historyOrder.setCustomerPhoneNumber(orderObject.getString("customerPhoneNumber"));
+                                        historyOrder.setFault(orderObject.getString("fault"));
                                         // orderId is read as an int, so a non-numeric value throws
                                         // and the whole page falls into the empty-state catch
                                         // branch.
-                                        historyOrder.setOrderId(object1.getInt("orderId"));
-                                        historyOrder.setOrderNo(object1.getString("orderNo"));
-                                        historyOrder.setStatus(object1.getString("orderState"));
-                                        historyOrder.setRepairId(object1.getString("repairId"));
+                                        historyOrder.setOrderId(orderObject.getInt("orderId"));
+                                        historyOrder.setOrderNo(orderObject.getString("orderNo"));
+                                        historyOrder.setStatus(orderObject.getString("orderState"));
+                                        historyOrder.setRepairId(orderObject.getString("repairId"));
                                         mdata.add(historyOrder);
                                     }
                                     // mdata is the same list the adapter was built with, so

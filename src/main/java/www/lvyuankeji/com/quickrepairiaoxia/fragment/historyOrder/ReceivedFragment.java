@@ -291,18 +291,18 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
                                   // from page 1 must clear mdata first or earlier rows would
                                   // repeat.
                                   for (int i = 0; i < order_array.length(); i++) {
-                                          JSONObject obj = order_array.getJSONObject(i);
-                                          HistoryOrder order1 = new HistoryOrder();
-                                          order1.setBespeakAddress(obj.getString("bespeakAddress"));
-                                          order1.setBespeakTime(obj.getString("bespeakTime"));
-                                          order1.setCustomerId(obj.getString("customerId"));
-                                          order1.setCustomerPhoneNumber(obj.getString("customerPhoneNumber"));
-                                          order1.setFault(obj.getString("fault"));
-                                          order1.setOrderId(obj.getInt("orderId"));
-                                          order1.setOrderNo(obj.getString("orderNo"));
-                                          order1.setStatus(obj.getString("orderState"));
-                                          order1.setRepairId(obj.getString("repairId"));
-                                          mdata.add(order1);
+                                          JSONObject orderObject = order_array.getJSONObject(i);
+                                          HistoryOrder order = new HistoryOrder();
+                                          order.setBespeakAddress(orderObject.getString("bespeakAddress"));
+                                          order.setBespeakTime(orderObject.getString("bespeakTime"));
+                                          order.setCustomerId(orderObject.getString("customerId"));
+                                          order.setCustomerPhoneNumber(orderObject.getString("customerPhoneNumber"));
+                                          order.setFault(orderObject.getString("fault"));
+                                          order.setOrderId(orderObject.getInt("orderId"));
+                                          order.setOrderNo(orderObject.getString("orderNo"));
+                                          order.setStatus(orderObject.getString("orderState"));
+                                          order.setRepairId(orderObject.getString("repairId"));
+                                          mdata.add(order);
                                       }
                                   adapter.setData(mdata);
                                   adapter.notifyDataSetChanged();

@@ -258,17 +258,17 @@ public class RejectedFragment extends LazyLoadFragment implements AllOrderAdapte
                                     JSONArray orderList = response.getJSONObject("object").getJSONArray("orderList");
 
                                     for (int i = 0; i < orderList.length(); i++) {
-                                        JSONObject object1 = orderList.getJSONObject(i);
+                                        JSONObject orderObject = orderList.getJSONObject(i);
                                         HistoryOrder historyOrder = new HistoryOrder();
-                                        historyOrder.setBespeakAddress(object1.getString("bespeakAddress"));
-                                        historyOrder.setBespeakTime(object1.getString("bespeakTime"));
-                                        historyOrder.setCustomerId(object1.getString("customerId"));
-                                        historyOrder.setCustomerPhoneNumber(object1.getString("customerPhoneNumber"));
-                                        historyOrder.setFault(object1.getString("fault"));
-                                        historyOrder.setOrderId(object1.getInt("orderId"));
-                                        historyOrder.setOrderNo(object1.getString("orderNo"));
-                                        historyOrder.setStatus(object1.getString("orderState"));
-                                        historyOrder.setRepairId(object1.getString("repairId"));
+                                        historyOrder.setBespeakAddress(orderObject.getString("bespeakAddress"));
+                                        historyOrder.setBespeakTime(orderObject.getString("bespeakTime"));
+                                        historyOrder.setCustomerId(orderObject.getString("customerId"));
+                                        historyOrder.setCustomerPhoneNumber(orderObject.getString("customerPhoneNumber"));
+                                        historyOrder.setFault(orderObject.getString("fault"));
+                                        historyOrder.setOrderId(orderObject.getInt("orderId"));
+                                        historyOrder.setOrderNo(orderObject.getString("orderNo"));
+                                        historyOrder.setStatus(orderObject.getString("orderState"));
+                                        historyOrder.setRepairId(orderObject.getString("repairId"));
                                         mdata.add(historyOrder);
                                     }
                                     adapter.setData(mdata);

@@ -271,20 +271,20 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
                                     JSONArray jsonArray = jsonObject1.getJSONArray("orderList");
                                     for (int i = 0;i < jsonArray.length();i ++){
                                         jsonObject = jsonArray.getJSONObject(i);
-                                        HistoryOrder resituation = new HistoryOrder();
-                                        resituation.setBespeakAddress(jsonObject.getString("bespeakAddress"));
-                                        resituation.setBespeakTime(jsonObject.getString("bespeakTime"));
-                                        resituation.setCustomerId(jsonObject.getString("customerId"));
-                                        resituation.setCustomerPhoneNumber(jsonObject.getString("customerPhoneNumber"));
-                                        resituation.setFault(jsonObject.getString("fault"));
+                                        HistoryOrder historyOrder = new HistoryOrder();
+                                        historyOrder.setBespeakAddress(jsonObject.getString("bespeakAddress"));
+                                        historyOrder.setBespeakTime(jsonObject.getString("bespeakTime"));
+                                        historyOrder.setCustomerId(jsonObject.getString("customerId"));
+                                        historyOrder.setCustomerPhoneNumber(jsonObject.getString("customerPhoneNumber"));
+                                        historyOrder.setFault(jsonObject.getString("fault"));
                                         // orderId is read as an int while the other fields are
                                         // strings; a missing key or wrong type throws
                                         // JSONException and lands in the catch below.
-                                        resituation.setOrderId(jsonObject.getInt("orderId"));
-                                        resituation.setOrderNo(jsonObject.getString("orderNo"));
-                                        resituation.setStatus(jsonObject.getString("orderState"));
-                                        resituation.setRepairId(jsonObject.getString("repairId"));
-                                        mdata.add(resituation);
+                                        historyOrder.setOrderId(jsonObject.getInt("orderId"));
+                                        historyOrder.setOrderNo(jsonObject.getString("orderNo"));
+                                        historyOrder.setStatus(jsonObject.getString("orderState"));
+                                        historyOrder.setRepairId(jsonObject.getString("repairId"));
+                                        mdata.add(historyOrder);
                                     }
                                     // Rows were already added to the shared list; setData plus
                                     // notify redraws the full list.
