@@ -251,28 +251,28 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
             }
         }
         MyOkHttp myOkHttp = new MyOkHttp();
-        Map<String,String> Params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // mParam1 "0" (the default when no arguments were given) asks the server for all orders;
         // any other value sends an empty "more".
         if (mParam1.equals("0")){
-            Params.put("more","all");
+            params.put("more","all");
         }else {
-            Params.put("more","");
+            params.put("more","");
         }
-        Params.put("page",page+"");
-        Params.put("pageSize",pageSize+"");
+        params.put("page",page+"");
+        params.put("pageSize",pageSize+"");
         // An empty string is sent for any missing stored credential.
-        Params.put("managerId", PrefUtil.getString(getContext(), "usernameID", ""));
-        Params.put("count","1");
-        Params.put("namePhone",namePhone);
-        Params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
-        Params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
+        params.put("managerId", PrefUtil.getString(getContext(), "usernameID", ""));
+        params.put("count","1");
+        params.put("namePhone",namePhone);
+        params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
+        params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
         // Current time in milliseconds makes each request distinct, so an identical query is not
         // served from a cache.
-        Params.put("_",String.valueOf(System.currentTimeMillis()));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://api.repair-service.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
-                .params(Params)
+                .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 

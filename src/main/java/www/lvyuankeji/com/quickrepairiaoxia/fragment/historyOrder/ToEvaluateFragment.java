@@ -233,25 +233,25 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
         // overrides namePhone, including the value set in searchAllRefush.
         namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
         MyOkHttp myOkHttp = new MyOkHttp();
-        Map parmas = new HashMap<>();
+        Map params = new HashMap<>();
         if (mParam1.equals("0")){
-            parmas.put("more","all");
+            params.put("more","all");
         } else {
-            parmas.put("more","");
+            params.put("more","");
         }
-        parmas.put("page",page+"");
-        parmas.put("pageSize",pageSize+"");
-        parmas.put("managerId", PrefUtil.getString(getActivity(),"usernameID",""));
+        params.put("page",page+"");
+        params.put("pageSize",pageSize+"");
+        params.put("managerId", PrefUtil.getString(getActivity(),"usernameID",""));
         // count is always "3" for this list.
-        parmas.put("count","3");
-        parmas.put("namePhone",namePhone);
-        parmas.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
-        parmas.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
+        params.put("count","3");
+        params.put("namePhone",namePhone);
+        params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
+        params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
         // Current time in milliseconds makes each request unique.
-        parmas.put("_",String.valueOf(System.currentTimeMillis()));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://api.repairapp.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
-                .params(parmas)
+                .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
