@@ -233,7 +233,7 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
         // overrides namePhone, including the value set in searchAllRefush.
         namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
         MyOkHttp myOkHttp = new MyOkHttp();
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (mParam1.equals("0")){
             params.put("more","all");
         } else {
