@@ -80,8 +80,8 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
      * static search strings, so the argument has no effect on the request. A search starts again
      * from page 1.
      */
-    public void searchAllRefush(String sea){
-        namePhone = sea;
+    public void searchAllRefush(String nameOrPhone){
+        namePhone = nameOrPhone;
 
         if (mdata != null && mdata.size() > 0){
             mdata.clear();

@@ -62,8 +62,8 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
     @BindView(R.id.no_paid_data)
     LinearLayout no_data;
     //搜索刷新时用
-    public void searchAllRefush(String s) {
-        namePhone = s;
+    public void searchAllRefush(String nameOrPhone) {
+        namePhone = nameOrPhone;
         if(mdata!=null&&mdata.size()>0){
             mdata.clear();
             adapter.notifyDataSetChanged();
@@ -223,19 +223,19 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
     }
 
     /**
-     * posit indexes mdata directly, so it must match the adapter's current rows. A clear followed
+     * position indexes mdata directly, so it must match the adapter's current rows. A clear followed
      * by an item click before the reply arrives would go out of range.
      */
     @Override
-    public void OnItemClickListener(View view, int posit) {
+    public void OnItemClickListener(View view, int position) {
 
         GlobalConfig.inrefush=3;
         Intent intent = new Intent();
         intent.setClass(getActivity(), OrderDeatlisActivity.class);
         intent.putExtra("isActivity", mParam1);
-        intent.putExtra("statue", mdata.get(posit).getStatus());
-        intent.putExtra("orderId", mdata.get(posit).getOrderId());
-        intent.putExtra("repairId", mdata.get(posit).getRepairId());
+        intent.putExtra("statue", mdata.get(position).getStatus());
+        intent.putExtra("orderId", mdata.get(position).getOrderId());
+        intent.putExtra("repairId", mdata.get(position).getRepairId());
         startActivity(intent);
 
     }
