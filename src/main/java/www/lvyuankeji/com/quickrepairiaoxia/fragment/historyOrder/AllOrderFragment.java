@@ -327,8 +327,7 @@ public class AllOrderFragment extends LazyLoadFragment implements AllOrderAdapte
                                 if (response.getString("object").length()>2){
                                     no_data.setVisibility(View.GONE);
                                     recyclelistviewAll.setVisibility(View.VISIBLE);
-                                    JSONObject object=response.getJSONObject("object");
-                                    JSONArray jsonArray=object.getJSONArray("orderList");
+                                    JSONArray jsonArray=response.getJSONObject("object").getJSONArray("orderList");
                                     for (int i=0;i<jsonArray.length();i++){
                                         JSONObject orderObject=jsonArray.getJSONObject(i);
                                         HistoryOrder historyOrder=new HistoryOrder();

@@ -303,8 +303,7 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            String success = response.getString("success");
-                            if (success.equals("true")) {
+                            if (response.getString("success").equals("true")) {
                                 //说明有数据
                                 if (response.getString("object").length() > 2) {
                                     no_data.setVisibility(View.GONE);
@@ -342,16 +341,14 @@ public class CompletedFragment extends LazyLoadFragment implements AllOrderAdapt
                             } else {
                                 Intent intent = new Intent();
                                 //退出登录返回页面
-                                String jsonpCode = response.getString("jsonpCode");
                                 // A jsonpCode of "-1" means the session has expired. The app
                                 // removes the push alias, stops the location service and opens the
                                 // login screen. Any other failure only shows a toast.
-                                if (jsonpCode.equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     JPushInterface.deleteAlias(getActivity(), 1);
-                                    LocaltionService service = new LocaltionService();
-                                    service.stopServices();
+                                    new LocaltionService().stopServices();
                                     startActivity(intent);
                                     getActivity().finish();
                                 } else {

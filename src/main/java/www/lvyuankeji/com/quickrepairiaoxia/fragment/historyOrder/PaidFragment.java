@@ -268,9 +268,8 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
         params.put("namePhone", namePhone);
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
-        long time = System.currentTimeMillis();
         // A timestamp parameter makes every request URL distinct.
-        params.put("_", String.valueOf(time));
+        params.put("_", String.valueOf(System.currentTimeMillis()));
 
         myOkHttp.post()
                 .url("https://www.repair-service.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
@@ -290,9 +289,7 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
                                     no_data.setVisibility(View.GONE);
                                     recyclelistviewAll.setVisibility(View.VISIBLE);
 
-                                    JSONObject jsonObject01 = response.getJSONObject("object");
-
-                                    JSONArray array = jsonObject01.getJSONArray("orderList");
+                                    JSONArray array = response.getJSONObject("object").getJSONArray("orderList");
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         HistoryOrder order = new HistoryOrder();

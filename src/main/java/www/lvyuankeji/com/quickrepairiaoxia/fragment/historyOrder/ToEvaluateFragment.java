@@ -258,8 +258,6 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----","doPost onSuccess:" + response);
-                        JSONObject jsonObject = null;
-                        JSONObject jsonObject1 = null;
                         try {
                             if (response.getString("success").equals("true")){
                                 // Compares the raw string length of "object": anything of 2
@@ -267,10 +265,9 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
                                 if (response.getString("object").length() > 2){
                                     no_data.setVisibility(View.GONE);
                                     recyclelistviewAll.setVisibility(View.VISIBLE);
-                                    jsonObject1 = response.getJSONObject("object");
-                                    JSONArray jsonArray = jsonObject1.getJSONArray("orderList");
+                                    JSONArray jsonArray = response.getJSONObject("object").getJSONArray("orderList");
                                     for (int i = 0;i < jsonArray.length();i ++){
-                                        jsonObject = jsonArray.getJSONObject(i);
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         HistoryOrder historyOrder = new HistoryOrder();
                                         historyOrder.setBespeakAddress(jsonObject.getString("bespeakAddress"));
                                         historyOrder.setBespeakTime(jsonObject.getString("bespeakTime"));
