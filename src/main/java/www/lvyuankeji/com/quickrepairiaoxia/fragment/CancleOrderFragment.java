@@ -128,8 +128,8 @@ public class CancleOrderFragment extends BaseFragment {
         });
 
 
-        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout1) -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener((RefreshLayout loadMore) -> {
+            loadMore.finishLoadMore(2000);
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
             loadingDialog.show();
             page++;
@@ -221,8 +221,7 @@ public class CancleOrderFragment extends BaseFragment {
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     JPushInterface.deleteAlias(getActivity(), 1);
-                                    LocaltionService localtionService = new LocaltionService();
-                                    localtionService.stopServices();
+                                    new LocaltionService().stopServices();
                                     startActivity(intent);
                                     getActivity().finish();
                                 } else

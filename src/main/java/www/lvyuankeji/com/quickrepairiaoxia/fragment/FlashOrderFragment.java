@@ -155,8 +155,8 @@ public class FlashOrderFragment extends BaseFragment {
         /**
          * 上拉加载
          */
-        refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout1) -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener((RefreshLayout loadMore) -> {
+            loadMore.finishLoadMore(2000);
             // A new dialog replaces the field here, so a reply dismisses whichever dialog the
             // field holds when it arrives, not necessarily the one it opened.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
@@ -275,8 +275,7 @@ public class FlashOrderFragment extends BaseFragment {
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     JPushInterface.deleteAlias(getActivity(), 1);
-                                    LocaltionService localtionService = new LocaltionService();
-                                    localtionService.stopServices();
+                                    new LocaltionService().stopServices();
                                     startActivity(intent);
                                     getActivity().finish();
                                 } else

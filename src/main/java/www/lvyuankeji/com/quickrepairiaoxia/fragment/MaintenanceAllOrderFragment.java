@@ -31,7 +31,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.CustmanageOrdertailsActivit
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.OrderStateAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.NullUtil;
@@ -122,11 +121,11 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
         orderCenter();
         SmartRefreshLayout refreshlayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);                   //刷新
 
-        refreshlayout.setOnRefreshListener(refreshlayout1 -> {
+        refreshlayout.setOnRefreshListener(refresh -> {
 
             // Ends the pull-to-refresh animation after 2000 ms regardless of when the request
             // returns.
-            refreshlayout1.finishRefresh(2000);
+            refresh.finishRefresh(2000);
             // A refresh restarts from page 1 and clears mlist before the request so the reloaded
             // rows do not append to the old ones.
             page = 1;
@@ -137,8 +136,8 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
             orderCenter();
 
         });
-        refreshlayout.setOnLoadMoreListener(refreshlayout12 -> {
-            refreshlayout12.finishLoadMore(2000);
+        refreshlayout.setOnLoadMoreListener(loadMore -> {
+            loadMore.finishLoadMore(2000);
             // A new dialog is created for every load-more, so loadingDialog always refers to the
             // latest one, which the callback dismisses.
             loadingDialog = new LoadingDialog(getActivity(), "正在获取数据...", R.mipmap.ic_dialog_loading);
@@ -193,9 +192,9 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
         map.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         // A current-millisecond value makes each request unique.
         map.put("_", String.valueOf( System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) mMyOkHttp.post()
+        mMyOkHttp.post()
                 .url("https://www.repairservice.example:7070/xxapp/protect/getCustomerOrderList.do")
-                .params(map)).tag(this))
+                .params(map).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

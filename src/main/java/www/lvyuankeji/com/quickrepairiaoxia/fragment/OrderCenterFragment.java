@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -39,7 +40,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.DetailsGradOrderActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.CenterOrderAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.GlideImageLoader;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
@@ -339,7 +339,7 @@ public class OrderCenterFragment extends Fragment {
      */
     private void initBanner() {
         //设置样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -351,7 +351,7 @@ public class OrderCenterFragment extends Fragment {
         //设置轮播图的时间间隔
         banner.setDelayTime(1500);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
         //点击轮播图不做处理
         banner.setOnBannerListener(position -> {
@@ -375,17 +375,17 @@ public class OrderCenterFragment extends Fragment {
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         // The timestamp parameter makes each request URL unique.
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder)((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/getQDZXOrderList.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/getQDZXOrderList.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("----", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONObject json = object.getJSONObject("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONObject json = response.getJSONObject("object");
                                 JSONArray jsonArray = json.getJSONArray("orderList");
                                 // An empty orderList means "end of data" on load-more, where index
                                 // is 1. Otherwise it means "nothing at all".
@@ -423,7 +423,7 @@ public class OrderCenterFragment extends Fragment {
                                 Intent intent = new Intent();
                                 // jsonpCode "-1" is handled as an expired login and sends the user
                                 // to LoginActivity. Any other failure code only shows a toast.
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -459,17 +459,17 @@ public class OrderCenterFragment extends Fragment {
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/listBannerT.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/listBannerT.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("--------", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("--------", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONArray jsonArray = object.getJSONArray("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONArray jsonArray = response.getJSONArray("object");
                                 // A new list replaces the old reference instead of clearing it, so
                                 // whatever the caller cleared is dropped here. If the reply is
                                 // empty, initBanner is not called and the banner keeps its last
@@ -480,14 +480,13 @@ public class OrderCenterFragment extends Fragment {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         // imgUrl is treated as a path relative to the upload
                                         // directory.
-                                        String url = "https://service.example:7070/upload/" + jsonObject.getString("imgUrl");
-                                        images.add(url);
+                                        images.add("https://service.example:7070/upload/" + jsonObject.getString("imgUrl"));
                                     }
                                     initBanner();
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -528,18 +527,18 @@ public class OrderCenterFragment extends Fragment {
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/updateRepairState.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/updateRepairState.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("----", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            if (!object.getString("success").equals("true")) {
+                            if (!response.getString("success").equals("true")) {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -574,34 +573,34 @@ public class OrderCenterFragment extends Fragment {
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) myOkHttp.post()
-                .url("https://service.example:7070/xxapp/protect/getUserOrderState.do"))
+        myOkHttp.post()
+                .url("https://service.example:7070/xxapp/protect/getUserOrderState.do")
                 .params(params)
-                .tag(this))
+                .tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, JSONObject object) {
-                        Log.d("-- time--", "doPost onSuccess:" + object);
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        Log.d("-- time--", "doPost onSuccess:" + response);
                         try {
-                            if (object.getString("success").equals("true")) {
-                                JSONObject jsonObtect = object.getJSONObject("object");
+                            if (response.getString("success").equals("true")) {
+                                JSONObject jsonObject = response.getJSONObject("object");
                                 // at and et are shown in the date fields and also saved to
                                 // preferences. initTimeChose hands the shown text to PerioDateUtil
                                 // as the current range.
-                                tvStartTime.setText(jsonObtect.getString("at"));
-                                tvEndTime.setText(jsonObtect.getString("et"));
-                                if (jsonObtect.getInt("state") == 0) {
+                                tvStartTime.setText(jsonObject.getString("at"));
+                                tvEndTime.setText(jsonObject.getString("et"));
+                                if (jsonObject.getInt("state") == 0) {
                                     togglebut.setChecked(false);
                                     PrefUtil.putString(getActivity(), "togglebut", "0");
                                 } else {
                                     togglebut.setChecked(true);
                                     PrefUtil.putString(getActivity(), "togglebut", "1");
                                 }
-                                PrefUtil.putString(getActivity(), "at", jsonObtect.getString("at"));
-                                PrefUtil.putString(getActivity(), "et", jsonObtect.getString("et"));
+                                PrefUtil.putString(getActivity(), "at", jsonObject.getString("at"));
+                                PrefUtil.putString(getActivity(), "et", jsonObject.getString("et"));
                             } else {
                                 Intent intent = new Intent();
-                                if (object.getString("jsonpCode").equals("-1")) {
+                                if (response.getString("jsonpCode").equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     startActivity(intent);

@@ -62,8 +62,8 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
     @BindView(R.id.no_paid_data)
     LinearLayout no_data;
     //搜索刷新时用
-    public void searchAllRefush(String s) {
-        namePhone = s;
+    public void searchAllRefush(String nameOrPhone) {
+        namePhone = nameOrPhone;
         if(mdata!=null&&mdata.size()>0){
             mdata.clear();
             adapter.notifyDataSetChanged();
@@ -223,19 +223,19 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
     }
 
     /**
-     * posit indexes mdata directly, so it must match the adapter's current rows. A clear followed
+     * position indexes mdata directly, so it must match the adapter's current rows. A clear followed
      * by an item click before the reply arrives would go out of range.
      */
     @Override
-    public void OnItemClickListener(View view, int posit) {
+    public void OnItemClickListener(View view, int position) {
 
         GlobalConfig.inrefush=3;
         Intent intent = new Intent();
         intent.setClass(getActivity(), OrderDeatlisActivity.class);
         intent.putExtra("isActivity", mParam1);
-        intent.putExtra("statue", mdata.get(posit).getStatus());
-        intent.putExtra("orderId", mdata.get(posit).getOrderId());
-        intent.putExtra("repairId", mdata.get(posit).getRepairId());
+        intent.putExtra("statue", mdata.get(position).getStatus());
+        intent.putExtra("orderId", mdata.get(position).getOrderId());
+        intent.putExtra("repairId", mdata.get(position).getRepairId());
         startActivity(intent);
 
     }
@@ -268,9 +268,8 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
         params.put("namePhone", namePhone);
         params.put("access_token", PrefUtil.getString(getActivity(), "access_token", ""));
         params.put("sessionId", PrefUtil.getString(getActivity(), "sessionId", ""));
-        long time = System.currentTimeMillis();
         // A timestamp parameter makes every request URL distinct.
-        params.put("_", String.valueOf(time));
+        params.put("_", String.valueOf(System.currentTimeMillis()));
 
         myOkHttp.post()
                 .url("https://www.repair-service.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
@@ -290,9 +289,7 @@ public class PaidFragment extends LazyLoadFragment implements AllOrderAdapter.My
                                     no_data.setVisibility(View.GONE);
                                     recyclelistviewAll.setVisibility(View.VISIBLE);
 
-                                    JSONObject jsonObject01 = response.getJSONObject("object");
-
-                                    JSONArray array = jsonObject01.getJSONArray("orderList");
+                                    JSONArray array = response.getJSONObject("object").getJSONArray("orderList");
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
                                         HistoryOrder order = new HistoryOrder();

@@ -38,7 +38,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.activity.business_center.HistoryOrde
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.AllOrderAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.fragment.HistoryOrdersFragment;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -252,28 +251,28 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
             }
         }
         MyOkHttp myOkHttp = new MyOkHttp();
-        Map<String,String> Params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // mParam1 "0" (the default when no arguments were given) asks the server for all orders;
         // any other value sends an empty "more".
         if (mParam1.equals("0")){
-            Params.put("more","all");
+            params.put("more","all");
         }else {
-            Params.put("more","");
+            params.put("more","");
         }
-        Params.put("page",page+"");
-        Params.put("pageSize",pageSize+"");
+        params.put("page",page+"");
+        params.put("pageSize",pageSize+"");
         // An empty string is sent for any missing stored credential.
-        Params.put("managerId", PrefUtil.getString(getContext(), "usernameID", ""));
-        Params.put("count","1");
-        Params.put("namePhone",namePhone);
-        Params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
-        Params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
+        params.put("managerId", PrefUtil.getString(getContext(), "usernameID", ""));
+        params.put("count","1");
+        params.put("namePhone",namePhone);
+        params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
+        params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
         // Current time in milliseconds makes each request distinct, so an identical query is not
         // served from a cache.
-        Params.put("_",String.valueOf(System.currentTimeMillis()));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://api.repair-service.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
-                .params(Params)
+                .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
@@ -292,18 +291,18 @@ public class ReceivedFragment extends LazyLoadFragment implements AllOrderAdapte
                                   // from page 1 must clear mdata first or earlier rows would
                                   // repeat.
                                   for (int i = 0; i < order_array.length(); i++) {
-                                          JSONObject obj = order_array.getJSONObject(i);
-                                          HistoryOrder order1 = new HistoryOrder();
-                                          order1.setBespeakAddress(obj.getString("bespeakAddress"));
-                                          order1.setBespeakTime(obj.getString("bespeakTime"));
-                                          order1.setCustomerId(obj.getString("customerId"));
-                                          order1.setCustomerPhoneNumber(obj.getString("customerPhoneNumber"));
-                                          order1.setFault(obj.getString("fault"));
-                                          order1.setOrderId(obj.getInt("orderId"));
-                                          order1.setOrderNo(obj.getString("orderNo"));
-                                          order1.setStatus(obj.getString("orderState"));
-                                          order1.setRepairId(obj.getString("repairId"));
-                                          mdata.add(order1);
+                                          JSONObject orderObject = order_array.getJSONObject(i);
+                                          HistoryOrder order = new HistoryOrder();
+                                          order.setBespeakAddress(orderObject.getString("bespeakAddress"));
+                                          order.setBespeakTime(orderObject.getString("bespeakTime"));
+                                          order.setCustomerId(orderObject.getString("customerId"));
+                                          order.setCustomerPhoneNumber(orderObject.getString("customerPhoneNumber"));
+                                          order.setFault(orderObject.getString("fault"));
+                                          order.setOrderId(orderObject.getInt("orderId"));
+                                          order.setOrderNo(orderObject.getString("orderNo"));
+                                          order.setStatus(orderObject.getString("orderState"));
+                                          order.setRepairId(orderObject.getString("repairId"));
+                                          mdata.add(order);
                                       }
                                   adapter.setData(mdata);
                                   adapter.notifyDataSetChanged();

@@ -233,33 +233,31 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
         // overrides namePhone, including the value set in searchAllRefush.
         namePhone = HistoryOrdersFragment.searchStr.equals("") ? HistoryOrderActivity.searchStr : HistoryOrdersFragment.searchStr;
         MyOkHttp myOkHttp = new MyOkHttp();
-        Map parmas = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (mParam1.equals("0")){
-            parmas.put("more","all");
+            params.put("more","all");
         } else {
-            parmas.put("more","");
+            params.put("more","");
         }
-        parmas.put("page",page+"");
-        parmas.put("pageSize",pageSize+"");
-        parmas.put("managerId", PrefUtil.getString(getActivity(),"usernameID",""));
+        params.put("page",page+"");
+        params.put("pageSize",pageSize+"");
+        params.put("managerId", PrefUtil.getString(getActivity(),"usernameID",""));
         // count is always "3" for this list.
-        parmas.put("count","3");
-        parmas.put("namePhone",namePhone);
-        parmas.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
-        parmas.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
+        params.put("count","3");
+        params.put("namePhone",namePhone);
+        params.put("access_token",PrefUtil.getString(getActivity(),"access_token",""));
+        params.put("sessionId",PrefUtil.getString(getActivity(),"sessionId",""));
         // Current time in milliseconds makes each request unique.
-        parmas.put("_",String.valueOf(System.currentTimeMillis()));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://api.repairapp.example:7070/xxapp/protect/jsonpHistoryOrderList.do")
-                .params(parmas)
+                .params(params)
                 .tag(this)
                 .enqueue(new JsonResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----","doPost onSuccess:" + response);
-                        JSONObject jsonObject = null;
-                        JSONObject jsonObject1 = null;
                         try {
                             if (response.getString("success").equals("true")){
                                 // Compares the raw string length of "object": anything of 2
@@ -267,24 +265,23 @@ public class ToEvaluateFragment extends LazyLoadFragment implements AllOrderAdap
                                 if (response.getString("object").length() > 2){
                                     no_data.setVisibility(View.GONE);
                                     recyclelistviewAll.setVisibility(View.VISIBLE);
-                                    jsonObject1 = response.getJSONObject("object");
-                                    JSONArray jsonArray = jsonObject1.getJSONArray("orderList");
+                                    JSONArray jsonArray = response.getJSONObject("object").getJSONArray("orderList");
                                     for (int i = 0;i < jsonArray.length();i ++){
-                                        jsonObject = jsonArray.getJSONObject(i);
-                                        HistoryOrder resituation = new HistoryOrder();
-                                        resituation.setBespeakAddress(jsonObject.getString("bespeakAddress"));
-                                        resituation.setBespeakTime(jsonObject.getString("bespeakTime"));
-                                        resituation.setCustomerId(jsonObject.getString("customerId"));
-                                        resituation.setCustomerPhoneNumber(jsonObject.getString("customerPhoneNumber"));
-                                        resituation.setFault(jsonObject.getString("fault"));
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        HistoryOrder historyOrder = new HistoryOrder();
+                                        historyOrder.setBespeakAddress(jsonObject.getString("bespeakAddress"));
+                                        historyOrder.setBespeakTime(jsonObject.getString("bespeakTime"));
+                                        historyOrder.setCustomerId(jsonObject.getString("customerId"));
+                                        historyOrder.setCustomerPhoneNumber(jsonObject.getString("customerPhoneNumber"));
+                                        historyOrder.setFault(jsonObject.getString("fault"));
                                         // orderId is read as an int while the other fields are
                                         // strings; a missing key or wrong type throws
                                         // JSONException and lands in the catch below.
-                                        resituation.setOrderId(jsonObject.getInt("orderId"));
-                                        resituation.setOrderNo(jsonObject.getString("orderNo"));
-                                        resituation.setStatus(jsonObject.getString("orderState"));
-                                        resituation.setRepairId(jsonObject.getString("repairId"));
-                                        mdata.add(resituation);
+                                        historyOrder.setOrderId(jsonObject.getInt("orderId"));
+                                        historyOrder.setOrderNo(jsonObject.getString("orderNo"));
+                                        historyOrder.setStatus(jsonObject.getString("orderState"));
+                                        historyOrder.setRepairId(jsonObject.getString("repairId"));
+                                        mdata.add(historyOrder);
                                     }
                                     // Rows were already added to the shared list; setData plus
                                     // notify redraws the full list.
