@@ -26,7 +26,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.LocaltionService;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 
 /**
@@ -82,9 +81,9 @@ public class MyDialog extends DialogFragment {
         // cache.
         mapbase.put("_", String.valueOf(System.currentTimeMillis()));
 
-        ((PostBuilder) ((PostBuilder) httpbase.post()
-                .url("https://www.repair-service.example:7070/xxapp/protect/jsonpaddShenqingfromSePNum.do"))
-                .params(mapbase).tag(this))
+        httpbase.post()
+                .url("https://www.repair-service.example:7070/xxapp/protect/jsonpaddShenqingfromSePNum.do")
+                .params(mapbase).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 
 public class PerioDateUtil {
@@ -110,9 +109,9 @@ public class PerioDateUtil {
         mapbase.put("access_token", PrefUtil.getString(mContext, "access_token", ""));
         mapbase.put("sessionId", PrefUtil.getString(mContext, "sessionId", ""));
         mapbase.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) httpbase.post()
-                .url("https://www.repair-service.example:7070/xxapp/protect/updateSeller.do"))
-                .params(mapbase).tag(this))
+        httpbase.post()
+                .url("https://www.repair-service.example:7070/xxapp/protect/updateSeller.do")
+                .params(mapbase).tag(this)
                 .enqueue(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

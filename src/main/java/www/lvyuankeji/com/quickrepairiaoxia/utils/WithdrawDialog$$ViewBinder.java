@@ -1,6 +1,5 @@
 package www.lvyuankeji.com.quickrepairiaoxia.utils;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -18,12 +17,12 @@ public class WithdrawDialog$$ViewBinder<T extends WithdrawDialog> implements Vie
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // Each findRequiredView fails fast if its id is missing from the layout.
-    target.tvCancal = finder.castView((View) finder.findRequiredView(source, R.id.tv_cancal, "field 'tvCancal'"), R.id.tv_cancal, "field 'tvCancal'");
-    target.tvSure = finder.castView((View) finder.findRequiredView(source, R.id.tv_sure, "field 'tvSure'"), R.id.tv_sure, "field 'tvSure'");
-    target.tvCash = finder.castView((View) finder.findRequiredView(source, R.id.tv_cash, "field 'tvCash'"), R.id.tv_cash, "field 'tvCash'");
-    target.tvBankNo = finder.castView((View) finder.findRequiredView(source, R.id.tv_bank_no, "field 'tvBankNo'"), R.id.tv_bank_no, "field 'tvBankNo'");
-    target.tvName = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-    target.tvBank = finder.castView((View) finder.findRequiredView(source, R.id.tv_bank, "field 'tvBank'"), R.id.tv_bank, "field 'tvBank'");
+    target.tvCancal = finder.castView(finder.findRequiredView(source, R.id.tv_cancal, "field 'tvCancal'"), R.id.tv_cancal, "field 'tvCancal'");
+    target.tvSure = finder.castView(finder.findRequiredView(source, R.id.tv_sure, "field 'tvSure'"), R.id.tv_sure, "field 'tvSure'");
+    target.tvCash = finder.castView(finder.findRequiredView(source, R.id.tv_cash, "field 'tvCash'"), R.id.tv_cash, "field 'tvCash'");
+    target.tvBankNo = finder.castView(finder.findRequiredView(source, R.id.tv_bank_no, "field 'tvBankNo'"), R.id.tv_bank_no, "field 'tvBankNo'");
+    target.tvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+    target.tvBank = finder.castView(finder.findRequiredView(source, R.id.tv_bank, "field 'tvBank'"), R.id.tv_bank, "field 'tvBank'");
     return unbinder;
   }
 
