@@ -171,19 +171,19 @@ public class VerificationDilaog extends DialogFragment {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
                             if (response.getString("success").equals("true")) {
-                                String objectLentgh = response.getString("object");
+                                String objectText = response.getString("object");
                                 // A value of two characters or fewer, such as "{}", is taken as no
                                 // data.
-                                if (objectLentgh.length() > 2) {
+                                if (objectText.length() > 2) {
                                     JSONObject object = response.getJSONObject("object");
                                     phone= object.getString("sellerPH");
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                String jsonpLentgh = response.getString("jsonpCode");
+                                String jsonpCode = response.getString("jsonpCode");
                                 // A jsonpCode of "-1" means the session expired: alias is cleared,
                                 // the service stopped and login opened in a fresh task.
-                                if (jsonpLentgh.equals("-1")) {
+                                if (jsonpCode.equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

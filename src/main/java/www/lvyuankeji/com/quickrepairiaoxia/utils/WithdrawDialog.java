@@ -170,10 +170,10 @@ public class WithdrawDialog extends DialogFragment {
                             } else {
                                 tvSure.setEnabled(true);
                                 Intent intent = new Intent();
-                                String jsonpLentgh = response.getString("jsonpCode");
+                                String jsonpCode = response.getString("jsonpCode");
                                 // Session expired: clear push alias, stop the location service,
                                 // and restart at login in a cleared task.
-                                if (jsonpLentgh.equals("-1")) {
+                                if (jsonpCode.equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -220,10 +220,10 @@ public class WithdrawDialog extends DialogFragment {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
                             if (response.getString("success").equals("true")) {
-                                String objectLentgh = response.getString("object");
+                                String objectText = response.getString("object");
                                 // Two characters or fewer, such as "{}", means no card is on
                                 // record, so labels remain blank.
-                                if (objectLentgh.length() > 2) {
+                                if (objectText.length() > 2) {
                                     JSONObject object = response.getJSONObject("object");
                                     tvName.setText("持卡人姓名：" + object.getString("cardName"));
                                     tvBankNo.setText("银行卡号：" + object.getString("cardNumber"));
@@ -231,8 +231,8 @@ public class WithdrawDialog extends DialogFragment {
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                String jsonpLentgh = response.getString("jsonpCode");
-                                if (jsonpLentgh.equals("-1")) {
+                                String jsonpCode = response.getString("jsonpCode");
+                                if (jsonpCode.equals("-1")) {
                                     Toast.makeText(getActivity(), "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(getActivity(), LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
