@@ -20,13 +20,13 @@ public class LockScreenReceiver extends BroadcastReceiver {
         Log.d("------", "onReceive: 收到广播");
         Log.d(TAG, intent.getAction()); //打印Intent的Action
         // The "msg" extra is read before the lock check so it can be passed on unchanged.
-        String msgTypeString = intent.getStringExtra("msg");
+        String message = intent.getStringExtra("msg");
 
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = keyguardManager.isKeyguardLocked();
-        if (flag) {  //判断是否锁屏
+        boolean locked = keyguardManager.isKeyguardLocked();
+        if (locked) {  //判断是否锁屏
             Intent myIntent = new Intent(context, LockScreenActivity.class);
-            myIntent.putExtra("msg", msgTypeString);
+            myIntent.putExtra("msg", message);
             // A receiver context has no task of its own, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
