@@ -19,9 +19,9 @@ import www.lvyuankeji.com.quickrepairiaoxia.R;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class MyToolBar extends Toolbar {
 
-    private ImageView mimgLeft;
+    private ImageView mImgLeft;
     private TextView mTxtMiddleTitle;//中间
-    private ImageView mTxtRightTitle;//右侧
+    private ImageView mImgRightTitle;//右侧
 
     public MyToolBar(Context context) {
         this(context, null);
@@ -40,9 +40,9 @@ public class MyToolBar extends Toolbar {
         super.onFinishInflate();
         // The child views come from the XML content, so they are only found once inflation has
         // finished. Calling a setter before that hits null fields.
-        mimgLeft = (ImageView) findViewById(R.id.img_left_title);
+        mImgLeft = (ImageView) findViewById(R.id.img_left_title);
         mTxtMiddleTitle = (TextView) findViewById(R.id.txt_main_title);
-        mTxtRightTitle = (ImageView) findViewById(R.id.img_right_title);
+        mImgRightTitle = (ImageView) findViewById(R.id.img_right_title);
     }
 
     /**
@@ -64,8 +64,8 @@ public class MyToolBar extends Toolbar {
     /**
      * Only makes the left image visible; the text argument is not used.
      */
-    public void setLeftTitleText(String s) {
-        mimgLeft.setVisibility(VISIBLE);
+    public void setLeftTitleText(String text) {
+        mImgLeft.setVisibility(VISIBLE);
     }
 
     public void setLeftTitleColor(int color) {
@@ -77,10 +77,10 @@ public class MyToolBar extends Toolbar {
         // Without bounds a drawable draws with zero size when it is set as a compound drawable.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         // The left image shows its icon as its background, as the title layouts set it.
-        mimgLeft.setBackground(drawable);
+        mImgLeft.setBackground(drawable);
     }
 
     public void setLeftTitleClickListener(View.OnClickListener onClickListener) {
-        mimgLeft.setOnClickListener(onClickListener);
+        mImgLeft.setOnClickListener(onClickListener);
     }
 }
