@@ -14,11 +14,11 @@ public class ObtainVerificationCode {
     /**
      * 发送短信验证码的方法
      */
-    public static void getSmsCode(Context context, String s) {
+    public static void getSmsCode(Context context, String phone) {
 
-        Log.d("ysk-test", "sms:" + s);
+        Log.d("ysk-test", "sms:" + phone);
         // The second argument is passed to the SDK unchanged.
-        SMSSDK.getInstance().getSmsCodeAsyn(s, "152039", new SmscodeListener() {
+        SMSSDK.getInstance().getSmsCodeAsyn(phone, "152039", new SmscodeListener() {
             @Override
             public void getCodeSuccess(String uuid) {
                 Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
