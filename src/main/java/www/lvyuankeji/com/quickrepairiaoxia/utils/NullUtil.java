@@ -5,12 +5,12 @@ public class NullUtil {
      * Turns the literal text "null" into an empty string; s itself must not be null.
      */
     public static String Repleace(String s) {
-        String string = "";
+        String result = "";
         if (s.equals("null")) {
-            string = s.replace(s, "");
+            result = s.replace(s, "");
         } else {
-            string = s;
+            result = s;
         }
-        return string;
+        return result;
     }
 }
