@@ -22,17 +22,17 @@ import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandle
 public class PerioDateUtil {
     private String endsTime;
     private String startTime;
-    private TextView strtv;
-    private TextView tv;
+    private TextView tvStartTime;
+    private TextView tvEndTime;
     private Context mContext;
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void getDateTime(Context context, TextView strTv, TextView tv, String s, String e) {
-        this.strtv = strTv;
-        this.tv = tv;
+    public void getDateTime(Context context, TextView tvStartTime, TextView tvEndTime, String initialStart, String initialEnd) {
+        this.tvStartTime = tvStartTime;
+        this.tvEndTime = tvEndTime;
         mContext = context;
-        startTime = s;
-        endsTime = e;
+        startTime = initialStart;
+        endsTime = initialEnd;
         View view = View.inflate(context, R.layout.common_datetime, null);
         TimePicker start_timepicker = (TimePicker) view
                 .findViewById(R.id.start_timepicker);
@@ -41,13 +41,13 @@ public class PerioDateUtil {
         start_timepicker.setIs24HourView(true);
         end_timepicker.setIs24HourView(true);
         // A value without a colon or with a non-numeric part throws here.
-        if (!s.equals("") && !e.equals("")) {
-            String[] s1 = s.split(":");
-            start_timepicker.setHour(Integer.valueOf(s1[0]));
-            start_timepicker.setMinute(Integer.valueOf(s1[1]));
-            String[] e1 = e.split(":");
-            end_timepicker.setHour(Integer.valueOf(e1[0]));
-            end_timepicker.setMinute(Integer.valueOf(e1[1]));
+        if (!initialStart.equals("") && !initialEnd.equals("")) {
+            String[] startParts = initialStart.split(":");
+            start_timepicker.setHour(Integer.valueOf(startParts[0]));
+            start_timepicker.setMinute(Integer.valueOf(startParts[1]));
+            String[] endParts = initialEnd.split(":");
+            end_timepicker.setHour(Integer.valueOf(endParts[0]));
+            end_timepicker.setMinute(Integer.valueOf(endParts[1]));
         }
 
 
@@ -85,10 +85,10 @@ public class PerioDateUtil {
                 Toast.makeText(mContext, "起始时间不等大于结束时间", Toast.LENGTH_SHORT).show();
             } else {
                 // What the labels showed, for a failed save to put back.
-                startTime = strTv.getText().toString();
-                endsTime = tv.getText().toString();
-                strTv.setText(start);
-                tv.setText(end);
+                startTime = tvStartTime.getText().toString();
+                endsTime = tvEndTime.getText().toString();
+                tvStartTime.setText(start);
+                tvEndTime.setText(end);
                 // Labels are updated before the request; a failed request reverts them.
                 updateSeller(start, end);
             }
@@ -124,8 +124,8 @@ public class PerioDateUtil {
                     @Override
                     public void onFailure(int statusCode, String error_msg) {
                         Log.d("--------", "doPost onFailure:" + error_msg);
-                        strtv.setText(startTime);
-                        tv.setText(endsTime);
+                        tvStartTime.setText(startTime);
+                        tvEndTime.setText(endsTime);
                         Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
                     }
                 });
