@@ -141,8 +141,7 @@ public class VerificationDilaog extends DialogFragment {
     public void onClicked() {
         Log.i("-------------------","tv_verfivation");
         // Locks the button for 60 s, updating each second, to limit repeat code requests.
-        CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(tv_verfivation, 60000, 1000);
-        mCountDownTimerUtils.start();
+        new CountDownTimerUtils(tv_verfivation, 60000, 1000).start();
 
 
         ObtainVerificationCode.getSmsCode(getActivity(),phone);
