@@ -185,9 +185,9 @@ class MerchantApi {
 
         backend.route("jsonpfindMineCustomerFromSeller.do", r -> {
             if (r.user() == null) return Backend.expired();
-            String xx = r.get("xx").trim();
+            String search = r.get("xx").trim();
             List<JSONObject> found = backend.rows("sellerCustomers", c -> c.optString("managerId").equals(r.get("managerId"))
-                    && (c.optString("name").contains(xx) || c.optString("phoneNumber").contains(xx)));
+                    && (c.optString("name").contains(search) || c.optString("phoneNumber").contains(search)));
             return Backend.ok(new JSONObject().put("list", new JSONArray(Backend.page(found, r))));
         });
 

@@ -179,9 +179,9 @@ class PersonApi {
         backend.route("findCustomerUR.do", r -> {
             JSONObject user = r.user();
             if (user == null) return Backend.expired();
-            String xx = r.get("xx").trim();
+            String search = r.get("xx").trim();
             List<JSONObject> list = backend.rows("customers", c -> c.optString("repairId").equals(user.optString("id"))
-                    && (c.optString("name").contains(xx) || c.optString("phoneNumber").contains(xx)));
+                    && (c.optString("name").contains(search) || c.optString("phoneNumber").contains(search)));
             JSONArray page = page(list, r);
             return Backend.ok(page.length() == 0 ? new JSONObject() : new JSONObject().put("customer", page));
         });
