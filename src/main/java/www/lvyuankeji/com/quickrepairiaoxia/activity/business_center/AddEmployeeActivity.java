@@ -128,17 +128,17 @@ public class AddEmployeeActivity extends BaseActivity {
             repairId = intent.getStringExtra("repairId");
 
         }
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
+        txt_main_title = $(R.id.txt_main_title);
 
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        img_right_title = $(R.id.img_right_title);
 
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
-        tv_right_title = (TextView) $(R.id.tv_right_title);
+        line_left = $(R.id.line_left);
+        tv_right_title = $(R.id.tv_right_title);
         line_left.setOnClickListener(v -> finish());
 
         // isLook must be present in the intent, because equals is called on it directly; a missing

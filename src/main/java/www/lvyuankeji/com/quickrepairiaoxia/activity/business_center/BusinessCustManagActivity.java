@@ -117,23 +117,23 @@ public class BusinessCustManagActivity extends BaseActivity {
     public void initView(final View view) {
         ButterKnife.bind(this);
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener((v -> finish()));
 
         txt_main_title.setText("客户管理");
 
-        TextView tvSearch = (TextView)$(R.id.tv_search);
+        TextView tvSearch = $(R.id.tv_search);
 
-        mListView = (ListView)$(R.id.list_custorm);
+        mListView = $(R.id.list_custorm);
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh starts over from page 1 with an empty list, so older rows are not kept
         // beneath the reloaded ones.
         refreshLayout.setOnRefreshListener((RefreshLayout refreshlayout)->{

@@ -235,22 +235,22 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
         SellerPhone = getIntent().getStringExtra("SellerPhone");
         SellerTime = getIntent().getStringExtra("SellerTime");
         loadingDialog = new LoadingDialog(this, "正在请求数据...", R.mipmap.ic_dialog_loading);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("修改个人信息");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
-        editName = (EditText) $(R.id.edit_busin_name);
-        change_busin_iamge = (ImageView) $(R.id.change_busin_iamge);
+        editName = $(R.id.edit_busin_name);
+        change_busin_iamge = $(R.id.change_busin_iamge);
         $(R.id.line_change_img).setOnClickListener(this);
-        tvChangeImg = (TextView) $(R.id.tv_change_img);
+        tvChangeImg = $(R.id.tv_change_img);
         tvChangeImg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //加下划线
         tvChangeImg.setOnClickListener(this);
-        tvOk = (TextView) $(R.id.tv_change_ok);
+        tvOk = $(R.id.tv_change_ok);
 
         // These three extras are read a second time with the same keys, so the values are the same
         // as above.
@@ -378,9 +378,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
     }
 
     private void setOnPopupViewClick(View popupWindow_view) {
-        TextView txPhoto = (TextView) popupWindow_view.findViewById(R.id.tx_btn);
-        TextView galleryPhoto = (TextView) popupWindow_view.findViewById(R.id.gaode_btn);
-        TextView cancel_btn = (TextView) popupWindow_view.findViewById(R.id.cancel_btn2);
+        TextView txPhoto = popupWindow_view.findViewById(R.id.tx_btn);
+        TextView galleryPhoto = popupWindow_view.findViewById(R.id.gaode_btn);
+        TextView cancel_btn = popupWindow_view.findViewById(R.id.cancel_btn2);
         txPhoto.setVisibility(View.VISIBLE);
         txPhoto.setText("拍照");
         galleryPhoto.setText("从相册获取");

@@ -116,13 +116,13 @@ public class ChangeCustormActivity extends BaseActivity {
 
 
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> {
             finish();
         });
@@ -193,7 +193,7 @@ public class ChangeCustormActivity extends BaseActivity {
         // The tapped item is read as a malfunctionVo and its cause text becomes the brand label.
         chose.setDialgonItemClickListener((tmpSource, pos) -> {
             chose.dismiss();
-            editVehicleBrand.setText(((malfunctionVo) tmpSource.get(pos)).getCauseIssue());
+            editVehicleBrand.setText(tmpSource.get(pos).getCauseIssue());
         });
         tvSure.setOnClickListener(v->{
             if (editName.getText().toString().trim().equals("")){

@@ -73,17 +73,17 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(view1 -> HistoryOrderActivity.this.finish());
         txt_main_title.setText("订单管理");
-        tab = (TabLayout) $(R.id.tab);
-        viewpager = (ViewPager) $(R.id.viewpager);
+        tab = $(R.id.tab);
+        viewpager = $(R.id.viewpager);
         initData();
     }
 

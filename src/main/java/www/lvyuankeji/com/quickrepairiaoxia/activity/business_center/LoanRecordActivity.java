@@ -34,7 +34,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.adapter.LoanRecordAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.Madapter;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.SearchAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.DropDownMenu;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
@@ -413,7 +412,7 @@ public class LoanRecordActivity extends BaseActivity {
         // A timestamp parameter that makes each request URL unique, so responses are not served
         // from a cache.
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) http.post().url("https://api.example:7070/xxapp/protect/findLoanList.do")).params(map).tag(this)).enqueue(new JsonResponseHandler() {
+        http.post().url("https://api.example:7070/xxapp/protect/findLoanList.do").params(map).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("----", "doPost onSuccess:" + response);

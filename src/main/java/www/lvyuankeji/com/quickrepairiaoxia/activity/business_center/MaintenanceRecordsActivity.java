@@ -73,17 +73,17 @@ public class MaintenanceRecordsActivity extends BaseFragmentActivity {
     public void initView(View view) {
         // network_tip must be looked up here, since onNetChange touches it and would throw if it
         // fired before this.
-        toolBar=(LinearLayout)$(R.id.common_title);
-        network_tip=(LinearLayout)$(R.id.network_tip);
-        txt_main_title=(TextView)$(R.id.txt_main_title);
-        img_right_title=(ImageView)$(R.id.img_right_title);
-        img_left_title=(ImageView)$(R.id.img_left_title);
+        toolBar=$(R.id.common_title);
+        network_tip=$(R.id.network_tip);
+        txt_main_title=$(R.id.txt_main_title);
+        img_right_title=$(R.id.img_right_title);
+        img_left_title=$(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left=(LinearLayout)$(R.id.line_left);
+        line_left=$(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("维修记录 ");
-        myVp = (ViewPager) $(R.id.viewPager);
-        myTab= (MyTabLayout) $(R.id.my_tab);
+        myVp = $(R.id.viewPager);
+        myTab= $(R.id.my_tab);
         // initdata needs customerId, so initParms has to run before initView.
         initdata();
 

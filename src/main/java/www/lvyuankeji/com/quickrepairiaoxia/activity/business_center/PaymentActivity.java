@@ -53,15 +53,15 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        toolBar=(LinearLayout)$(R.id.common_title);
+        toolBar=$(R.id.common_title);
         // network_tip must be set here before any onNetChange call, or that callback dereferences
         // null.
-        network_tip=(LinearLayout)$(R.id.network_tip);
-        txt_main_title=(TextView)$(R.id.txt_main_title);
-        img_right_title=(ImageView)$(R.id.img_right_title);
-        img_left_title=(ImageView)$(R.id.img_left_title);
+        network_tip=$(R.id.network_tip);
+        txt_main_title=$(R.id.txt_main_title);
+        img_right_title=$(R.id.img_right_title);
+        img_left_title=$(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left=(LinearLayout)$(R.id.line_left);
+        line_left=$(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("支付货款");
 

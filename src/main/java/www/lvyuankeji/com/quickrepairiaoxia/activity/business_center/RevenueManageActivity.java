@@ -204,7 +204,7 @@ public class RevenueManageActivity extends BaseFragmentActivity {
             startActivity(WithdrawRecordingActivity.class);
         });
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh: index 0 marks a fresh load, so an empty reply shows the no-data view
         // instead of a "no more" toast.
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {

@@ -38,7 +38,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.StaffVO;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.StaffMangeAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.MyDialog;
@@ -111,17 +110,17 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
         // ButterKnife must bind first so no_data and the count views exist before any reply
         // arrives.
         ButterKnife.bind(this);
-        toolBar=(LinearLayout)$(R.id.common_title);
-        network_tip=(LinearLayout)$(R.id.network_tip);
-        txt_main_title=(TextView)$(R.id.txt_main_title);
-        img_right_title=(ImageView)$(R.id.img_right_title);
-        img_left_title=(ImageView)$(R.id.img_left_title);
+        toolBar=$(R.id.common_title);
+        network_tip=$(R.id.network_tip);
+        txt_main_title=$(R.id.txt_main_title);
+        img_right_title=$(R.id.img_right_title);
+        img_left_title=$(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left=(LinearLayout)$(R.id.line_left);
+        line_left=$(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("员工管理");
-        recyclelistviewStaff=(RecyclerView)$(R.id.recyclelistview_staff);
-        refreshLayout=(SmartRefreshLayout)$(R.id.refreshLayout);
+        recyclelistviewStaff=$(R.id.recyclelistview_staff);
+        refreshLayout=$(R.id.refreshLayout);
         initRefush();
     }
 
@@ -145,7 +144,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
         recyclelistviewStaff.setLayoutManager(new LinearLayoutManager(this));
         mlist = new ArrayList<>();
         adapter=new StaffMangeAdapter(mlist,this,this);
-        TextView tv_add_more=(TextView)$(R.id.tv_add_more);
+        TextView tv_add_more=$(R.id.tv_add_more);
         tv_add_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_add_more.setOnClickListener(v -> {
             MyDialog dialog = new MyDialog();
@@ -178,7 +177,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
             }
         });
         // This lookup replaces the reference set in initView with the same view id.
-        refreshLayout =(SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout =findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -34,7 +34,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.HistoryCashRecord;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.WithdrawRecordingAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
@@ -100,16 +99,16 @@ public class WithdrawRecordingActivity extends BaseActivity {
 
         // Binds no_data through the generated binder. Every other view is looked up by hand below.
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("提现记录");
-        list_recording = (ListView) $(R.id.list_recording);
+        list_recording = $(R.id.list_recording);
         loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
         // The dialog is shown before the first request. Every callback path below dismisses it.
         loadingDialog.show();
@@ -120,7 +119,7 @@ public class WithdrawRecordingActivity extends BaseActivity {
         applyCashRecord();
         page = 1;
         pageSize = 10;
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             // The spinner closes after a fixed 2000 ms, not when the response arrives.
             refreshLayout1.finishRefresh(2000);
