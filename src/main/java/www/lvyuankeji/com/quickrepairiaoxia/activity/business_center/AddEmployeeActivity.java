@@ -233,10 +233,9 @@ public class AddEmployeeActivity extends BaseActivity {
         // Only add mode validates input; in edit mode the form is sent as it stands, with no empty
         // or length checks.
         tvStaff.setOnClickListener(view1 -> {
-            // cs and pwd both come from the trimmed password, so leading and trailing spaces
-            // neither count toward 8-12 nor reach the server.
+            // cs comes from the trimmed password, so leading and trailing spaces neither count
+            // toward 8-12 nor reach the server.
             char[] cs = editPassword.getText().toString().trim().toCharArray();
-            String pwd = editPassword.getText().toString().trim();
             if (isLook.equals("0")){
                 if(editRepairName.getText().toString().trim().equals("")){
                     showToast("维修工姓名不能为空");
@@ -280,8 +279,7 @@ public class AddEmployeeActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String op1 = optionsRola.get(options1);
-                tvSex.setText(op1);
+                tvSex.setText(optionsRola.get(options1));
             }
         }).setContentTextSize(20)
                 .setDividerColor(getResources().getColor(R.color.line_bg))//设置分割线的颜色

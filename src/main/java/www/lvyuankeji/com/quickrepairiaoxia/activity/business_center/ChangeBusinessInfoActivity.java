@@ -220,8 +220,7 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
     public void initView(View mContext) {
         //将activity与布局文件绑定
         ButterKnife.bind(this);
-        boolean b = GetVirtualKey.checkDeviceHasNavigationBar(this);
-        if (b) {
+        if (GetVirtualKey.checkDeviceHasNavigationBar(this)) {
             // The system navigation bar height is used as the popup's bottom offset so the sheet
             // sits above the bar.
             int identifier1 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
@@ -284,8 +283,7 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
             } else if (edit_busin_tel.getText().toString().trim().equals("")) {
                 showToast("商家店铺电话不能为空");
             } else {
-                boolean mobileNumber = CallPhoneUtils.checkMobileNumber(edit_busin_tel.getText().toString().trim());
-                if (!mobileNumber) {
+                if (!CallPhoneUtils.checkMobileNumber(edit_busin_tel.getText().toString().trim())) {
                     showToast("电话号码格式有误，请重新输入");
                     edit_busin_tel.setText("");
                 } else {
@@ -434,10 +432,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            String success = response.getString("success");
                             // The "success" field is compared as a string, so only the exact text
                             // "true" counts as success.
-                            if (success.equals("true")) {
+                            if (response.getString("success").equals("true")) {
                                 Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                                 // finish() runs before "object" is read; if "object" is missing,
                                 // the JSONException is caught but the activity has still finished.
@@ -451,11 +448,10 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                String jsonpCode = response.getString("jsonpCode");
                                 // A jsonpCode of "-1" means the session expired and opens login
                                 // without finishing this screen; every other code shows a generic
                                 // error.
-                                if (jsonpCode.equals("-1")) {  //登录超时
+                                if (response.getString("jsonpCode").equals("-1")) {  //登录超时
                                     Toast.makeText(mContext, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(mContext, LoginActivity.class);
                                     ChangeBusinessInfoActivity.this.startActivity(intent);

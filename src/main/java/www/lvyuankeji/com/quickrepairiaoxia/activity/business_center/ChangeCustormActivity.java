@@ -234,8 +234,7 @@ public class ChangeCustormActivity extends BaseActivity {
         list.add("女");
         // options1 indexes the two-item list, so the chosen label is written back verbatim.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
-            String s= list.get(options1);
-            tvSexMan.setText(s);
+            tvSexMan.setText(list.get(options1));
         })
                 .setContentTextSize(20)//设置字体大小
                 .setDividerColor(getResources().getColor(R.color.line_bg))
@@ -341,8 +340,7 @@ public class ChangeCustormActivity extends BaseActivity {
                                     intent.setClass(ChangeCustormActivity.this, LoginActivity.class);
                                     JPushInterface.deleteAlias(getApplicationContext(), 1);/*删除别名*/
 
-                                    final LocaltionService devices = new LocaltionService();
-                                    devices.stopServices();
+                                    new LocaltionService().stopServices();
                                     ChangeCustormActivity.this.startActivity(intent);
                                     ChangeCustormActivity.this.finish();
                                 }else {

@@ -209,8 +209,7 @@ public class WithdrawRecordingActivity extends BaseActivity {
                                   Toast.makeText(WithdrawRecordingActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                   intent.setClass(WithdrawRecordingActivity.this, LoginActivity.class);
                                   JPushInterface.deleteAlias(WithdrawRecordingActivity.this.getApplicationContext(), 1);
-                                  LocaltionService localtionService = new LocaltionService();
-                                  localtionService.stopServices();
+                                  new LocaltionService().stopServices();
                                   startActivity(intent);
                                   finish();
                               } else {
