@@ -270,16 +270,16 @@ public class AddEmployeeActivity extends BaseActivity {
      * send as the sex value.
      */
     private void initSex() {
-        ArrayList<String> optionsRola = new ArrayList<>();
+        ArrayList<String> sexOptions = new ArrayList<>();
 
-        optionsRola.add("男");
-        optionsRola.add("女");
+        sexOptions.add("男");
+        sexOptions.add("女");
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                tvSex.setText(optionsRola.get(options1));
+                tvSex.setText(sexOptions.get(options1));
             }
         }).setContentTextSize(20)
                 .setDividerColor(getResources().getColor(R.color.line_bg))//设置分割线的颜色
@@ -289,7 +289,7 @@ public class AddEmployeeActivity extends BaseActivity {
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .setBackgroundId(0) //设置外部遮罩颜色
                 .build();
-        pvOptions.setPicker(optionsRola);//条件选择器
+        pvOptions.setPicker(sexOptions);//条件选择器
         pvOptions.show();
     }
 
@@ -312,16 +312,16 @@ public class AddEmployeeActivity extends BaseActivity {
     public void setListener() {
         editTel.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The third count is the number of characters just inserted, so this runs only
                 // when 11 characters arrive at once (such as a paste), not when typing digit by
                 // digit.
-                if(i2 == 11){
+                if(count == 11){
                     //调出检测手机号码的工具类，检测是否合法
                     if (!CallPhoneUtils.checkMobileNumber(editTel.getText().toString().trim())) {
                         showToast("电话号码有误");

@@ -262,8 +262,8 @@ public class BusinessCustManagActivity extends BaseActivity {
                             if(response.getString("success").equals("true")){
                                 no_data.setVisibility(View.GONE);
                                 mListView.setVisibility(View.VISIBLE);
-                                JSONObject roleList = response.getJSONObject("object");
-                                JSONArray jsonArray = roleList.getJSONArray("list");
+                                JSONObject object = response.getJSONObject("object");
+                                JSONArray jsonArray = object.getJSONArray("list");
                                 // An empty page with index 0 means there are no customers at all.
                                 // After load-more it only means there are no more rows.
                                 if(jsonArray.length() >0){

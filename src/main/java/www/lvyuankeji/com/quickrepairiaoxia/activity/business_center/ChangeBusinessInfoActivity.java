@@ -217,14 +217,14 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
      * used below.
      */
     @Override
-    public void initView(View mContext) {
+    public void initView(View view) {
         //将activity与布局文件绑定
         ButterKnife.bind(this);
         if (GetVirtualKey.checkDeviceHasNavigationBar(this)) {
             // The system navigation bar height is used as the popup's bottom offset so the sheet
             // sits above the bar.
-            int identifier1 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            navigationHeight = getResources().getDimensionPixelSize(identifier1);
+            int identifier = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            navigationHeight = getResources().getDimensionPixelSize(identifier);
         } else {
             navigationHeight = 0;
         }
@@ -259,18 +259,18 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
 
         editName.setText(SellerName);
         edit_busin_tel.setText(SellerPhone);
-        // SellerTime must be non-null and hold a '-', as in "08:00-20:00"; without a '-', s[1]
+        // SellerTime must be non-null and hold a '-', as in "08:00-20:00"; without a '-', hours[1]
         // throws ArrayIndexOutOfBoundsException. Extra '-' pieces are ignored.
-        String[] s = SellerTime.split("-");
-        tvStartTime.setText(s[0]);
-        tvEndTime.setText(s[1]);
+        String[] hours = SellerTime.split("-");
+        tvStartTime.setText(hours[0]);
+        tvEndTime.setText(hours[1]);
         Picasso.with(this)
                 .load(path)
                 .error(R.mipmap.ic_launcher)
                 .into(change_busin_iamge);
         // The original start and end strings are kept here as the time picker's initial values,
         // even after the labels change.
-        initTimeChose(s);
+        initTimeChose(hours);
     }
 
     @Override
@@ -296,10 +296,10 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
         });
     }
 
-    private void initTimeChose(String[] s) {
+    private void initTimeChose(String[] hours) {
         lineChose.setOnClickListener(v -> {
             PerioDateUtil perioDateUtil = new PerioDateUtil();
-            perioDateUtil.getDateTime(ChangeBusinessInfoActivity.this, tvStartTime, tvEndTime, s[0], s[1]);
+            perioDateUtil.getDateTime(ChangeBusinessInfoActivity.this, tvStartTime, tvEndTime, hours[0], hours[1]);
         });
 
     }
@@ -339,11 +339,11 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
             }
             // Closing a ByteArrayOutputStream does nothing, so toByteArray still returns the full
             // data.
-            byte[] bitMap = baos.toByteArray();
-            Log.i("---------------------", "图片的大小：" + bitMap.length);
+            byte[] png = baos.toByteArray();
+            Log.i("---------------------", "图片的大小：" + png.length);
             // Base64.DEFAULT adds line breaks every 76 characters; the server receives them in the
             // "url" field.
-            photoUrl = Base64.encodeToString(bitMap, 0, bitMap.length, Base64.DEFAULT);
+            photoUrl = Base64.encodeToString(png, 0, png.length, Base64.DEFAULT);
         } else {
             showToast("正在压缩图片，请稍后！");
         }
@@ -390,9 +390,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
     /**
      * Sets the alpha of the whole activity window, from 0 (transparent) to 1 (opaque).
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         this.getWindow().setAttributes(lp);
     }
 

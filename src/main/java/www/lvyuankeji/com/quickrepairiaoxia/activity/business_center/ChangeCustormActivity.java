@@ -153,15 +153,15 @@ public class ChangeCustormActivity extends BaseActivity {
         }
         try {
             // Only batteryModel is null-checked. It is read as "<volts>V<amp-hours>A...", e.g.
-            // "48V20Ah" gives 48 and 20; a value with no "V" makes a[1] throw, which the empty
+            // "48V20Ah" gives 48 and 20; a value with no "V" makes byV[1] throw, which the empty
             // catch turns into leaving both fields blank.
             if (null!=batteryModel && !batteryModel.equals("")){
-                String[] a = batteryModel.split("V");
-                String[] b = a[1].split("A");
-                editV.setText(a[0]);
-                editA.setText(b[0]);
+                String[] byV = batteryModel.split("V");
+                String[] byA = byV[1].split("A");
+                editV.setText(byV[0]);
+                editA.setText(byA[0]);
             }
-        }catch (Exception E){
+        }catch (Exception e){
 
         }
 

@@ -62,13 +62,13 @@ public class CustManagActivity extends BaseActivity {
     LoadingDialog loadingDialog;
 
     @Override
-    public void onNetChange(int i) {
-        super.onNetChange(i);
-        if (i == 1) {
+    public void onNetChange(int netMobile) {
+        super.onNetChange(netMobile);
+        if (netMobile == 1) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == 0) {
+        } else if (netMobile == 0) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == -1) {
+        } else if (netMobile == -1) {
             network_tip.setVisibility(View.VISIBLE);
         }
     }

@@ -160,11 +160,11 @@ public class LoanRecordActivity extends BaseActivity {
         });
 
         SignsearchAdapter = new SearchAdapter(this);
-        List<Dic> dicSex = new ArrayList<>();
-        dicSex.add(new Dic("000","全部"));
-        dicSex.add(new Dic("001","上账中"));
-        dicSex.add(new Dic("002","已上账"));
-        SignsearchAdapter.setItems(dicSex);
+        List<Dic> signOptions = new ArrayList<>();
+        signOptions.add(new Dic("000","全部"));
+        signOptions.add(new Dic("001","上账中"));
+        signOptions.add(new Dic("002","已上账"));
+        SignsearchAdapter.setItems(signOptions);
         // listItem and listView are shared fields; orderState and signState both reinflate them,
         // so the menus use whichever views were inflated last.
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
@@ -232,12 +232,12 @@ public class LoanRecordActivity extends BaseActivity {
         });
 
         searchAdapter = new SearchAdapter(this);
-        List<Dic> dicSex = new ArrayList<>();
-        dicSex.add(new Dic("000","全部"));
-        dicSex.add(new Dic("001","未支付"));
-        dicSex.add(new Dic("002","支付失败"));
-        dicSex.add(new Dic("003","支付成功"));
-        searchAdapter.setItems(dicSex);
+        List<Dic> stateOptions = new ArrayList<>();
+        stateOptions.add(new Dic("000","全部"));
+        stateOptions.add(new Dic("001","未支付"));
+        stateOptions.add(new Dic("002","支付失败"));
+        stateOptions.add(new Dic("003","支付成功"));
+        searchAdapter.setItems(stateOptions);
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
         listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
 

@@ -207,9 +207,9 @@ public class RevenueManageActivity extends BaseFragmentActivity {
         SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh: index 0 marks a fresh load, so an empty reply shows the no-data view
         // instead of a "no more" toast.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // The spinner is stopped after a fixed 2000 ms, not when the request returns.
-            refreshLayout1.finishRefresh(2000);
+            layout.finishRefresh(2000);
             page = 1;
             index=0;
             loadingDialog.show();
@@ -219,8 +219,8 @@ public class RevenueManageActivity extends BaseFragmentActivity {
 
         // Load-more: index 1 marks paging, so an empty reply only toasts and keeps the rows
         // already loaded. mdata is not cleared here, so new rows are appended.
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(2000);
             loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
             page++;
             index=1;

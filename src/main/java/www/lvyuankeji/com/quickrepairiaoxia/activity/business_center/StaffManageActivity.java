@@ -252,29 +252,29 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
                               JSONArray jsonArray=object.getJSONArray("list");
                               if (jsonArray.length()>0){
                                   for (int i=0;i<jsonArray.length();i++){
-                                      JSONObject obj=jsonArray.getJSONObject(i);
+                                      JSONObject row=jsonArray.getJSONObject(i);
                                       StaffVO staffVO=new StaffVO();
-                                      staffVO.setAccount(obj.getString("account"));
-                                      staffVO.setBelongs(obj.getString("belongs"));
-                                      staffVO.setCashCommission(obj.getString("cashCommission"));
-                                      staffVO.setCommissionRatio(obj.getString("commissionRatio"));
-                                      staffVO.setListNumber(obj.getString("listNumber"));
-                                      staffVO.setManagerId(obj.getString("managerId"));
-                                      staffVO.setPartsProfitRatio(obj.getString("partsProfitRatio"));
-                                      staffVO.setPassWord(obj.getString("passWord"));
-                                      staffVO.setPhoneNumber(obj.getString("phoneNumber"));
-                                      staffVO.setRefusedCount(obj.getInt("refusedCount"));
-                                      staffVO.setRegion(obj.getString("region"));
-                                      staffVO.setRepairId(obj.getString("repairId"));
-                                      staffVO.setRepairName(obj.getString("repairName"));
-                                      staffVO.setRole(obj.getString("role"));
+                                      staffVO.setAccount(row.getString("account"));
+                                      staffVO.setBelongs(row.getString("belongs"));
+                                      staffVO.setCashCommission(row.getString("cashCommission"));
+                                      staffVO.setCommissionRatio(row.getString("commissionRatio"));
+                                      staffVO.setListNumber(row.getString("listNumber"));
+                                      staffVO.setManagerId(row.getString("managerId"));
+                                      staffVO.setPartsProfitRatio(row.getString("partsProfitRatio"));
+                                      staffVO.setPassWord(row.getString("passWord"));
+                                      staffVO.setPhoneNumber(row.getString("phoneNumber"));
+                                      staffVO.setRefusedCount(row.getInt("refusedCount"));
+                                      staffVO.setRegion(row.getString("region"));
+                                      staffVO.setRepairId(row.getString("repairId"));
+                                      staffVO.setRepairName(row.getString("repairName"));
+                                      staffVO.setRole(row.getString("role"));
                                       // The relative "url" from the server is prefixed with the
                                       // upload base to form a full image address.
-                                      staffVO.setUrl("https://api.repair-service.example:7070/upload/"+obj.getString("url"));
-                                      staffVO.setSex(obj.getString("sex"));
-                                      staffVO.setSuccessCount(obj.getInt("successCount"));
-                                      staffVO.setTurnover(obj.getString("turnover"));
-                                      staffVO.setUserCredit(obj.getString("userCredit"));
+                                      staffVO.setUrl("https://api.repair-service.example:7070/upload/"+row.getString("url"));
+                                      staffVO.setSex(row.getString("sex"));
+                                      staffVO.setSuccessCount(row.getInt("successCount"));
+                                      staffVO.setTurnover(row.getString("turnover"));
+                                      staffVO.setUserCredit(row.getString("userCredit"));
                                       mlist.add(staffVO);
                                   }
                                   // The adapter is attached only once rows arrive, so an empty

@@ -120,9 +120,9 @@ public class WithdrawRecordingActivity extends BaseActivity {
         page = 1;
         pageSize = 10;
         SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // The spinner closes after a fixed 2000 ms, not when the response arrives.
-            refreshLayout1.finishRefresh(2000);
+            layout.finishRefresh(2000);
             page = 1;
             // The list is cleared before the request is sent. If the request fails, the list stays
             // empty and the no-data view is shown.
@@ -131,8 +131,8 @@ public class WithdrawRecordingActivity extends BaseActivity {
             loadingDialog.show();
             applyCashRecord();
         });
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(2000);
             // page is incremented before the request. A failed load-more does not roll it back, so
             // the next attempt skips that page.
             page++;
