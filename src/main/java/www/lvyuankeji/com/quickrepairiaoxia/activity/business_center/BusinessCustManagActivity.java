@@ -68,7 +68,7 @@ public class BusinessCustManagActivity extends BaseActivity {
     /**
      * Search text sent as the "xx" parameter; it follows the box, so an empty box searches all.
      */
-    private String resion = "";
+    private String searchText = "";
 
     @BindView(R.id.edit_search)
     EditText edit_search;
@@ -181,7 +181,7 @@ public class BusinessCustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                resion = s.toString().trim();
+                searchText = s.toString().trim();
 
                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(edit_search,InputMethodManager.SHOW_FORCED);
@@ -242,7 +242,7 @@ public class BusinessCustManagActivity extends BaseActivity {
         Map<String,String> map = new HashMap();
         map.put("page",page+"");
         map.put("pageSize",pageSize+"");
-        map.put("xx",resion);
+        map.put("xx",searchText);
         map.put("managerId", PrefUtil.getString(this,"usernameID",""));
         map.put("access_token", PrefUtil.getString(this,"access_token",""));
         map.put("sessionId", PrefUtil.getString(this,"sessionId",""));

@@ -177,10 +177,10 @@ public class ChangeCustormActivity extends BaseActivity {
 
          // Must be created here because setListener registers the item-click callback on this
          // instance; a null dialog would fail there.
-         chose =new ChoseBrandDialog();
+         brandDialog =new ChoseBrandDialog();
 
     }
-    ChoseBrandDialog chose;
+    ChoseBrandDialog brandDialog;
 
     @Override
     public void setListener() {
@@ -188,11 +188,11 @@ public class ChangeCustormActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            chose.show(transaction,"chose");
+            brandDialog.show(transaction,"chose");
         });
         // The tapped item is read as a malfunctionVo and its cause text becomes the brand label.
-        chose.setDialgonItemClickListener((tmpSource, pos) -> {
-            chose.dismiss();
+        brandDialog.setDialgonItemClickListener((tmpSource, pos) -> {
+            brandDialog.dismiss();
             editVehicleBrand.setText(tmpSource.get(pos).getCauseIssue());
         });
         tvSure.setOnClickListener(v->{

@@ -57,7 +57,7 @@ public class CustManagActivity extends BaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private int index = 0;
-    private String resion = "";
+    private String searchText = "";
 
     LoadingDialog loadingDialog;
 
@@ -128,7 +128,7 @@ public class CustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                resion = charSequence.toString().trim();
+                searchText = charSequence.toString().trim();
                 mlist.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -186,7 +186,7 @@ public class CustManagActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
-        params.put("xx", resion);
+        params.put("xx", searchText);
         params.put("repairId", PrefUtil.getString(this, "usernameID", ""));
         params.put("access_token", PrefUtil.getString(this, "access_token", ""));
         params.put("sessionId", PrefUtil.getString(this, "sessionId", ""));

@@ -91,7 +91,7 @@ public class RevenueManageActivity extends BaseFragmentActivity {
     private View listView;
     private View listItem;
     private View PickerView;
-    private boolean flag;
+    private boolean hasBankCard;
     private String bank;
     private String cardName;
     private String cardNumber;
@@ -272,9 +272,9 @@ public class RevenueManageActivity extends BaseFragmentActivity {
             if(Double.valueOf(cash)==0){
                 showToast("目前暂没有可提现的金额");
             }else{
-                // flag is set only by the asynchronous findBankCard reply. Until that reply
-                // arrives it is false, and the user is asked to bind a card.
-                if (!flag){
+                // hasBankCard is set only by the asynchronous findBankCard reply. Until that
+                // reply arrives it is false, and the user is asked to bind a card.
+                if (!hasBankCard){
                     new DialogBuilder(this)
                             .title("没有绑定银行卡")
                             .message("是否进行绑定银行卡操作！")
@@ -784,12 +784,12 @@ public class RevenueManageActivity extends BaseFragmentActivity {
                             if (response.getString("success").equals("true")) {
                                 if (response.getString("object").length() > 2) {
                                     JSONObject object = response.getJSONObject("object");
-                                    flag = true;
+                                    hasBankCard = true;
                                     cardNumber=object.getString("cardNumber");
                                     cardName=object.getString("cardName");
                                     bank=object.getString("bank");
                                 }else {
-                                    flag = false;
+                                    hasBankCard = false;
                                 }
 
                             } else {
