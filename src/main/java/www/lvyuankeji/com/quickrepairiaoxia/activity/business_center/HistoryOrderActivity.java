@@ -152,28 +152,28 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     @Override
     public void setListener() {
         tvSearch.setOnClickListener(view -> {
-            if (!HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
-                searchStr = HistoryOrderActivity.this.editSearch.getText().toString().trim();
+            if (!editSearch.getText().toString().trim().equals("")) {
+                searchStr = editSearch.getText().toString().trim();
                 if (allOrderFragment.isVisible()) {
-                    allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    allOrderFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (receivedFragment.isVisible()) {
-                    receivedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    receivedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (paidFragment.isVisible()) {
-                    paidFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    paidFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (toEvaluateFragment.isVisible()) {
-                    toEvaluateFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    toEvaluateFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (completedFragment.isVisible()) {
-                    completedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    completedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (cancelledFragment.isVisible()) {
-                    cancelledFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    cancelledFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (rejectedFragment.isVisible()) {
-                    rejectedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    rejectedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
             }
         });
@@ -186,28 +186,28 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                if (HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
+                if (editSearch.getText().toString().trim().equals("")) {
                     searchStr = "";
                     if (allOrderFragment.isVisible()) {
-                        allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        allOrderFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (receivedFragment.isVisible()) {
-                        receivedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        receivedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (paidFragment.isVisible()) {
-                        paidFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        paidFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (toEvaluateFragment.isVisible()) {
-                        toEvaluateFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        toEvaluateFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (completedFragment.isVisible()) {
-                        completedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        completedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (cancelledFragment.isVisible()) {
-                        cancelledFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        cancelledFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (rejectedFragment.isVisible()) {
-                        rejectedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        rejectedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                 }
             }

@@ -184,17 +184,17 @@ public class LoanRecordActivity extends BaseActivity {
                 switch (code) {
                     case "000":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "";
+                        sign = "";
                         findLoanList();
                         break;
                     case "001":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "0";
+                        sign = "0";
                         findLoanList();
                         break;
                     case "002":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "1";
+                        sign = "1";
                         findLoanList();
                         break;
                 }
@@ -255,22 +255,22 @@ public class LoanRecordActivity extends BaseActivity {
                 switch (code) {
                     case "000":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "";
+                        state = "";
                         findLoanList();
                         break;
                     case "001":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "0";
+                        state = "0";
                         findLoanList();
                         break;
                     case "002":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "-1";
+                        state = "-1";
                         findLoanList();
                         break;
                     case "003":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "1";
+                        state = "1";
                         findLoanList();
                         break;
                 }
