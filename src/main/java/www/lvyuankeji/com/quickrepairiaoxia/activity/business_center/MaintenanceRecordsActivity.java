@@ -26,8 +26,7 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.MyTabLayout;
 public class MaintenanceRecordsActivity extends BaseFragmentActivity {
 
     /**
-     * Comments go by the code: the back arrow finishes the screen, and the title is set with a
-     * trailing space.
+     * The back arrow finishes the screen, and the title is set with a trailing space.
      */
     private LinearLayout line_left;
     private TextView txt_main_title;
