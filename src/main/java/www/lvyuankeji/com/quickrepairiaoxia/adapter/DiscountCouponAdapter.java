@@ -61,9 +61,9 @@ public class DiscountCouponAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         //设置数据
-        holder.tvMoney.setText(String.valueOf(findCouponListBeanList.get(position).getParValue()+"元"));
+        holder.tvMoney.setText(findCouponListBeanList.get(position).getParValue()+"元");
         // The text reads "满{satisfy}元可用", for example a satisfy value of 100 shows as 满100元可用.
-        holder.tvDes.setText(String.valueOf("满"+findCouponListBeanList.get(position).getSatisfy()+"元可用"));
+        holder.tvDes.setText("满"+findCouponListBeanList.get(position).getSatisfy()+"元可用");
 
 
         return convertView;

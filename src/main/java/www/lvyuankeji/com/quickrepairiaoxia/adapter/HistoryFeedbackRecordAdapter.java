@@ -72,12 +72,12 @@ public class HistoryFeedbackRecordAdapter extends BaseAdapter {
         LinearLayout lineReply;
 
         ViewHolder(View view) {
-            tvContent = (TextView) view.findViewById(R.id.tv_feedback_content);
-            tvFeedbackTime = (TextView) view.findViewById(R.id.tv_feedback_time);
-            tvState = (TextView) view.findViewById(R.id.tv_feedback_state);
-            tvReply = (TextView) view.findViewById(R.id.tv_feedback_reply);
-            tvReplyTime = (TextView) view.findViewById(R.id.tv_feedback_reply_time);
-            lineReply = (LinearLayout) view.findViewById(R.id.line_feedback_reply);
+            tvContent = view.findViewById(R.id.tv_feedback_content);
+            tvFeedbackTime = view.findViewById(R.id.tv_feedback_time);
+            tvState = view.findViewById(R.id.tv_feedback_state);
+            tvReply = view.findViewById(R.id.tv_feedback_reply);
+            tvReplyTime = view.findViewById(R.id.tv_feedback_reply_time);
+            lineReply = view.findViewById(R.id.line_feedback_reply);
         }
     }
 }

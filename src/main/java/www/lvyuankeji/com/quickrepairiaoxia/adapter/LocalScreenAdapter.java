@@ -45,8 +45,8 @@ public class LocalScreenAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_lock_screen_msg, parent, false);
             holder = new ViewHolder();
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_lock_content);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_lock_time);
+            holder.tvContent = convertView.findViewById(R.id.tv_lock_content);
+            holder.tvTime = convertView.findViewById(R.id.tv_lock_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -73,11 +73,11 @@ public class OrderDeatilGoodsItemAdapter extends BaseAdapter {
         TextView tvName, tvModel, tvPrice, tvNum;
 
         ViewHolder(View view) {
-            img = (ImageView) view.findViewById(R.id.img_part);
-            tvName = (TextView) view.findViewById(R.id.tv_part_name);
-            tvModel = (TextView) view.findViewById(R.id.tv_part_model);
-            tvPrice = (TextView) view.findViewById(R.id.tv_part_price);
-            tvNum = (TextView) view.findViewById(R.id.tv_part_num);
+            img = view.findViewById(R.id.img_part);
+            tvName = view.findViewById(R.id.tv_part_name);
+            tvModel = view.findViewById(R.id.tv_part_model);
+            tvPrice = view.findViewById(R.id.tv_part_price);
+            tvNum = view.findViewById(R.id.tv_part_num);
         }
     }
 }

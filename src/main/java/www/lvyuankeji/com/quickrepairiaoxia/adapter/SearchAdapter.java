@@ -79,8 +79,8 @@ public class SearchAdapter extends Madapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search_dic, parent, false);
             holder = new ViewHolder();
-            holder.lineDic = (LinearLayout) convertView.findViewById(R.id.line_dic);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_dic_name);
+            holder.lineDic = convertView.findViewById(R.id.line_dic);
+            holder.tvName = convertView.findViewById(R.id.tv_dic_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

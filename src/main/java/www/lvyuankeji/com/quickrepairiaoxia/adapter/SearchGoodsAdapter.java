@@ -77,15 +77,15 @@ public class SearchGoodsAdapter extends BaseAdapter{
 		private GoodsItem item;
 
 		public ItemViewHolder(View convertView) {
-			img = (ImageView) convertView.findViewById(R.id.img);
-			name = (TextView) convertView.findViewById(R.id.tvName);
-			price = (TextView) convertView.findViewById(R.id.tvPrice);
-			tvCount = (TextView) convertView.findViewById(R.id.count);
-			tvMinus = (TextView) convertView.findViewById(R.id.tvMinus);
-			tvicrAdd = (TextView) convertView.findViewById(R.id.tvicrAdd);
-			tvAdd = (TextView) convertView.findViewById(R.id.tvAdd);
-			tvunit = (TextView) convertView.findViewById(R.id.tvunit);
-			line_shop = (LinearLayout) convertView.findViewById(R.id.line_shop);
+			img = convertView.findViewById(R.id.img);
+			name = convertView.findViewById(R.id.tvName);
+			price = convertView.findViewById(R.id.tvPrice);
+			tvCount = convertView.findViewById(R.id.count);
+			tvMinus = convertView.findViewById(R.id.tvMinus);
+			tvicrAdd = convertView.findViewById(R.id.tvicrAdd);
+			tvAdd = convertView.findViewById(R.id.tvAdd);
+			tvunit = convertView.findViewById(R.id.tvunit);
+			line_shop = convertView.findViewById(R.id.line_shop);
 		}
 
 		public void bindData(final int position, GoodsItem data) {

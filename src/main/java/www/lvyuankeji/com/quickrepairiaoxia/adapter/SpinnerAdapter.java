@@ -51,9 +51,9 @@ public class SpinnerAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder=new ViewHolder();
             view = inflater.inflate(R.layout.item_listview, viewGroup,false);
-            viewHolder.name = (TextView) view.findViewById(R.id.name);
-            viewHolder.code = (TextView) view.findViewById(R.id.code);
-            viewHolder.employeesquery=(LinearLayout)view.findViewById(R.id.employeesquery);
+            viewHolder.name = view.findViewById(R.id.name);
+            viewHolder.code = view.findViewById(R.id.code);
+            viewHolder.employeesquery=view.findViewById(R.id.employeesquery);
             view.setTag(viewHolder);
         } else {
             viewHolder=(ViewHolder)view.getTag();

@@ -107,15 +107,15 @@ public class SystemDispatchAdapter extends BaseAdapter {
         TextView tvSerialNumber, tvDistance, tvAddress, tvTel, tvIsRealTime, tvReservationTime, tvMalfunction, tvDispatchTime;
 
         ViewHolder(View view) {
-            itemImage = (ImageView) view.findViewById(R.id.item_image);
-            tvSerialNumber = (TextView) view.findViewById(R.id.tv_serial_number);
-            tvDistance = (TextView) view.findViewById(R.id.tv_distance);
-            tvAddress = (TextView) view.findViewById(R.id.tv_address);
-            tvTel = (TextView) view.findViewById(R.id.tv_tel);
-            tvIsRealTime = (TextView) view.findViewById(R.id.tv_is_real_time);
-            tvReservationTime = (TextView) view.findViewById(R.id.tv_reservation_time);
-            tvMalfunction = (TextView) view.findViewById(R.id.tv_malfunction);
-            tvDispatchTime = (TextView) view.findViewById(R.id.tv_dispatch_time);
+            itemImage = view.findViewById(R.id.item_image);
+            tvSerialNumber = view.findViewById(R.id.tv_serial_number);
+            tvDistance = view.findViewById(R.id.tv_distance);
+            tvAddress = view.findViewById(R.id.tv_address);
+            tvTel = view.findViewById(R.id.tv_tel);
+            tvIsRealTime = view.findViewById(R.id.tv_is_real_time);
+            tvReservationTime = view.findViewById(R.id.tv_reservation_time);
+            tvMalfunction = view.findViewById(R.id.tv_malfunction);
+            tvDispatchTime = view.findViewById(R.id.tv_dispatch_time);
         }
     }
 }

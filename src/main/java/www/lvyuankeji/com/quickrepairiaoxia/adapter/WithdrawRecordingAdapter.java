@@ -46,10 +46,10 @@ public class WithdrawRecordingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_withdraw_recording, parent, false);
             holder = new ViewHolder();
-            holder.tvOperation = (TextView) convertView.findViewById(R.id.tv_cash_operation);
-            holder.tvCash = (TextView) convertView.findViewById(R.id.tv_cash_money);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_cash_time);
-            holder.tvState = (TextView) convertView.findViewById(R.id.tv_cash_state);
+            holder.tvOperation = convertView.findViewById(R.id.tv_cash_operation);
+            holder.tvCash = convertView.findViewById(R.id.tv_cash_money);
+            holder.tvTime = convertView.findViewById(R.id.tv_cash_time);
+            holder.tvState = convertView.findViewById(R.id.tv_cash_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

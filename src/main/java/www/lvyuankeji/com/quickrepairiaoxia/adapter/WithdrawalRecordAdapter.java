@@ -25,7 +25,7 @@ public class WithdrawalRecordAdapter extends BaseQuickAdapter<WithdrawalRecordBe
         helper.setText(R.id.tv_desc,"提现")
                 .setText(R.id.tv_money,"￥"+item.getMoney())
                 .setText(R.id.tv_time,item.getCreateTime());
-        TextView tv_state = (TextView) helper.getView(R.id.tv_state);
+        TextView tv_state = helper.getView(R.id.tv_state);
         if (item.getFlag().equals(String.valueOf(1))) { //已提现
             tv_state.setText("已提现");
             tv_state.setTextColor(Color.parseColor("#379243"));
