@@ -37,7 +37,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.MyApplication;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
@@ -164,7 +163,7 @@ public class EvaluationDialog extends DialogFragment {
 		// Current time in milliseconds makes each request's parameters distinct.
 		params2.put("_", String.valueOf(System.currentTimeMillis()));
 
-		((PostBuilder) ((PostBuilder) myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do")).params(params2).tag(this)).enqueue(new JsonResponseHandler() {
+		myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do").params(params2).tag(this).enqueue(new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				Log.d("----", "doPost onSuccess:" + response);

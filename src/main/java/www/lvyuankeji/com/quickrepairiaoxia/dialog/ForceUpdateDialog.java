@@ -54,7 +54,7 @@ public class ForceUpdateDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.findViewById(R.id.tv_update_cancel).setVisibility(View.GONE);
         dialog.findViewById(R.id.v_update_divider).setVisibility(View.GONE);
-        TextView tvSure = (TextView) dialog.findViewById(R.id.tv_update_sure);
+        TextView tvSure = dialog.findViewById(R.id.tv_update_sure);
         tvSure.setOnClickListener(v -> {
             UpdateDialog.download(mContext, downloadUrl, filePath, fileName, title, true);
             tvSure.setText("正在下载...");

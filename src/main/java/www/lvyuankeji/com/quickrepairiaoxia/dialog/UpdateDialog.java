@@ -100,14 +100,14 @@ public class UpdateDialog {
     static Dialog createDialog(Context context, int iconResId, String title, String versionName, String updateDesc) {
         Dialog dialog = new Dialog(context, R.style.dialog);
         View view = View.inflate(context, R.layout.dialog_update, null);
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_update_icon);
+        ImageView ivIcon = view.findViewById(R.id.iv_update_icon);
         if (iconResId != 0) {
             ivIcon.setImageResource(iconResId);
         } else {
             ivIcon.setVisibility(View.GONE);
         }
         ((TextView) view.findViewById(R.id.tv_update_title)).setText(title);
-        TextView tvVersion = (TextView) view.findViewById(R.id.tv_update_version);
+        TextView tvVersion = view.findViewById(R.id.tv_update_version);
         if (versionName != null) {
             tvVersion.setText("最新版本：" + versionName);
         } else {
