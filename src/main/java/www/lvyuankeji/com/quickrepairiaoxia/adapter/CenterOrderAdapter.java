@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +129,7 @@ public class CenterOrderAdapter extends BaseAdapter {
         }
         // An order due within the next hour, or already past, counts as real-time; later ones
         // count as appointments.
-        if (date - Long.valueOf(System.currentTimeMillis()) < 60 * 60 * 1000) { //差值小于1个小时为实时
+        if (date - System.currentTimeMillis() < 60 * 60 * 1000) { //差值小于1个小时为实时
             viewHolder.tv_is_real_time.setText("实 时");
         } else { //大于1个小时为预约
             viewHolder.tv_is_real_time.setText("预 约");
@@ -138,8 +137,7 @@ public class CenterOrderAdapter extends BaseAdapter {
         }
 
         try {
-            Date date1 = simpleDateFormat.parse(bean.getPdTime());
-            long addTime = date1.getTime();
+            long addTime = simpleDateFormat.parse(bean.getPdTime()).getTime();
             // For a dispatch time of 10:00:00 the window ends at 10:03:00; at 10:01:30 the
             // countdown is 90000 ms.
             long endTime = addTime+data;
@@ -234,9 +232,8 @@ public class CenterOrderAdapter extends BaseAdapter {
         // The order is read by position at send time and kept, as rows may go before the reply.
         final OrderListBean order = mdata.get(position);
         params.put("orderId",order.getOrderId()+"");
-        long time = System.currentTimeMillis();
         // A timestamp parameter makes every request distinct.
-        params.put("_",String.valueOf(time));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://repair-service.example:7070/xxapp/protect/robOrder.do")
                 .params(params)

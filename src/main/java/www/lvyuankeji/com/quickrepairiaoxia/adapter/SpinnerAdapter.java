@@ -65,8 +65,7 @@ public class SpinnerAdapter extends BaseAdapter {
         } else {
             viewHolder.employeesquery.setBackgroundColor(Color.TRANSPARENT);
         }
-        TextView mposition = viewHolder.name;
-        mposition.setText(name[i]);
+        viewHolder.name.setText(name[i]);
         return view;
     }
 

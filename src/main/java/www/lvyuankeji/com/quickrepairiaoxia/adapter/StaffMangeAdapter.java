@@ -177,8 +177,7 @@ public class StaffMangeAdapter extends RecyclerView.Adapter<StaffMangeAdapter.My
                         notifyDataSetChanged();
                     } else {
                         Intent intent = new Intent();
-                        String jsonpCode = response.getString("jsonpCode");
-                        if (jsonpCode.equals("-1")) {//登录超时
+                        if (response.getString("jsonpCode").equals("-1")) {//登录超时
                             Toast.makeText(context, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                             intent.setClass(context, LoginActivity.class);
                             //安全退出极光
