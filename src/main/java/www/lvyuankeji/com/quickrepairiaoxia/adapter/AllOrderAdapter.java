@@ -33,7 +33,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.MyView
 
     //列表项点击事件的监听
     public interface MyOnItemClickListener {
-        void OnItemClickListener(View view, int data);
+        void OnItemClickListener(View view, int position);
     }
 
     public AllOrderAdapter(List<HistoryOrder> mlist, Context context, MyOnItemClickListener listener) {
@@ -44,18 +44,18 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.MyView
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The root view is kept in a field, but only the last inflated row stays in it.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_history_order, viewGroup, false);
         return new MyViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
-        HistoryOrder order = list.get(i);
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        HistoryOrder order = list.get(position);
         // The status text is matched exactly; an unlisted status is shown as it is, without an
         // icon. A null status throws.
-        switch (list.get(i).getStatus()) {
+        switch (list.get(position).getStatus()) {
             case "待支付":
                 holder.tv_order_statue.setText("待支付");
                 holder.tv_order_statue.setTextColor(context.getResources().getColor(R.color.search_bg_color));
@@ -88,7 +88,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.MyView
                 holder.img_order_tubiao.setBackgroundResource(R.mipmap.ic_small_cancle);
                 break;
             default:
-                holder.tv_order_statue.setText(list.get(i).getStatus());
+                holder.tv_order_statue.setText(list.get(position).getStatus());
                 holder.tv_order_statue.setTextColor(context.getResources().getColor(R.color.black));
                 holder.img_order_tubiao.setBackgroundResource(0);
                 break;

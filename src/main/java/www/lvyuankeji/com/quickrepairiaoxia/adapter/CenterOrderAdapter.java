@@ -47,15 +47,15 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.TimeUtil;
 
 /**
- * Order list adapter with a per-row grab window that starts at the dispatch time and lasts data
- * milliseconds; start and stop drive a one-second refresh.
+ * Order list adapter with a per-row grab window that starts at the dispatch time and lasts
+ * grabWindow milliseconds; start and stop drive a one-second refresh.
  */
 public class CenterOrderAdapter extends BaseAdapter {
     List<OrderListBean> mdata;
     /**
      * 180000 ms is three minutes, the grab window per order.
      */
-    private int data = 180000;//三分钟抢单
+    private int grabWindow = 180000;//三分钟抢单
     private long daojishitime;
     /**
      * Current time sampled by the runnable each tick; stays 0 until start runs, so before that no
@@ -99,21 +99,21 @@ public class CenterOrderAdapter extends BaseAdapter {
         final OrderListBean bean=mdata.get(position);
 
         //设置送货地址
-        String text = String.format(inflater.getContext().getResources().getString(R.string.delivery_address),bean.getAddress());
-        viewHolder.tvAddress.setText(text);
+        String address = String.format(inflater.getContext().getResources().getString(R.string.delivery_address),bean.getAddress());
+        viewHolder.tvAddress.setText(address);
         //设置订单编号
         viewHolder.tvSerialNumber.setText(bean.getOrderNo());
         //设置预约时间
-        String weeiXiuTime = bean.getWxTime().substring(5,bean.getWxTime().length());
-        viewHolder.tvReservationTime.setText(weeiXiuTime);
+        String repairTime = bean.getWxTime().substring(5,bean.getWxTime().length());
+        viewHolder.tvReservationTime.setText(repairTime);
         //设置距离
-        String jufenliText = String.format("%.2f",Double.valueOf(bean.getJuli()));
-        viewHolder.tvDistance.setText(jufenliText+"km");
+        String distance = String.format("%.2f",Double.valueOf(bean.getJuli()));
+        viewHolder.tvDistance.setText(distance+"km");
         //设置电话号码
         viewHolder.tvTel.setText(bean.getTel());
         //设置故障
-        String text1 = String.format(inflater.getContext().getResources().getString(R.string.malfunction),bean.getFault());
-        viewHolder.tv_malfunction.setText(text1);
+        String malfunction = String.format(inflater.getContext().getResources().getString(R.string.malfunction),bean.getFault());
+        viewHolder.tv_malfunction.setText(malfunction);
         //设置是否是实时；
 
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -140,7 +140,7 @@ public class CenterOrderAdapter extends BaseAdapter {
             long addTime = simpleDateFormat.parse(bean.getPdTime()).getTime();
             // For a dispatch time of 10:00:00 the window ends at 10:03:00; at 10:01:30 the
             // countdown is 90000 ms.
-            long endTime = addTime+data;
+            long endTime = addTime+grabWindow;
             if (systemData>=addTime&&systemData<endTime){
                 daojishitime=endTime-systemData;
                 // Always false inside this branch, because systemData is below endTime.

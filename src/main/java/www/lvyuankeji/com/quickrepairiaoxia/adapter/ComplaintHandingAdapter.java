@@ -147,12 +147,12 @@ public class ComplaintHandingAdapter extends BaseAdapter {
      * Posts the reply text for one complaint, with the stored access token and session id; missing
      * prefs are sent as empty strings.
      */
-    private void jsonpUpdateComplaint(int position, String reply, String muBioId) {
+    private void jsonpUpdateComplaint(int position, String reply, String complaintId) {
 
         MyOkHttp myOkHttp = new MyOkHttp();
         Map<String, String> map = new HashMap<>();
         map.put( "reply", reply );
-        map.put( "id", muBioId );
+        map.put( "id", complaintId );
         map.put( "access_token", PrefUtil.getString( context, "access_token", "" ) );
         map.put( "sessionId", PrefUtil.getString( context, "sessionId", "" ) );
         // The current time in milliseconds is sent as "_" so each request differs from the last.

@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class Madapter extends BaseAdapter {
 
         public abstract void setSelectedPosition(int position);
-        public abstract void setSelectColor(int position);//选中颜色
+        public abstract void setSelectColor(int colorResId);//选中颜色
 
         public abstract List<?> getItems();
 

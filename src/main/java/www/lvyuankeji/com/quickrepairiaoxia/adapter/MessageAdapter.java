@@ -63,16 +63,16 @@ public class MessageAdapter extends BaseAdapter {
         }else {
             holder= (ViewHolder) convertView.getTag();
         }
-        MessageVo date=mdata.get(position);
+        MessageVo message=mdata.get(position);
         // Every row loads the launcher icon, which also serves as the error image.
         Picasso.with(inflater.getContext()).load(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.image_pic);
 
             // The type is turned into an int before matching; only types 1 to 5 are handled.
-            switch(Integer.valueOf(date.getType())){
+            switch(Integer.valueOf(message.getType())){
                 case 1:
                     // Each case shows the unread marker only when the unread count is above zero,
                     // and hides it otherwise so a recycled row drops it.
-                    if (date.getUnread()>0){
+                    if (message.getUnread()>0){
                         holder.tvUnread.setVisibility(View.VISIBLE);
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.tvMessageTitle.setText("系统消息");
                 break;
                 case 2:
-                    if (date.getUnread()>0){
+                    if (message.getUnread()>0){
                         holder.tvUnread.setVisibility(View.VISIBLE);
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.tvMessageTitle.setText("新的订单");
                 break;
                 case 3:
-                    if (date.getUnread()>0){
+                    if (message.getUnread()>0){
                         holder.tvUnread.setVisibility(View.VISIBLE);
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.tvMessageTitle.setText("新的派单");
                     break;
                 case 4:
-                    if (date.getUnread()>0){
+                    if (message.getUnread()>0){
                         holder.tvUnread.setVisibility(View.VISIBLE);
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.tvMessageTitle.setText("订单取消");
                     break;
                 case 5:
-                    if (date.getUnread()>0){
+                    if (message.getUnread()>0){
                         holder.tvUnread.setVisibility(View.VISIBLE);
                     }else{
                         holder.tvUnread.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class MessageAdapter extends BaseAdapter {
                     holder.tvMessageTitle.setText("支付完成");
                     break;
             }
-            holder.tvMessageTime.setText( date.getTime());
-            holder.tv_content.setText( date.getContent());
+            holder.tvMessageTime.setText( message.getTime());
+            holder.tv_content.setText( message.getContent());
             // Sets the paint flags to underline the details label each time a row is bound.
             holder.tv_details.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
 

@@ -60,8 +60,8 @@ public class OrderStateAdapter extends BaseAdapter {
         }
         CustomerRecord item = mlist.get(position);
         //填充数据
-        String OrderNo = String.format(minflater.getContext().getResources().getString(R.string.order_no), item.getOrderNo());
-        holder.orderNo.setText(OrderNo);
+        String orderNo = String.format(minflater.getContext().getResources().getString(R.string.order_no), item.getOrderNo());
+        holder.orderNo.setText(orderNo);
 
         // Statuses 4, 5 and 8 all read as completed and take the completed colour; 100 and 110
         // change only the text, and other codes set neither.

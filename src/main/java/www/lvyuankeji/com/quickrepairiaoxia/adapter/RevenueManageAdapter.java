@@ -36,17 +36,17 @@ public class RevenueManageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mdata.get(i);
+    public Object getItem(int position) {
+        return mdata.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if(view == null){
             view = inflater.inflate(R.layout.item_revenue,viewGroup,false);
@@ -57,7 +57,7 @@ public class RevenueManageAdapter extends BaseAdapter {
         }
         // Views are recycled, so a status code outside the handled cases leaves the text from an
         // earlier row in place.
-        RevenueManage.OrderIncomeNumBean item = mdata.get(i);
+        RevenueManage.OrderIncomeNumBean item = mdata.get(position);
         // A null payment or state code throws NullPointerException in the string switch.
         switch (item.getActualCash()) {
             case "0":
@@ -87,9 +87,9 @@ public class RevenueManageAdapter extends BaseAdapter {
         }
         // Each text below fills a string-resource format with one value, so each resource must
         // take exactly one argument.
-        String money = String.format(
+        String orderNo = String.format(
                 inflater.getContext().getResources().getString(R.string.order_no), item.getOrderNo());
-        holder.tv_order_no.setText(money);
+        holder.tv_order_no.setText(orderNo);
         holder.tv_time.setText(item.getCompleteTime());
         String time = String.format(
                 inflater.getContext().getResources().getString(R.string.delivery_time), item.getBespeakTime());

@@ -37,11 +37,11 @@ public class SearchAdapter extends Madapter {
     }
 
     /**
-     * @param position 选中行的颜色资源id(DropDownMenu.setIndexColor 收到的 R.color 值)
+     * @param colorResId 选中行的颜色资源id(DropDownMenu.setIndexColor 收到的 R.color 值)
      */
     @Override
-    public void setSelectColor(int position) {
-        selectColor = context.getResources().getColor(position);
+    public void setSelectColor(int colorResId) {
+        selectColor = context.getResources().getColor(colorResId);
     }
 
     @Override

@@ -36,17 +36,17 @@ public class SpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return name[i];
+    public Object getItem(int position) {
+        return name[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder=new ViewHolder();
@@ -59,13 +59,13 @@ public class SpinnerAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)view.getTag();
         }
         // Both branches set the background, so recycled rows never keep an earlier highlight.
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             viewHolder.employeesquery.setBackgroundColor(selectColor);
 
         } else {
             viewHolder.employeesquery.setBackgroundColor(Color.TRANSPARENT);
         }
-        viewHolder.name.setText(name[i]);
+        viewHolder.name.setText(name[position]);
         return view;
     }
 
