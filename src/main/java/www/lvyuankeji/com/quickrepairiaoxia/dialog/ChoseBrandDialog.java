@@ -50,9 +50,9 @@ public class ChoseBrandDialog extends DialogFragment {
     public interface DialgonItemClickListener {
         /**
          * @param list   品牌数据列表
-         * @param whiich 被点击项的位置
+         * @param position 被点击项的位置
          */
-        void onItemClickLister(List<malfunctionVo> list, int whiich);
+        void onItemClickLister(List<malfunctionVo> list, int position);
 
     }
 
@@ -67,13 +67,13 @@ public class ChoseBrandDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML size is not applied. onStart sizes the window
         // instead.
-        View inflate = inflater.inflate(R.layout.dialog_fault, null, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View root = inflater.inflate(R.layout.dialog_fault, null, false);
+        unbinder = ButterKnife.bind(this, root);
         // Must run after bind, because initData writes to tv_chose_name and myGridview.
         initData();
         initView();
         initlister();
-        return inflate;
+        return root;
     }
 
 
@@ -102,68 +102,68 @@ public class ChoseBrandDialog extends DialogFragment {
         mdata = new ArrayList<>();
 
         // All brands use index 1. Their order in mdata is the grid order and the position passed
-        // to the listener; the variable suffixes don't follow that order.
-        malfunctionVo malfunctionVo_1 = new malfunctionVo();
-        malfunctionVo_1.setCauseIssue("绿源");
-        malfunctionVo_1.setIndex(1);
-        mdata.add(malfunctionVo_1);
+        // to the listener.
+        malfunctionVo lvyuan = new malfunctionVo();
+        lvyuan.setCauseIssue("绿源");
+        lvyuan.setIndex(1);
+        mdata.add(lvyuan);
 
-        malfunctionVo malfunctionVo_8 = new malfunctionVo();
-        malfunctionVo_8.setCauseIssue("雅迪");
-        malfunctionVo_8.setIndex(1);
+        malfunctionVo yadi = new malfunctionVo();
+        yadi.setCauseIssue("雅迪");
+        yadi.setIndex(1);
 
-        mdata.add(malfunctionVo_8);
-        malfunctionVo malfunctionVo_9 = new malfunctionVo();
-        malfunctionVo_9.setCauseIssue("爱玛");
-        malfunctionVo_9.setIndex(1);
+        mdata.add(yadi);
+        malfunctionVo aima = new malfunctionVo();
+        aima.setCauseIssue("爱玛");
+        aima.setIndex(1);
 
-        mdata.add(malfunctionVo_9);
-        malfunctionVo malfunctionVo_10 = new malfunctionVo();
-        malfunctionVo_10.setCauseIssue("新日");
-        malfunctionVo_10.setIndex(1);
+        mdata.add(aima);
+        malfunctionVo xinri = new malfunctionVo();
+        xinri.setCauseIssue("新日");
+        xinri.setIndex(1);
 
-        mdata.add(malfunctionVo_10);
-        malfunctionVo malfunctionVo_3 = new malfunctionVo();
-        malfunctionVo_3.setCauseIssue("台铃");
-        malfunctionVo_3.setIndex(1);
+        mdata.add(xinri);
+        malfunctionVo tailing = new malfunctionVo();
+        tailing.setCauseIssue("台铃");
+        tailing.setIndex(1);
 
-        mdata.add(malfunctionVo_3);
+        mdata.add(tailing);
 
-        malfunctionVo malfunctionVo_4 = new malfunctionVo();
-        malfunctionVo_4.setCauseIssue("立马");
-        malfunctionVo_4.setIndex(1);
-        mdata.add(malfunctionVo_4);
+        malfunctionVo lima = new malfunctionVo();
+        lima.setCauseIssue("立马");
+        lima.setIndex(1);
+        mdata.add(lima);
 
-        malfunctionVo malfunctionVo_5 = new malfunctionVo();
-        malfunctionVo_5.setCauseIssue("绿能");
-        malfunctionVo_5.setIndex(1);
-        mdata.add(malfunctionVo_5);
+        malfunctionVo lvneng = new malfunctionVo();
+        lvneng.setCauseIssue("绿能");
+        lvneng.setIndex(1);
+        mdata.add(lvneng);
 
-        malfunctionVo malfunctionVo_6 = new malfunctionVo();
-        malfunctionVo_6.setCauseIssue("比德文");
-        malfunctionVo_6.setIndex(1);
-        mdata.add(malfunctionVo_6);
+        malfunctionVo bidewen = new malfunctionVo();
+        bidewen.setCauseIssue("比德文");
+        bidewen.setIndex(1);
+        mdata.add(bidewen);
 
-        malfunctionVo malfunctionVo_7 = new malfunctionVo();
-        malfunctionVo_7.setCauseIssue("绿驹");
-        malfunctionVo_7.setIndex(1);
-        mdata.add(malfunctionVo_7);
+        malfunctionVo lvju = new malfunctionVo();
+        lvju.setCauseIssue("绿驹");
+        lvju.setIndex(1);
+        mdata.add(lvju);
 
-        malfunctionVo malfunctionVo_11 = new malfunctionVo();
-        malfunctionVo_11.setCauseIssue("王派");
-        malfunctionVo_11.setIndex(1);
-        mdata.add(malfunctionVo_11);
+        malfunctionVo wangpai = new malfunctionVo();
+        wangpai.setCauseIssue("王派");
+        wangpai.setIndex(1);
+        mdata.add(wangpai);
 
 
-        malfunctionVo malfunctionVo_12= new malfunctionVo();
-        malfunctionVo_12.setCauseIssue("新蕾");
-        malfunctionVo_12.setIndex(1);
-        mdata.add(malfunctionVo_12);
+        malfunctionVo xinlei= new malfunctionVo();
+        xinlei.setCauseIssue("新蕾");
+        xinlei.setIndex(1);
+        mdata.add(xinlei);
 
-        malfunctionVo malfunctionVo_14= new malfunctionVo();
-        malfunctionVo_14.setCauseIssue("其他");
-        malfunctionVo_14.setIndex(1);
-        mdata.add(malfunctionVo_14);
+        malfunctionVo other= new malfunctionVo();
+        other.setCauseIssue("其他");
+        other.setIndex(1);
+        mdata.add(other);
         // The adapter and the listener share the same list, so a grid position maps straight to
         // mdata.
         adapter = new FaultAdapter(mdata, getActivity());

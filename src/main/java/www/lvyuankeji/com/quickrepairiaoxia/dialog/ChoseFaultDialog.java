@@ -46,9 +46,9 @@ public class ChoseFaultDialog extends DialogFragment {
     public interface DialgonItemClickListener {
         /**
          * @param list   故障数据列表
-         * @param whiich 被点击项的位置
+         * @param position 被点击项的位置
          */
-        void onItemClickLister(List<malfunctionVo> list, int whiich);
+        void onItemClickLister(List<malfunctionVo> list, int position);
 
     }
 
@@ -57,13 +57,13 @@ public class ChoseFaultDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML size is not applied. onStart sizes the window
         // instead.
-        View inflate = inflater.inflate(R.layout.dialog_fault, null, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View root = inflater.inflate(R.layout.dialog_fault, null, false);
+        unbinder = ButterKnife.bind(this, root);
         // Must run after bind, because initData fills myGridview.
         initData();
         initView();
         initlister();
-        return inflate;
+        return root;
     }
 
 
@@ -90,38 +90,38 @@ public class ChoseFaultDialog extends DialogFragment {
 
         // Every fault uses index 2 (brands use 1). The list order is the grid order and the
         // position passed to the listener.
-        malfunctionVo malfunctionVo_1 = new malfunctionVo();
-        malfunctionVo_1.setCauseIssue("车不通电");
-        malfunctionVo_1.setPic(R.mipmap.ic_fault_01);
-        malfunctionVo_1.setIndex(2);
-        mdata.add(malfunctionVo_1);
+        malfunctionVo noPower = new malfunctionVo();
+        noPower.setCauseIssue("车不通电");
+        noPower.setPic(R.mipmap.ic_fault_01);
+        noPower.setIndex(2);
+        mdata.add(noPower);
 
-        malfunctionVo malfunctionVo_8 = new malfunctionVo();
-        malfunctionVo_8.setCauseIssue("有电不走");
-        malfunctionVo_8.setPic(R.mipmap.ic_fault_02);
-        malfunctionVo_8.setIndex(2);
-        mdata.add(malfunctionVo_8);
-        malfunctionVo malfunctionVo_9 = new malfunctionVo();
-        malfunctionVo_9.setCauseIssue("换胎补胎");
-        malfunctionVo_9.setPic(R.mipmap.ic_fault_03);
-        malfunctionVo_9.setIndex(2);
-        mdata.add(malfunctionVo_9);
-        malfunctionVo malfunctionVo_3 = new malfunctionVo();
-        malfunctionVo_3.setCauseIssue("机械故障");
-        malfunctionVo_3.setPic(R.mipmap.ic_fault_05);
-        malfunctionVo_3.setIndex(2);
-        mdata.add(malfunctionVo_3);
+        malfunctionVo poweredButStill = new malfunctionVo();
+        poweredButStill.setCauseIssue("有电不走");
+        poweredButStill.setPic(R.mipmap.ic_fault_02);
+        poweredButStill.setIndex(2);
+        mdata.add(poweredButStill);
+        malfunctionVo tyre = new malfunctionVo();
+        tyre.setCauseIssue("换胎补胎");
+        tyre.setPic(R.mipmap.ic_fault_03);
+        tyre.setIndex(2);
+        mdata.add(tyre);
+        malfunctionVo mechanical = new malfunctionVo();
+        mechanical.setCauseIssue("机械故障");
+        mechanical.setPic(R.mipmap.ic_fault_05);
+        mechanical.setIndex(2);
+        mdata.add(mechanical);
 
-        malfunctionVo malfunctionVo_4 = new malfunctionVo();
-        malfunctionVo_4.setCauseIssue("更换电池");
-        malfunctionVo_4.setPic(R.mipmap.ic_fault_06);
-        malfunctionVo_4.setIndex(2);
-        mdata.add(malfunctionVo_4);
-        malfunctionVo malfunctionVo_2 = new malfunctionVo();
-        malfunctionVo_2.setCauseIssue("其他服务");
-        malfunctionVo_2.setPic(R.mipmap.ic_fault_08);
-        malfunctionVo_2.setIndex(2);
-        mdata.add(malfunctionVo_2);
+        malfunctionVo battery = new malfunctionVo();
+        battery.setCauseIssue("更换电池");
+        battery.setPic(R.mipmap.ic_fault_06);
+        battery.setIndex(2);
+        mdata.add(battery);
+        malfunctionVo otherService = new malfunctionVo();
+        otherService.setCauseIssue("其他服务");
+        otherService.setPic(R.mipmap.ic_fault_08);
+        otherService.setIndex(2);
+        mdata.add(otherService);
         // The adapter and the listener share the same list, so a grid position maps straight to
         // mdata.
         adapter = new FaultAdapter(mdata, getActivity());

@@ -152,18 +152,18 @@ public class EvaluationDialog extends DialogFragment {
 	private void doEvaluate(Context context) {
 		MyOkHttp myOkHttp = new MyOkHttp();
 		// create params
-		Map<String, String> params2 = new HashMap<>();
-		params2.put("access_token", PrefUtil.getString(context, "access_token", ""));
-		params2.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
-		params2.put("repairId", PrefUtil.getString(context, "usernameID", ""));
+		Map<String, String> params = new HashMap<>();
+		params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+		params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
+		params.put("repairId", PrefUtil.getString(context, "usernameID", ""));
 		// Concatenating with "" turns a missing order id into the text "null" instead of a null
 		// map value.
-		params2.put("orderId", orderId + "");
-		params2.put("score", score);
+		params.put("orderId", orderId + "");
+		params.put("score", score);
 		// Current time in milliseconds makes each request's parameters distinct.
-		params2.put("_", String.valueOf(System.currentTimeMillis()));
+		params.put("_", String.valueOf(System.currentTimeMillis()));
 
-		myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do").params(params2).tag(this).enqueue(new JsonResponseHandler() {
+		myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				Log.d("----", "doPost onSuccess:" + response);
