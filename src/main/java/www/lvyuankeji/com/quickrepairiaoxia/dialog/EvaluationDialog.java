@@ -172,7 +172,6 @@ public class EvaluationDialog extends DialogFragment {
 					// caught below.
 					if (response.getString("success").equals("true")) {
 						Toast.makeText(getActivity(), "订单评价成功", Toast.LENGTH_SHORT).show();
-						Intent intent = new Intent();
 						// Sets MyApplication.id to 4 before closing the host activity.
 						MyApplication.id = 4;
 						getActivity().finish();
