@@ -1,6 +1,7 @@
 package www.lvyuankeji.com.quickrepairiaoxia.dialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -81,7 +82,7 @@ public class ChoseFaultDialog extends DialogFragment {
         //宽度设置为屏幕宽度的0.98，高度为自适应
         getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.98), ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置白色背景
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
     }
 

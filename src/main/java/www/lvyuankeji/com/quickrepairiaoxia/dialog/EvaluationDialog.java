@@ -87,7 +87,7 @@ public class EvaluationDialog extends DialogFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Runs after onCreateDialog, so getDialog() already returns the Dialog built there.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
