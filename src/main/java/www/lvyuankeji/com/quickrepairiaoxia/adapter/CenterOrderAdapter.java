@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,15 +47,15 @@ import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.TimeUtil;
 
 /**
- * Order list adapter with a per-row grab window that starts at the dispatch time and lasts data
- * milliseconds; start and stop drive a one-second refresh.
+ * Order list adapter with a per-row grab window that starts at the dispatch time and lasts
+ * grabWindow milliseconds; start and stop drive a one-second refresh.
  */
 public class CenterOrderAdapter extends BaseAdapter {
     List<OrderListBean> mdata;
     /**
      * 180000 ms is three minutes, the grab window per order.
      */
-    private int data = 180000;//三分钟抢单
+    private int grabWindow = 180000;//三分钟抢单
     private long daojishitime;
     /**
      * Current time sampled by the runnable each tick; stays 0 until start runs, so before that no
@@ -100,21 +99,21 @@ public class CenterOrderAdapter extends BaseAdapter {
         final OrderListBean bean=mdata.get(position);
 
         //设置送货地址
-        String text = String.format(inflater.getContext().getResources().getString(R.string.delivery_address),bean.getAddress());
-        viewHolder.tvAddress.setText(text);
+        String address = String.format(inflater.getContext().getResources().getString(R.string.delivery_address),bean.getAddress());
+        viewHolder.tvAddress.setText(address);
         //设置订单编号
         viewHolder.tvSerialNumber.setText(bean.getOrderNo());
         //设置预约时间
-        String weeiXiuTime = bean.getWxTime().substring(5,bean.getWxTime().length());
-        viewHolder.tvReservationTime.setText(weeiXiuTime);
+        String repairTime = bean.getWxTime().substring(5,bean.getWxTime().length());
+        viewHolder.tvReservationTime.setText(repairTime);
         //设置距离
-        String jufenliText = String.format("%.2f",Double.valueOf(bean.getJuli()));
-        viewHolder.tvDistance.setText(jufenliText+"km");
+        String distance = String.format("%.2f",Double.valueOf(bean.getJuli()));
+        viewHolder.tvDistance.setText(distance+"km");
         //设置电话号码
         viewHolder.tvTel.setText(bean.getTel());
         //设置故障
-        String text1 = String.format(inflater.getContext().getResources().getString(R.string.malfunction),bean.getFault());
-        viewHolder.tv_malfunction.setText(text1);
+        String malfunction = String.format(inflater.getContext().getResources().getString(R.string.malfunction),bean.getFault());
+        viewHolder.tv_malfunction.setText(malfunction);
         //设置是否是实时；
 
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -130,7 +129,7 @@ public class CenterOrderAdapter extends BaseAdapter {
         }
         // An order due within the next hour, or already past, counts as real-time; later ones
         // count as appointments.
-        if (date - Long.valueOf(System.currentTimeMillis()) < 60 * 60 * 1000) { //差值小于1个小时为实时
+        if (date - System.currentTimeMillis() < 60 * 60 * 1000) { //差值小于1个小时为实时
             viewHolder.tv_is_real_time.setText("实 时");
         } else { //大于1个小时为预约
             viewHolder.tv_is_real_time.setText("预 约");
@@ -138,11 +137,10 @@ public class CenterOrderAdapter extends BaseAdapter {
         }
 
         try {
-            Date date1 = simpleDateFormat.parse(bean.getPdTime());
-            long addTime = date1.getTime();
+            long addTime = simpleDateFormat.parse(bean.getPdTime()).getTime();
             // For a dispatch time of 10:00:00 the window ends at 10:03:00; at 10:01:30 the
             // countdown is 90000 ms.
-            long endTime = addTime+data;
+            long endTime = addTime+grabWindow;
             if (systemData>=addTime&&systemData<endTime){
                 daojishitime=endTime-systemData;
                 // Always false inside this branch, because systemData is below endTime.
@@ -234,9 +232,8 @@ public class CenterOrderAdapter extends BaseAdapter {
         // The order is read by position at send time and kept, as rows may go before the reply.
         final OrderListBean order = mdata.get(position);
         params.put("orderId",order.getOrderId()+"");
-        long time = System.currentTimeMillis();
         // A timestamp parameter makes every request distinct.
-        params.put("_",String.valueOf(time));
+        params.put("_",String.valueOf(System.currentTimeMillis()));
         myOkHttp.post()
                 .url("https://repair-service.example:7070/xxapp/protect/robOrder.do")
                 .params(params)

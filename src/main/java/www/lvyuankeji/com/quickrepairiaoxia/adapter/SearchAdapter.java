@@ -37,11 +37,11 @@ public class SearchAdapter extends Madapter {
     }
 
     /**
-     * @param position 选中行的颜色资源id(DropDownMenu.setIndexColor 收到的 R.color 值)
+     * @param colorResId 选中行的颜色资源id(DropDownMenu.setIndexColor 收到的 R.color 值)
      */
     @Override
-    public void setSelectColor(int position) {
-        selectColor = context.getResources().getColor(position);
+    public void setSelectColor(int colorResId) {
+        selectColor = context.getResources().getColor(colorResId);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class SearchAdapter extends Madapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search_dic, parent, false);
             holder = new ViewHolder();
-            holder.lineDic = (LinearLayout) convertView.findViewById(R.id.line_dic);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_dic_name);
+            holder.lineDic = convertView.findViewById(R.id.line_dic);
+            holder.tvName = convertView.findViewById(R.id.tv_dic_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -36,37 +36,36 @@ public class SpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return name[i];
+    public Object getItem(int position) {
+        return name[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder=new ViewHolder();
             view = inflater.inflate(R.layout.item_listview, viewGroup,false);
-            viewHolder.name = (TextView) view.findViewById(R.id.name);
-            viewHolder.code = (TextView) view.findViewById(R.id.code);
-            viewHolder.employeesquery=(LinearLayout)view.findViewById(R.id.employeesquery);
+            viewHolder.name = view.findViewById(R.id.name);
+            viewHolder.code = view.findViewById(R.id.code);
+            viewHolder.employeesquery=view.findViewById(R.id.employeesquery);
             view.setTag(viewHolder);
         } else {
             viewHolder=(ViewHolder)view.getTag();
         }
         // Both branches set the background, so recycled rows never keep an earlier highlight.
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             viewHolder.employeesquery.setBackgroundColor(selectColor);
 
         } else {
             viewHolder.employeesquery.setBackgroundColor(Color.TRANSPARENT);
         }
-        TextView mposition = viewHolder.name;
-        mposition.setText(name[i]);
+        viewHolder.name.setText(name[position]);
         return view;
     }
 

@@ -37,7 +37,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.MyApplication;
 import www.lvyuankeji.com.quickrepairiaoxia.R;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.PrefUtil;
 
@@ -88,7 +87,7 @@ public class EvaluationDialog extends DialogFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Runs after onCreateDialog, so getDialog() already returns the Dialog built there.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -153,18 +152,18 @@ public class EvaluationDialog extends DialogFragment {
 	private void doEvaluate(Context context) {
 		MyOkHttp myOkHttp = new MyOkHttp();
 		// create params
-		Map<String, String> params2 = new HashMap<>();
-		params2.put("access_token", PrefUtil.getString(context, "access_token", ""));
-		params2.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
-		params2.put("repairId", PrefUtil.getString(context, "usernameID", ""));
+		Map<String, String> params = new HashMap<>();
+		params.put("access_token", PrefUtil.getString(context, "access_token", ""));
+		params.put("sessionId", PrefUtil.getString(context, "sessionId", ""));
+		params.put("repairId", PrefUtil.getString(context, "usernameID", ""));
 		// Concatenating with "" turns a missing order id into the text "null" instead of a null
 		// map value.
-		params2.put("orderId", orderId + "");
-		params2.put("score", score);
+		params.put("orderId", orderId + "");
+		params.put("score", score);
 		// Current time in milliseconds makes each request's parameters distinct.
-		params2.put("_", String.valueOf(System.currentTimeMillis()));
+		params.put("_", String.valueOf(System.currentTimeMillis()));
 
-		((PostBuilder) ((PostBuilder) myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do")).params(params2).tag(this)).enqueue(new JsonResponseHandler() {
+		myOkHttp.post().url("https://repair-service.example:7070/xxapp/protect/doEvaluate.do").params(params).tag(this).enqueue(new JsonResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				Log.d("----", "doPost onSuccess:" + response);
@@ -173,7 +172,6 @@ public class EvaluationDialog extends DialogFragment {
 					// caught below.
 					if (response.getString("success").equals("true")) {
 						Toast.makeText(getActivity(), "订单评价成功", Toast.LENGTH_SHORT).show();
-						Intent intent = new Intent();
 						// Sets MyApplication.id to 4 before closing the host activity.
 						MyApplication.id = 4;
 						getActivity().finish();

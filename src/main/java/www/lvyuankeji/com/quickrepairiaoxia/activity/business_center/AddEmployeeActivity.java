@@ -128,17 +128,17 @@ public class AddEmployeeActivity extends BaseActivity {
             repairId = intent.getStringExtra("repairId");
 
         }
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
+        txt_main_title = $(R.id.txt_main_title);
 
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        img_right_title = $(R.id.img_right_title);
 
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
-        tv_right_title = (TextView) $(R.id.tv_right_title);
+        line_left = $(R.id.line_left);
+        tv_right_title = $(R.id.tv_right_title);
         line_left.setOnClickListener(v -> finish());
 
         // isLook must be present in the intent, because equals is called on it directly; a missing
@@ -233,10 +233,9 @@ public class AddEmployeeActivity extends BaseActivity {
         // Only add mode validates input; in edit mode the form is sent as it stands, with no empty
         // or length checks.
         tvStaff.setOnClickListener(view1 -> {
-            // cs and pwd both come from the trimmed password, so leading and trailing spaces
-            // neither count toward 8-12 nor reach the server.
+            // cs comes from the trimmed password, so leading and trailing spaces neither count
+            // toward 8-12 nor reach the server.
             char[] cs = editPassword.getText().toString().trim().toCharArray();
-            String pwd = editPassword.getText().toString().trim();
             if (isLook.equals("0")){
                 if(editRepairName.getText().toString().trim().equals("")){
                     showToast("维修工姓名不能为空");
@@ -271,17 +270,16 @@ public class AddEmployeeActivity extends BaseActivity {
      * send as the sex value.
      */
     private void initSex() {
-        ArrayList<String> optionsRola = new ArrayList<>();
+        ArrayList<String> sexOptions = new ArrayList<>();
 
-        optionsRola.add("男");
-        optionsRola.add("女");
+        sexOptions.add("男");
+        sexOptions.add("女");
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String op1 = optionsRola.get(options1);
-                tvSex.setText(op1);
+                tvSex.setText(sexOptions.get(options1));
             }
         }).setContentTextSize(20)
                 .setDividerColor(getResources().getColor(R.color.line_bg))//设置分割线的颜色
@@ -291,7 +289,7 @@ public class AddEmployeeActivity extends BaseActivity {
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .setBackgroundId(0) //设置外部遮罩颜色
                 .build();
-        pvOptions.setPicker(optionsRola);//条件选择器
+        pvOptions.setPicker(sexOptions);//条件选择器
         pvOptions.show();
     }
 
@@ -314,16 +312,16 @@ public class AddEmployeeActivity extends BaseActivity {
     public void setListener() {
         editTel.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The third count is the number of characters just inserted, so this runs only
                 // when 11 characters arrive at once (such as a paste), not when typing digit by
                 // digit.
-                if(i2 == 11){
+                if(count == 11){
                     //调出检测手机号码的工具类，检测是否合法
                     if (!CallPhoneUtils.checkMobileNumber(editTel.getText().toString().trim())) {
                         showToast("电话号码有误");

@@ -68,7 +68,7 @@ public class BusinessCustManagActivity extends BaseActivity {
     /**
      * Search text sent as the "xx" parameter; it follows the box, so an empty box searches all.
      */
-    private String resion = "";
+    private String searchText = "";
 
     @BindView(R.id.edit_search)
     EditText edit_search;
@@ -117,23 +117,23 @@ public class BusinessCustManagActivity extends BaseActivity {
     public void initView(final View view) {
         ButterKnife.bind(this);
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener((v -> finish()));
 
         txt_main_title.setText("客户管理");
 
-        TextView tvSearch = (TextView)$(R.id.tv_search);
+        TextView tvSearch = $(R.id.tv_search);
 
-        mListView = (ListView)$(R.id.list_custorm);
+        mListView = $(R.id.list_custorm);
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh starts over from page 1 with an empty list, so older rows are not kept
         // beneath the reloaded ones.
         refreshLayout.setOnRefreshListener((RefreshLayout refreshlayout)->{
@@ -181,7 +181,7 @@ public class BusinessCustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                resion = s.toString().trim();
+                searchText = s.toString().trim();
 
                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(edit_search,InputMethodManager.SHOW_FORCED);
@@ -242,7 +242,7 @@ public class BusinessCustManagActivity extends BaseActivity {
         Map<String,String> map = new HashMap();
         map.put("page",page+"");
         map.put("pageSize",pageSize+"");
-        map.put("xx",resion);
+        map.put("xx",searchText);
         map.put("managerId", PrefUtil.getString(this,"usernameID",""));
         map.put("access_token", PrefUtil.getString(this,"access_token",""));
         map.put("sessionId", PrefUtil.getString(this,"sessionId",""));
@@ -262,8 +262,8 @@ public class BusinessCustManagActivity extends BaseActivity {
                             if(response.getString("success").equals("true")){
                                 no_data.setVisibility(View.GONE);
                                 mListView.setVisibility(View.VISIBLE);
-                                JSONObject roleList = response.getJSONObject("object");
-                                JSONArray jsonArray = roleList.getJSONArray("list");
+                                JSONObject object = response.getJSONObject("object");
+                                JSONArray jsonArray = object.getJSONArray("list");
                                 // An empty page with index 0 means there are no customers at all.
                                 // After load-more it only means there are no more rows.
                                 if(jsonArray.length() >0){

@@ -217,15 +217,14 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
      * used below.
      */
     @Override
-    public void initView(View mContext) {
+    public void initView(View view) {
         //将activity与布局文件绑定
         ButterKnife.bind(this);
-        boolean b = GetVirtualKey.checkDeviceHasNavigationBar(this);
-        if (b) {
+        if (GetVirtualKey.checkDeviceHasNavigationBar(this)) {
             // The system navigation bar height is used as the popup's bottom offset so the sheet
             // sits above the bar.
-            int identifier1 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            navigationHeight = getResources().getDimensionPixelSize(identifier1);
+            int identifier = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            navigationHeight = getResources().getDimensionPixelSize(identifier);
         } else {
             navigationHeight = 0;
         }
@@ -235,22 +234,22 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
         SellerPhone = getIntent().getStringExtra("SellerPhone");
         SellerTime = getIntent().getStringExtra("SellerTime");
         loadingDialog = new LoadingDialog(this, "正在请求数据...", R.mipmap.ic_dialog_loading);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("修改个人信息");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
-        editName = (EditText) $(R.id.edit_busin_name);
-        change_busin_iamge = (ImageView) $(R.id.change_busin_iamge);
+        editName = $(R.id.edit_busin_name);
+        change_busin_iamge = $(R.id.change_busin_iamge);
         $(R.id.line_change_img).setOnClickListener(this);
-        tvChangeImg = (TextView) $(R.id.tv_change_img);
+        tvChangeImg = $(R.id.tv_change_img);
         tvChangeImg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //加下划线
         tvChangeImg.setOnClickListener(this);
-        tvOk = (TextView) $(R.id.tv_change_ok);
+        tvOk = $(R.id.tv_change_ok);
 
         // These three extras are read a second time with the same keys, so the values are the same
         // as above.
@@ -260,18 +259,18 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
 
         editName.setText(SellerName);
         edit_busin_tel.setText(SellerPhone);
-        // SellerTime must be non-null and hold a '-', as in "08:00-20:00"; without a '-', s[1]
+        // SellerTime must be non-null and hold a '-', as in "08:00-20:00"; without a '-', hours[1]
         // throws ArrayIndexOutOfBoundsException. Extra '-' pieces are ignored.
-        String[] s = SellerTime.split("-");
-        tvStartTime.setText(s[0]);
-        tvEndTime.setText(s[1]);
+        String[] hours = SellerTime.split("-");
+        tvStartTime.setText(hours[0]);
+        tvEndTime.setText(hours[1]);
         Picasso.with(this)
                 .load(path)
                 .error(R.mipmap.ic_launcher)
                 .into(change_busin_iamge);
         // The original start and end strings are kept here as the time picker's initial values,
         // even after the labels change.
-        initTimeChose(s);
+        initTimeChose(hours);
     }
 
     @Override
@@ -284,8 +283,7 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
             } else if (edit_busin_tel.getText().toString().trim().equals("")) {
                 showToast("商家店铺电话不能为空");
             } else {
-                boolean mobileNumber = CallPhoneUtils.checkMobileNumber(edit_busin_tel.getText().toString().trim());
-                if (!mobileNumber) {
+                if (!CallPhoneUtils.checkMobileNumber(edit_busin_tel.getText().toString().trim())) {
                     showToast("电话号码格式有误，请重新输入");
                     edit_busin_tel.setText("");
                 } else {
@@ -298,10 +296,10 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
         });
     }
 
-    private void initTimeChose(String[] s) {
+    private void initTimeChose(String[] hours) {
         lineChose.setOnClickListener(v -> {
             PerioDateUtil perioDateUtil = new PerioDateUtil();
-            perioDateUtil.getDateTime(ChangeBusinessInfoActivity.this, tvStartTime, tvEndTime, s[0], s[1]);
+            perioDateUtil.getDateTime(ChangeBusinessInfoActivity.this, tvStartTime, tvEndTime, hours[0], hours[1]);
         });
 
     }
@@ -341,11 +339,11 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
             }
             // Closing a ByteArrayOutputStream does nothing, so toByteArray still returns the full
             // data.
-            byte[] bitMap = baos.toByteArray();
-            Log.i("---------------------", "图片的大小：" + bitMap.length);
+            byte[] png = baos.toByteArray();
+            Log.i("---------------------", "图片的大小：" + png.length);
             // Base64.DEFAULT adds line breaks every 76 characters; the server receives them in the
             // "url" field.
-            photoUrl = Base64.encodeToString(bitMap, 0, bitMap.length, Base64.DEFAULT);
+            photoUrl = Base64.encodeToString(png, 0, png.length, Base64.DEFAULT);
         } else {
             showToast("正在压缩图片，请稍后！");
         }
@@ -378,9 +376,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
     }
 
     private void setOnPopupViewClick(View popupWindow_view) {
-        TextView txPhoto = (TextView) popupWindow_view.findViewById(R.id.tx_btn);
-        TextView galleryPhoto = (TextView) popupWindow_view.findViewById(R.id.gaode_btn);
-        TextView cancel_btn = (TextView) popupWindow_view.findViewById(R.id.cancel_btn2);
+        TextView txPhoto = popupWindow_view.findViewById(R.id.tx_btn);
+        TextView galleryPhoto = popupWindow_view.findViewById(R.id.gaode_btn);
+        TextView cancel_btn = popupWindow_view.findViewById(R.id.cancel_btn2);
         txPhoto.setVisibility(View.VISIBLE);
         txPhoto.setText("拍照");
         galleryPhoto.setText("从相册获取");
@@ -392,9 +390,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
     /**
      * Sets the alpha of the whole activity window, from 0 (transparent) to 1 (opaque).
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         this.getWindow().setAttributes(lp);
     }
 
@@ -434,10 +432,9 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
                     public void onSuccess(int statusCode, JSONObject response) {
                         Log.d("----", "doPost onSuccess:" + response);
                         try {
-                            String success = response.getString("success");
                             // The "success" field is compared as a string, so only the exact text
                             // "true" counts as success.
-                            if (success.equals("true")) {
+                            if (response.getString("success").equals("true")) {
                                 Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                                 // finish() runs before "object" is read; if "object" is missing,
                                 // the JSONException is caught but the activity has still finished.
@@ -451,11 +448,10 @@ public class ChangeBusinessInfoActivity extends BaseActivity implements PopupWin
                                 }
                             } else {
                                 Intent intent = new Intent();
-                                String jsonpCode = response.getString("jsonpCode");
                                 // A jsonpCode of "-1" means the session expired and opens login
                                 // without finishing this screen; every other code shows a generic
                                 // error.
-                                if (jsonpCode.equals("-1")) {  //登录超时
+                                if (response.getString("jsonpCode").equals("-1")) {  //登录超时
                                     Toast.makeText(mContext, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                                     intent.setClass(mContext, LoginActivity.class);
                                     ChangeBusinessInfoActivity.this.startActivity(intent);

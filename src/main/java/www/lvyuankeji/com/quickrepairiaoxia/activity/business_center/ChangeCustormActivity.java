@@ -116,13 +116,13 @@ public class ChangeCustormActivity extends BaseActivity {
 
 
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v -> {
             finish();
         });
@@ -153,15 +153,15 @@ public class ChangeCustormActivity extends BaseActivity {
         }
         try {
             // Only batteryModel is null-checked. It is read as "<volts>V<amp-hours>A...", e.g.
-            // "48V20Ah" gives 48 and 20; a value with no "V" makes a[1] throw, which the empty
+            // "48V20Ah" gives 48 and 20; a value with no "V" makes byV[1] throw, which the empty
             // catch turns into leaving both fields blank.
             if (null!=batteryModel && !batteryModel.equals("")){
-                String[] a = batteryModel.split("V");
-                String[] b = a[1].split("A");
-                editV.setText(a[0]);
-                editA.setText(b[0]);
+                String[] byV = batteryModel.split("V");
+                String[] byA = byV[1].split("A");
+                editV.setText(byV[0]);
+                editA.setText(byA[0]);
             }
-        }catch (Exception E){
+        }catch (Exception e){
 
         }
 
@@ -177,10 +177,10 @@ public class ChangeCustormActivity extends BaseActivity {
 
          // Must be created here because setListener registers the item-click callback on this
          // instance; a null dialog would fail there.
-         chose =new ChoseBrandDialog();
+         brandDialog =new ChoseBrandDialog();
 
     }
-    ChoseBrandDialog chose;
+    ChoseBrandDialog brandDialog;
 
     @Override
     public void setListener() {
@@ -188,12 +188,12 @@ public class ChangeCustormActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            chose.show(transaction,"chose");
+            brandDialog.show(transaction,"chose");
         });
         // The tapped item is read as a malfunctionVo and its cause text becomes the brand label.
-        chose.setDialgonItemClickListener((tmpSource, pos) -> {
-            chose.dismiss();
-            editVehicleBrand.setText(((malfunctionVo) tmpSource.get(pos)).getCauseIssue());
+        brandDialog.setDialgonItemClickListener((tmpSource, pos) -> {
+            brandDialog.dismiss();
+            editVehicleBrand.setText(tmpSource.get(pos).getCauseIssue());
         });
         tvSure.setOnClickListener(v->{
             if (editName.getText().toString().trim().equals("")){
@@ -234,8 +234,7 @@ public class ChangeCustormActivity extends BaseActivity {
         list.add("女");
         // options1 indexes the two-item list, so the chosen label is written back verbatim.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
-            String s= list.get(options1);
-            tvSexMan.setText(s);
+            tvSexMan.setText(list.get(options1));
         })
                 .setContentTextSize(20)//设置字体大小
                 .setDividerColor(getResources().getColor(R.color.line_bg))
@@ -341,8 +340,7 @@ public class ChangeCustormActivity extends BaseActivity {
                                     intent.setClass(ChangeCustormActivity.this, LoginActivity.class);
                                     JPushInterface.deleteAlias(getApplicationContext(), 1);/*删除别名*/
 
-                                    final LocaltionService devices = new LocaltionService();
-                                    devices.stopServices();
+                                    new LocaltionService().stopServices();
                                     ChangeCustormActivity.this.startActivity(intent);
                                     ChangeCustormActivity.this.finish();
                                 }else {

@@ -57,18 +57,18 @@ public class CustManagActivity extends BaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private int index = 0;
-    private String resion = "";
+    private String searchText = "";
 
     LoadingDialog loadingDialog;
 
     @Override
-    public void onNetChange(int i) {
-        super.onNetChange(i);
-        if (i == 1) {
+    public void onNetChange(int netMobile) {
+        super.onNetChange(netMobile);
+        if (netMobile == 1) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == 0) {
+        } else if (netMobile == 0) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == -1) {
+        } else if (netMobile == -1) {
             network_tip.setVisibility(View.VISIBLE);
         }
     }
@@ -91,17 +91,17 @@ public class CustManagActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(view1 -> CustManagActivity.this.finish());
         txt_main_title.setText("客户管理");
-        mListView = (ListView) $(R.id.list_custorm);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mListView = $(R.id.list_custorm);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(layout -> {
             layout.finishRefresh(2000);
             page = 1;
@@ -128,7 +128,7 @@ public class CustManagActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                resion = charSequence.toString().trim();
+                searchText = charSequence.toString().trim();
                 mlist.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -186,7 +186,7 @@ public class CustManagActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("pageSize", pageSize + "");
-        params.put("xx", resion);
+        params.put("xx", searchText);
         params.put("repairId", PrefUtil.getString(this, "usernameID", ""));
         params.put("access_token", PrefUtil.getString(this, "access_token", ""));
         params.put("sessionId", PrefUtil.getString(this, "sessionId", ""));

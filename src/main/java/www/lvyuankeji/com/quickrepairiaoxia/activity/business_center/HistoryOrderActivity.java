@@ -44,13 +44,13 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     public static String searchStr = "";
 
     @Override
-    public void onNetChange(int i) {
-        super.onNetChange(i);
-        if (i == 1) {
+    public void onNetChange(int netMobile) {
+        super.onNetChange(netMobile);
+        if (netMobile == 1) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == 0) {
+        } else if (netMobile == 0) {
             network_tip.setVisibility(View.GONE);
-        } else if (i == -1) {
+        } else if (netMobile == -1) {
             network_tip.setVisibility(View.VISIBLE);
         }
     }
@@ -73,17 +73,17 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(view1 -> HistoryOrderActivity.this.finish());
         txt_main_title.setText("订单管理");
-        tab = (TabLayout) $(R.id.tab);
-        viewpager = (ViewPager) $(R.id.viewpager);
+        tab = $(R.id.tab);
+        viewpager = $(R.id.viewpager);
         initData();
     }
 
@@ -152,28 +152,28 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
     @Override
     public void setListener() {
         tvSearch.setOnClickListener(view -> {
-            if (!HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
-                searchStr = HistoryOrderActivity.this.editSearch.getText().toString().trim();
+            if (!editSearch.getText().toString().trim().equals("")) {
+                searchStr = editSearch.getText().toString().trim();
                 if (allOrderFragment.isVisible()) {
-                    allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    allOrderFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (receivedFragment.isVisible()) {
-                    receivedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    receivedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (paidFragment.isVisible()) {
-                    paidFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    paidFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (toEvaluateFragment.isVisible()) {
-                    toEvaluateFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    toEvaluateFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (completedFragment.isVisible()) {
-                    completedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    completedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (cancelledFragment.isVisible()) {
-                    cancelledFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    cancelledFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
                 if (rejectedFragment.isVisible()) {
-                    rejectedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                    rejectedFragment.searchAllRefush(editSearch.getText().toString().trim());
                 }
             }
         });
@@ -186,28 +186,28 @@ public class HistoryOrderActivity extends BaseFragmentActivity {
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                if (HistoryOrderActivity.this.editSearch.getText().toString().trim().equals("")) {
+                if (editSearch.getText().toString().trim().equals("")) {
                     searchStr = "";
                     if (allOrderFragment.isVisible()) {
-                        allOrderFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        allOrderFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (receivedFragment.isVisible()) {
-                        receivedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        receivedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (paidFragment.isVisible()) {
-                        paidFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        paidFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (toEvaluateFragment.isVisible()) {
-                        toEvaluateFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        toEvaluateFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (completedFragment.isVisible()) {
-                        completedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        completedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (cancelledFragment.isVisible()) {
-                        cancelledFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        cancelledFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                     if (rejectedFragment.isVisible()) {
-                        rejectedFragment.searchAllRefush(HistoryOrderActivity.this.editSearch.getText().toString().trim());
+                        rejectedFragment.searchAllRefush(editSearch.getText().toString().trim());
                     }
                 }
             }

@@ -34,7 +34,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.adapter.LoanRecordAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.Madapter;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.SearchAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.DropDownMenu;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
@@ -161,11 +160,11 @@ public class LoanRecordActivity extends BaseActivity {
         });
 
         SignsearchAdapter = new SearchAdapter(this);
-        List<Dic> dicSex = new ArrayList<>();
-        dicSex.add(new Dic("000","全部"));
-        dicSex.add(new Dic("001","上账中"));
-        dicSex.add(new Dic("002","已上账"));
-        SignsearchAdapter.setItems(dicSex);
+        List<Dic> signOptions = new ArrayList<>();
+        signOptions.add(new Dic("000","全部"));
+        signOptions.add(new Dic("001","上账中"));
+        signOptions.add(new Dic("002","已上账"));
+        SignsearchAdapter.setItems(signOptions);
         // listItem and listView are shared fields; orderState and signState both reinflate them,
         // so the menus use whichever views were inflated last.
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
@@ -185,17 +184,17 @@ public class LoanRecordActivity extends BaseActivity {
                 switch (code) {
                     case "000":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "";
+                        sign = "";
                         findLoanList();
                         break;
                     case "001":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "0";
+                        sign = "0";
                         findLoanList();
                         break;
                     case "002":
                         loadingDialog.show();
-                        LoanRecordActivity.this.sign = "1";
+                        sign = "1";
                         findLoanList();
                         break;
                 }
@@ -233,12 +232,12 @@ public class LoanRecordActivity extends BaseActivity {
         });
 
         searchAdapter = new SearchAdapter(this);
-        List<Dic> dicSex = new ArrayList<>();
-        dicSex.add(new Dic("000","全部"));
-        dicSex.add(new Dic("001","未支付"));
-        dicSex.add(new Dic("002","支付失败"));
-        dicSex.add(new Dic("003","支付成功"));
-        searchAdapter.setItems(dicSex);
+        List<Dic> stateOptions = new ArrayList<>();
+        stateOptions.add(new Dic("000","全部"));
+        stateOptions.add(new Dic("001","未支付"));
+        stateOptions.add(new Dic("002","支付失败"));
+        stateOptions.add(new Dic("003","支付成功"));
+        searchAdapter.setItems(stateOptions);
         listItem = getLayoutInflater().inflate(R.layout.item_listview, null, false);
         listView = getLayoutInflater().inflate(R.layout.pup_selectlist, null, false);
 
@@ -256,22 +255,22 @@ public class LoanRecordActivity extends BaseActivity {
                 switch (code) {
                     case "000":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "";
+                        state = "";
                         findLoanList();
                         break;
                     case "001":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "0";
+                        state = "0";
                         findLoanList();
                         break;
                     case "002":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "-1";
+                        state = "-1";
                         findLoanList();
                         break;
                     case "003":
                         loadingDialog.show();
-                        LoanRecordActivity.this.state = "1";
+                        state = "1";
                         findLoanList();
                         break;
                 }
@@ -413,7 +412,7 @@ public class LoanRecordActivity extends BaseActivity {
         // A timestamp parameter that makes each request URL unique, so responses are not served
         // from a cache.
         map.put("_", String.valueOf(System.currentTimeMillis()));
-        ((PostBuilder) ((PostBuilder) http.post().url("https://api.example:7070/xxapp/protect/findLoanList.do")).params(map).tag(this)).enqueue(new JsonResponseHandler() {
+        http.post().url("https://api.example:7070/xxapp/protect/findLoanList.do").params(map).tag(this).enqueue(new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.d("----", "doPost onSuccess:" + response);

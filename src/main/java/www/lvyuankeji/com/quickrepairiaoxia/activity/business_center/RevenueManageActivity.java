@@ -91,7 +91,7 @@ public class RevenueManageActivity extends BaseFragmentActivity {
     private View listView;
     private View listItem;
     private View PickerView;
-    private boolean flag;
+    private boolean hasBankCard;
     private String bank;
     private String cardName;
     private String cardNumber;
@@ -204,12 +204,12 @@ public class RevenueManageActivity extends BaseFragmentActivity {
             startActivity(WithdrawRecordingActivity.class);
         });
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh: index 0 marks a fresh load, so an empty reply shows the no-data view
         // instead of a "no more" toast.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // The spinner is stopped after a fixed 2000 ms, not when the request returns.
-            refreshLayout1.finishRefresh(2000);
+            layout.finishRefresh(2000);
             page = 1;
             index=0;
             loadingDialog.show();
@@ -219,8 +219,8 @@ public class RevenueManageActivity extends BaseFragmentActivity {
 
         // Load-more: index 1 marks paging, so an empty reply only toasts and keeps the rows
         // already loaded. mdata is not cleared here, so new rows are appended.
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
-            refreshLayout1.finishLoadMore(2000);
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            layout.finishLoadMore(2000);
             loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
             page++;
             index=1;
@@ -272,9 +272,9 @@ public class RevenueManageActivity extends BaseFragmentActivity {
             if(Double.valueOf(cash)==0){
                 showToast("目前暂没有可提现的金额");
             }else{
-                // flag is set only by the asynchronous findBankCard reply. Until that reply
-                // arrives it is false, and the user is asked to bind a card.
-                if (!flag){
+                // hasBankCard is set only by the asynchronous findBankCard reply. Until that
+                // reply arrives it is false, and the user is asked to bind a card.
+                if (!hasBankCard){
                     new DialogBuilder(this)
                             .title("没有绑定银行卡")
                             .message("是否进行绑定银行卡操作！")
@@ -784,12 +784,12 @@ public class RevenueManageActivity extends BaseFragmentActivity {
                             if (response.getString("success").equals("true")) {
                                 if (response.getString("object").length() > 2) {
                                     JSONObject object = response.getJSONObject("object");
-                                    flag = true;
+                                    hasBankCard = true;
                                     cardNumber=object.getString("cardNumber");
                                     cardName=object.getString("cardName");
                                     bank=object.getString("bank");
                                 }else {
-                                    flag = false;
+                                    hasBankCard = false;
                                 }
 
                             } else {

@@ -38,7 +38,6 @@ import www.lvyuankeji.com.quickrepairiaoxia.Vo.StaffVO;
 import www.lvyuankeji.com.quickrepairiaoxia.activity.LoginActivity;
 import www.lvyuankeji.com.quickrepairiaoxia.adapter.StaffMangeAdapter;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.MyOkHttp;
-import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.builder.PostBuilder;
 import www.lvyuankeji.com.quickrepairiaoxia.myokhttp.response.JsonResponseHandler;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.LoadingDialog;
 import www.lvyuankeji.com.quickrepairiaoxia.utils.MyDialog;
@@ -111,17 +110,17 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
         // ButterKnife must bind first so no_data and the count views exist before any reply
         // arrives.
         ButterKnife.bind(this);
-        toolBar=(LinearLayout)$(R.id.common_title);
-        network_tip=(LinearLayout)$(R.id.network_tip);
-        txt_main_title=(TextView)$(R.id.txt_main_title);
-        img_right_title=(ImageView)$(R.id.img_right_title);
-        img_left_title=(ImageView)$(R.id.img_left_title);
+        toolBar=$(R.id.common_title);
+        network_tip=$(R.id.network_tip);
+        txt_main_title=$(R.id.txt_main_title);
+        img_right_title=$(R.id.img_right_title);
+        img_left_title=$(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left=(LinearLayout)$(R.id.line_left);
+        line_left=$(R.id.line_left);
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("员工管理");
-        recyclelistviewStaff=(RecyclerView)$(R.id.recyclelistview_staff);
-        refreshLayout=(SmartRefreshLayout)$(R.id.refreshLayout);
+        recyclelistviewStaff=$(R.id.recyclelistview_staff);
+        refreshLayout=$(R.id.refreshLayout);
         initRefush();
     }
 
@@ -145,7 +144,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
         recyclelistviewStaff.setLayoutManager(new LinearLayoutManager(this));
         mlist = new ArrayList<>();
         adapter=new StaffMangeAdapter(mlist,this,this);
-        TextView tv_add_more=(TextView)$(R.id.tv_add_more);
+        TextView tv_add_more=$(R.id.tv_add_more);
         tv_add_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_add_more.setOnClickListener(v -> {
             MyDialog dialog = new MyDialog();
@@ -178,7 +177,7 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
             }
         });
         // This lookup replaces the reference set in initView with the same view id.
-        refreshLayout =(SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout =findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -253,29 +252,29 @@ public class StaffManageActivity extends BaseFragmentActivity implements StaffMa
                               JSONArray jsonArray=object.getJSONArray("list");
                               if (jsonArray.length()>0){
                                   for (int i=0;i<jsonArray.length();i++){
-                                      JSONObject obj=jsonArray.getJSONObject(i);
+                                      JSONObject row=jsonArray.getJSONObject(i);
                                       StaffVO staffVO=new StaffVO();
-                                      staffVO.setAccount(obj.getString("account"));
-                                      staffVO.setBelongs(obj.getString("belongs"));
-                                      staffVO.setCashCommission(obj.getString("cashCommission"));
-                                      staffVO.setCommissionRatio(obj.getString("commissionRatio"));
-                                      staffVO.setListNumber(obj.getString("listNumber"));
-                                      staffVO.setManagerId(obj.getString("managerId"));
-                                      staffVO.setPartsProfitRatio(obj.getString("partsProfitRatio"));
-                                      staffVO.setPassWord(obj.getString("passWord"));
-                                      staffVO.setPhoneNumber(obj.getString("phoneNumber"));
-                                      staffVO.setRefusedCount(obj.getInt("refusedCount"));
-                                      staffVO.setRegion(obj.getString("region"));
-                                      staffVO.setRepairId(obj.getString("repairId"));
-                                      staffVO.setRepairName(obj.getString("repairName"));
-                                      staffVO.setRole(obj.getString("role"));
+                                      staffVO.setAccount(row.getString("account"));
+                                      staffVO.setBelongs(row.getString("belongs"));
+                                      staffVO.setCashCommission(row.getString("cashCommission"));
+                                      staffVO.setCommissionRatio(row.getString("commissionRatio"));
+                                      staffVO.setListNumber(row.getString("listNumber"));
+                                      staffVO.setManagerId(row.getString("managerId"));
+                                      staffVO.setPartsProfitRatio(row.getString("partsProfitRatio"));
+                                      staffVO.setPassWord(row.getString("passWord"));
+                                      staffVO.setPhoneNumber(row.getString("phoneNumber"));
+                                      staffVO.setRefusedCount(row.getInt("refusedCount"));
+                                      staffVO.setRegion(row.getString("region"));
+                                      staffVO.setRepairId(row.getString("repairId"));
+                                      staffVO.setRepairName(row.getString("repairName"));
+                                      staffVO.setRole(row.getString("role"));
                                       // The relative "url" from the server is prefixed with the
                                       // upload base to form a full image address.
-                                      staffVO.setUrl("https://api.repair-service.example:7070/upload/"+obj.getString("url"));
-                                      staffVO.setSex(obj.getString("sex"));
-                                      staffVO.setSuccessCount(obj.getInt("successCount"));
-                                      staffVO.setTurnover(obj.getString("turnover"));
-                                      staffVO.setUserCredit(obj.getString("userCredit"));
+                                      staffVO.setUrl("https://api.repair-service.example:7070/upload/"+row.getString("url"));
+                                      staffVO.setSex(row.getString("sex"));
+                                      staffVO.setSuccessCount(row.getInt("successCount"));
+                                      staffVO.setTurnover(row.getString("turnover"));
+                                      staffVO.setUserCredit(row.getString("userCredit"));
                                       mlist.add(staffVO);
                                   }
                                   // The adapter is attached only once rows arrive, so an empty
