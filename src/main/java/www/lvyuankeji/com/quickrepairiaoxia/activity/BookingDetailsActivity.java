@@ -79,26 +79,26 @@ public class BookingDetailsActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         loadingDialog = new LoadingDialog(this, "正在加载...", R.mipmap.ic_dialog_loading);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        line_left = (LinearLayout) $(R.id.line_left);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        network_tip = $(R.id.network_tip);
+        line_left = $(R.id.line_left);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
+        txt_main_title = $(R.id.txt_main_title);
         txt_main_title.setText("预约详情");
-        tvOrderNo = (TextView) $(R.id.tv_orderNo);
-        tvName = (TextView) $(R.id.tv_name);
-        tvTel = (TextView) $(R.id.tv_tel);
-        tvAdress = (TextView) $(R.id.tv_adress);
-        tvBespeakTime = (TextView) $(R.id.tv_bespeakTime);
-        tvFault = (TextView) $(R.id.tv_fault);
-        tvState = (TextView) $(R.id.tv_state);
-        line_dispatch = (LinearLayout) $(R.id.line_dispatch);
-        tvAccept = (TextView) $(R.id.tv_accept);
-        tvRefuse = (TextView) $(R.id.tv_refuse);
-        line_transfer = (LinearLayout) $(R.id.line_transfer);
-        tvTransferPeople = (TextView) $(R.id.tv_transfer_people);
-        tvTransferShop = (TextView) $(R.id.tv_transfer_shop);
-        listTransfer = (ListView) $(R.id.list_transfer);
+        tvOrderNo = $(R.id.tv_orderNo);
+        tvName = $(R.id.tv_name);
+        tvTel = $(R.id.tv_tel);
+        tvAdress = $(R.id.tv_adress);
+        tvBespeakTime = $(R.id.tv_bespeakTime);
+        tvFault = $(R.id.tv_fault);
+        tvState = $(R.id.tv_state);
+        line_dispatch = $(R.id.line_dispatch);
+        tvAccept = $(R.id.tv_accept);
+        tvRefuse = $(R.id.tv_refuse);
+        line_transfer = $(R.id.line_transfer);
+        tvTransferPeople = $(R.id.tv_transfer_people);
+        tvTransferShop = $(R.id.tv_transfer_shop);
+        listTransfer = $(R.id.list_transfer);
         peopleAdapter = new AppointOrderPeopleAdapter(this, R.layout.item_appoint_order, peopleList);
         shopAdapter = new AppointOrderShopAdapter(this, R.layout.item_appoint_order, shopList);
     }

@@ -63,7 +63,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
     @Override
     public void initView(View view) {
         ButterKnife.bind(this);
-        mZXingView = (ZXingView) findViewById(R.id.zxingview);
+        mZXingView = findViewById(R.id.zxingview);
         mZXingView.setDelegate(this);
         backIv.setOnClickListener(this);
         tv_albumIv.setOnClickListener(this);

@@ -103,7 +103,7 @@ public class ComplaintHandingActivity extends BaseActivity {
         // checks in the handlers skip dismissing.
         findComplaint();
         //刷新控件的方法
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        SmartRefreshLayout smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setOnRefreshListener((refreshlayout -> {
             // The refresh indicator is closed after 2000 ms whether or not the request has
             // answered; the loading dialog is what tracks the request.

@@ -194,27 +194,27 @@ public class CustmanageOrdertailsActivity extends BaseFragmentActivity {
 		// A missing extra gives 0, which is then sent to the server as id "0".
 		orderId = getIntent().getIntExtra("orderId", 0);
 		repairId = getIntent().getStringExtra("repairId");
-		toolBar = (LinearLayout) $(R.id.common_title);
-		network_tip = (LinearLayout) $(R.id.network_tip);
-		txt_main_title = (TextView) $(R.id.txt_main_title);
-		img_right_title = (ImageView) $(R.id.img_right_title);
-		img_left_title = (ImageView) $(R.id.img_left_title);
+		toolBar = $(R.id.common_title);
+		network_tip = $(R.id.network_tip);
+		txt_main_title = $(R.id.txt_main_title);
+		img_right_title = $(R.id.img_right_title);
+		img_left_title = $(R.id.img_left_title);
 		img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
 		txt_main_title.setText("订单详情");
 
-		line_left = (LinearLayout) $(R.id.line_left);
+		line_left = $(R.id.line_left);
 		line_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		line_payment_method = (LinearLayout) $(R.id.line_payment_method);
-		tv_payment_method = (TextView) $(R.id.tv_payment_method);
-		tv_order_deatils_status = (TextView) $(R.id.tv_order_deatils_status);
-		line_adress = (LinearLayout) $(R.id.line_adress);
-		line_tel = (LinearLayout) $(R.id.line_tel);
-		tvAdress = (TextView) $(R.id.tv_adress);
+		line_payment_method = $(R.id.line_payment_method);
+		tv_payment_method = $(R.id.tv_payment_method);
+		tv_order_deatils_status = $(R.id.tv_order_deatils_status);
+		line_adress = $(R.id.line_adress);
+		line_tel = $(R.id.line_tel);
+		tvAdress = $(R.id.tv_adress);
 		line_adress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -232,8 +232,8 @@ public class CustmanageOrdertailsActivity extends BaseFragmentActivity {
 
 			}
 		});
-		tv_tel = (TextView) $(R.id.tv_tel);
-		line_tel = (LinearLayout) $(R.id.line_tel);
+		tv_tel = $(R.id.tv_tel);
+		line_tel = $(R.id.line_tel);
 		line_tel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -138,13 +138,13 @@ public class DetailsGradOrderActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this, "正在请求...", R.mipmap.ic_dialog_loading);
         loadingDialog.show();
         DetailsGradOrder();
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         //返回
         line_left.setOnClickListener(v -> {
             finish();

@@ -326,9 +326,9 @@ public class JoinShopActivity extends BaseActivity implements PopupWindow.OnDism
     }
 
     private void setOnPopupViewClick(View view) {
-        TextView tx_btn = (TextView) view.findViewById(R.id.tx_btn);
-        TextView gaode_btn = (TextView) view.findViewById(R.id.gaode_btn);
-        TextView canel_btn = (TextView) view.findViewById(R.id.cancel_btn2);
+        TextView tx_btn = view.findViewById(R.id.tx_btn);
+        TextView gaode_btn = view.findViewById(R.id.gaode_btn);
+        TextView canel_btn = view.findViewById(R.id.cancel_btn2);
 
         tx_btn.setVisibility(View.VISIBLE);
         tx_btn.setText("拍照");

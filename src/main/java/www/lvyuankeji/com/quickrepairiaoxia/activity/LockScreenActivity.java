@@ -40,8 +40,8 @@ public class LockScreenActivity extends Activity {
 
 
         setContentView(R.layout.activity_lock_screen);
-        line_local = (LinearLayout) findViewById(R.id.line_local);
-        listView = (ListView) findViewById(R.id.listview);
+        line_local = findViewById(R.id.line_local);
+        listView = findViewById(R.id.listview);
         mlist = new ArrayList<>();
 
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
             }
         }, 14, "我已阅读并同意《服务条款》和《隐私协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(Color.BLUE), 14, "我已阅读并同意《服务条款》和《隐私协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView tvProtocol = (TextView) this.findViewById(R.id.tv_protocol);
+        TextView tvProtocol = this.findViewById(R.id.tv_protocol);
         tvProtocol.setText(span);
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
 

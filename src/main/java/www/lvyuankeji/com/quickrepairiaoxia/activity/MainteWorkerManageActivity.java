@@ -98,7 +98,7 @@ public class MainteWorkerManageActivity extends BaseFragmentActivity {
         line_left.setOnClickListener(v -> this.finish());
         txt_main_title.setText("收益明细");
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh starts over: it goes back to page 1, clears the rows and sets index to
         // 0, so the response replaces the list instead of adding to it.
         refreshLayout.setOnRefreshListener(refreshlayout -> {

@@ -135,15 +135,15 @@ public class OfflineReservationActivity extends BaseActivity {
         customerId = getIntent().getStringExtra("customerId");
         loadingDialog.show();
         scanQRcodeGetCustomerInformation(OfflineReservationActivity.this);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
         //获取titlebar工具
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         //设置返回按钮的背景图片
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         //返回
         line_left.setOnClickListener(v -> finish());
         txt_main_title.setText("在线预约");

@@ -128,14 +128,14 @@ public class OfflineReservationDeatilActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("OrderId");
         remark = getIntent().getStringExtra("remark");
         fault = getIntent().getStringExtra("fault");
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener((View v) -> {
             finish();
         });

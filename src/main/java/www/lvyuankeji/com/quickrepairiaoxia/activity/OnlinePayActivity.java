@@ -139,27 +139,27 @@ public class OnlinePayActivity extends BaseFragmentActivity {
         // order id.
         orderId = getIntent().getIntExtra("orderId", 0);
         loadingDialog = new LoadingDialog(this, "正在获取数据...", R.mipmap.ic_dialog_loading);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
 
         line_left.setOnClickListener(v -> {
             finish();
         });
 
         txt_main_title.setText("在线支付");
-        tv_sure_pay = (TextView) $(R.id.tv_sure_pay);
-        radioGroup = (RadioGroup) $(R.id.radio_pay);
-        radioCatch = (RadioButton) $(R.id.radio_btn_catch);
-        radiowechat = (RadioButton) $(R.id.radio_btn_wechat);
-        edit_cash = (EditText) $(R.id.edit_cash);
-        tv_catsh = (TextView) $(R.id.tv_catsh);
-        ll_preferential_amount = (LinearLayout) $(R.id.ll_preferential_amount);// 选择优惠券
-        tv_preferential_amount = (TextView) $(R.id.tv_preferential_amount);// 优惠券金额
+        tv_sure_pay = $(R.id.tv_sure_pay);
+        radioGroup = $(R.id.radio_pay);
+        radioCatch = $(R.id.radio_btn_catch);
+        radiowechat = $(R.id.radio_btn_wechat);
+        edit_cash = $(R.id.edit_cash);
+        tv_catsh = $(R.id.tv_catsh);
+        ll_preferential_amount = $(R.id.ll_preferential_amount);// 选择优惠券
+        tv_preferential_amount = $(R.id.tv_preferential_amount);// 优惠券金额
         // Placeholder until findCouponList returns; it is replaced only when at least one coupon
         // comes back.
         tv_preferential_amount.setText("暂无优惠券");

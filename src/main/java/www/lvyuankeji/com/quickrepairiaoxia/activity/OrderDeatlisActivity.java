@@ -206,33 +206,33 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
         mlist = new ArrayList<>();
         adapter = new OrderDeatilGoodsItemAdapter(this, mlist);
         loadingDialog = new LoadingDialog(this, "正在加载...", R.mipmap.ic_dialog_loading);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
 
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
         txt_main_title.setText("订单详情");
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         // $() lookups rely on ButterKnife.bind above having run first only for the @BindView
         // fields; these plain fields are found by id here.
         line_left.setOnClickListener(v -> finish());
 
 
-        line_payment_method = (LinearLayout) $(R.id.line_payment_method);
-        tv_payment_method = (TextView) $(R.id.tv_payment_method);
-        line_received = (LinearLayout) $(R.id.line_received);
-        line_received_cancle = (LinearLayout) $(R.id.line_received_cancle);
-        tv_received_cancle = (TextView) $(R.id.tv_received_cancle);
-        line_received_ok = (LinearLayout) $(R.id.line_received_ok);
-        tv_received_ok = (TextView) $(R.id.tv_received_ok);
-        tv_order_deatils_status = (TextView) $(R.id.tv_order_deatils_status);
-        tv_evaluation = (TextView) $(R.id.tv_evaluation);
-        line_pay = (LinearLayout) $(R.id.line_pay);
-        line_send_order = (LinearLayout) $(R.id.line_send_order);
-        line_catch = (LinearLayout) $(R.id.line_catch);
-        line_pay_immediately = (LinearLayout) $(R.id.line_pay_immediately);
+        line_payment_method = $(R.id.line_payment_method);
+        tv_payment_method = $(R.id.tv_payment_method);
+        line_received = $(R.id.line_received);
+        line_received_cancle = $(R.id.line_received_cancle);
+        tv_received_cancle = $(R.id.tv_received_cancle);
+        line_received_ok = $(R.id.line_received_ok);
+        tv_received_ok = $(R.id.tv_received_ok);
+        tv_order_deatils_status = $(R.id.tv_order_deatils_status);
+        tv_evaluation = $(R.id.tv_evaluation);
+        line_pay = $(R.id.line_pay);
+        line_send_order = $(R.id.line_send_order);
+        line_catch = $(R.id.line_catch);
+        line_pay_immediately = $(R.id.line_pay_immediately);
         line_pay.setOnClickListener(this);
         line_catch.setOnClickListener(this);
         line_send_order.setOnClickListener(this);
@@ -241,9 +241,9 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
         // effect.
         line_send_order.setOnClickListener(this);
 
-        line_adress= (LinearLayout)$(R.id.line_adress);
-        line_tel= (LinearLayout)$(R.id.line_tel);
-        tvAdress = (TextView) $(R.id.tv_adress);
+        line_adress= $(R.id.line_adress);
+        line_tel= $(R.id.line_tel);
+        tvAdress = $(R.id.tv_adress);
         line_adress.setOnClickListener(v -> {
             new ChoseMapUtil(activity).dhPopupView(line_adress,latitude,longitude,tvAdress.getText().toString().trim());
         });
@@ -251,7 +251,7 @@ public class OrderDeatlisActivity extends BaseFragmentActivity {
             new ChoseMapUtil(activity).dhPopupView(line_repair_adress,slatitude,slongitude,tvRepairAddress.getText().toString().trim());
         });
 
-        tv_tel = (TextView) $(R.id.tv_tel);
+        tv_tel = $(R.id.tv_tel);
         line_tel.setOnClickListener(v -> {
             String phone = tv_tel.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {

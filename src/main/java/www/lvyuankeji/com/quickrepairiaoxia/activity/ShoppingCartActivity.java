@@ -136,14 +136,14 @@ public class ShoppingCartActivity extends BaseActivity {
         nf.setMaximumFractionDigits(2);
 
         loadingDialog = new LoadingDialog(ShoppingCartActivity.this, "正在获取数据...", R.mipmap.ic_dialog_loading);
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        tv_right_title = (TextView) $(R.id.tv_right_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        tv_right_title = $(R.id.tv_right_title);
+        img_right_title = $(R.id.img_right_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
 
 tv_right_title.setText("完成");
         tv_right_title.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ tv_right_title.setText("完成");
         txt_main_title.setText("购物车");
         ToastHelper.getInstance().init(getApplicationContext());
 
-        expandableListView = (ListView) $(R.id.expandableListView);
+        expandableListView = $(R.id.expandableListView);
 
-        ivSelectAll = (ImageView) $(R.id.ivSelectAll);
-        btnSettle = (TextView) $(R.id.btnSettle);
-        tvCountMoney = (TextView) $(R.id.tvCountMoney);
-        tvDel = (TextView) $(R.id.tv_del);
-        rlShoppingCartEmpty = (RelativeLayout) $(R.id.rlShoppingCartEmpty);
-        rlBottomBar = (RelativeLayout) $(R.id.rlBottomBar);
+        ivSelectAll = $(R.id.ivSelectAll);
+        btnSettle = $(R.id.btnSettle);
+        tvCountMoney = $(R.id.tvCountMoney);
+        tvDel = $(R.id.tv_del);
+        rlShoppingCartEmpty = $(R.id.rlShoppingCartEmpty);
+        rlBottomBar = $(R.id.rlBottomBar);
 
 
         // An empty cart hides the list and the bottom bar and shows the empty view instead.

@@ -132,7 +132,7 @@ public class SplashActivity extends FragmentActivity {
                 .setCancelable(false)
                 .create();
 
-        TextView protocol = (TextView) qmuiDialog.findViewById(R.id.tv_dialog_protocol);
+        TextView protocol = qmuiDialog.findViewById(R.id.tv_dialog_protocol);
         SpanUtils.with(protocol)
                 .append("感谢您使用快修小侠!\n" +
                         "我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，在您使用我们的产品前，请务必审慎阅读")
@@ -187,7 +187,7 @@ public class SplashActivity extends FragmentActivity {
                 .setCancelable(false)
                 .create();
 
-        TextView protocol = (TextView) qmuiDialog.findViewById(R.id.tv_dialog_protocol);
+        TextView protocol = qmuiDialog.findViewById(R.id.tv_dialog_protocol);
         protocol.setText(Html.fromHtml("<font color=\"#cccccc\">< 重新查看条款</font>"));
         protocol.setOnClickListener(v -> {
             // This dialog is dismissed before the first one is rebuilt, so only one dialog is on

@@ -202,9 +202,9 @@ public class UploadImgeActivity extends BaseActivity implements PopupWindow.OnDi
      * here, so the ids must stay as they are in widgetClick.
      */
     private void setOnPopupViewClick(View contentView) {
-        TextView tx_btn = (TextView) contentView.findViewById(R.id.tx_btn);
-        TextView gaode_btn = (TextView) contentView.findViewById(R.id.gaode_btn);
-        TextView cancel_btn = (TextView) contentView.findViewById(R.id.cancel_btn2);
+        TextView tx_btn = contentView.findViewById(R.id.tx_btn);
+        TextView gaode_btn = contentView.findViewById(R.id.gaode_btn);
+        TextView cancel_btn = contentView.findViewById(R.id.cancel_btn2);
 
         tx_btn.setText("拍照");
         gaode_btn.setText("从相册获取");

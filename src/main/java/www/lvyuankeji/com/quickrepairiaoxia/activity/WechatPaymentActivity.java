@@ -89,16 +89,16 @@ public class WechatPaymentActivity extends BaseActivity {
         // Registers for WeiChatEvent on this instance, until onDestroy.
         EventBus.getDefault().register(this);
 
-        toolBar = (LinearLayout) $(R.id.common_title);
-        network_tip = (LinearLayout) $(R.id.network_tip);
-        txt_main_title = (TextView) $(R.id.txt_main_title);
-        img_right_title = (ImageView) $(R.id.img_right_title);
+        toolBar = $(R.id.common_title);
+        network_tip = $(R.id.network_tip);
+        txt_main_title = $(R.id.txt_main_title);
+        img_right_title = $(R.id.img_right_title);
 
         //设置左侧按钮图标
-        img_left_title = (ImageView) $(R.id.img_left_title);
+        img_left_title = $(R.id.img_left_title);
         img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
 
-        line_left = (LinearLayout) $(R.id.line_left);
+        line_left = $(R.id.line_left);
         line_left.setOnClickListener(v->{
             finish();
         });

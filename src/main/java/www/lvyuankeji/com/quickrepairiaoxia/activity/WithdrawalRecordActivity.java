@@ -100,20 +100,20 @@ public class WithdrawalRecordActivity extends BaseActivity {
 
 	@Override
 	public void initView(View view) {
-		network_tip = (LinearLayout) $(R.id.network_tip);
-		txt_main_title = (TextView) $(R.id.txt_main_title);
-		img_left_title = (ImageView) $(R.id.img_left_title);
+		network_tip = $(R.id.network_tip);
+		txt_main_title = $(R.id.txt_main_title);
+		img_left_title = $(R.id.img_left_title);
 		img_left_title.setBackgroundResource(R.mipmap.ic_white_left);
-		line_left = (LinearLayout) $(R.id.line_left);
+		line_left = $(R.id.line_left);
 		line_left.setOnClickListener(view1 -> finish());
 		txt_main_title.setText("提现记录");
 
-		tvChooseDate = (TextView) findViewById(R.id.tv_choose_date);
+		tvChooseDate = findViewById(R.id.tv_choose_date);
 		// Only a real month value is shown. Otherwise the label keeps its text from the layout.
 		if (!StringUtils.isEmpty(chooseTime) && !chooseTime.equals("none")) {
 			tvChooseDate.setText(chooseTime);
 		}
-		rvContent = (RecyclerView) findViewById(R.id.rv_content);
+		rvContent = findViewById(R.id.rv_content);
 		rvContent.addItemDecoration(new RecycleViewDivider(this,LinearLayoutManager.VERTICAL, 10, getResources().getColor(R.color.black)));
 		rvContent.setLayoutManager(new LinearLayoutManager(this));
 		withdrawalRecordList = new ArrayList<>();

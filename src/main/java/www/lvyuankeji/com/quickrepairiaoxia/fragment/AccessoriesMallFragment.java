@@ -184,20 +184,20 @@ public class AccessoriesMallFragment extends Fragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        editext = (TextView) view.findViewById(R.id.edit_search);
-        tvCount = (TextView) view.findViewById(R.id.tvCount);
-        tvCost = (TextView) view.findViewById(R.id.tvCost);
-        tvTips = (TextView) view.findViewById(R.id.tvTips);
-        tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
-        rvType = (RecyclerView) view.findViewById(R.id.typeRecyclerView);
-        bottom = (LinearLayout) view.findViewById(R.id.bottom);
-        imgCart = (ImageView) view.findViewById(R.id.imgCart);
+        editext = view.findViewById(R.id.edit_search);
+        tvCount = view.findViewById(R.id.tvCount);
+        tvCost = view.findViewById(R.id.tvCost);
+        tvTips = view.findViewById(R.id.tvTips);
+        tvSubmit = view.findViewById(R.id.tvSubmit);
+        rvType = view.findViewById(R.id.typeRecyclerView);
+        bottom = view.findViewById(R.id.bottom);
+        imgCart = view.findViewById(R.id.imgCart);
 
-        anim_mask_layout = (RelativeLayout) view.findViewById(R.id.containerLayout);
-        bottomSheetLayout = (BottomSheetLayout) view.findViewById(R.id.bottomSheetLayout);
-        listView = (ListView) view.findViewById(R.id.itemListView);
+        anim_mask_layout = view.findViewById(R.id.containerLayout);
+        bottomSheetLayout = view.findViewById(R.id.bottomSheetLayout);
+        listView = view.findViewById(R.id.itemListView);
         footView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_foot,null);
-        noData = (LinearLayout) view.findViewById(R.id.no_shopping_data);
+        noData = view.findViewById(R.id.no_shopping_data);
 
 
 

@@ -116,7 +116,7 @@ public class CancleOrderFragment extends BaseFragment {
         orderCenter();
 
 
-        final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
+        final SmartRefreshLayout refreshLayout = v.findViewById(R.id.refreshLayout);
 
         refreshLayout.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             refreshlayout.finishRefresh(2000);

@@ -123,10 +123,10 @@ public class DispatchFragment extends Fragment {
      * picker opens on the values already shown.
      */
     private void initTimeChose(View view) {
-        llChoseData = (LinearLayout) view.findViewById(R.id.ll_chose_data);
-        chooseData = (ImageView) view.findViewById(R.id.image_chsoe_data);
-        tvStartTime = (TextView) view.findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) view.findViewById(R.id.tv_end_time);
+        llChoseData = view.findViewById(R.id.ll_chose_data);
+        chooseData = view.findViewById(R.id.image_chsoe_data);
+        tvStartTime = view.findViewById(R.id.tv_start_time);
+        tvEndTime = view.findViewById(R.id.tv_end_time);
         llChoseData.setOnClickListener((v) ->
                 new PerioDateUtil().getDateTime(getActivity(), tvStartTime, tvEndTime,
                 tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim()));
@@ -211,14 +211,14 @@ public class DispatchFragment extends Fragment {
         // finds them ready to clear.
         images = new ArrayList<>();
         urls = new ArrayList<>();
-        listview = (ListView) view.findViewById(R.id.listview);
+        listview = view.findViewById(R.id.listview);
         mData = new ArrayList<>();
         // The adapter wraps mData itself, so adding to or clearing mData followed by
         // notifyDataSetChanged is how the list changes.
         adapter = new SystemDispatchAdapter(getActivity(), mData);
 
         // 刷新
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refresh -> {
             // The refresh indicator is closed after 2000 ms no matter when the request returns.
             refresh.finishRefresh(2000);
@@ -254,7 +254,7 @@ public class DispatchFragment extends Fragment {
             sendToMyOrders(getActivity());
         });
         //修改维修状态开关
-        togglebut = (ToggleButton) view.findViewById(R.id.togglebut);
+        togglebut = view.findViewById(R.id.togglebut);
         // Every checked change sends the new state to the server, including changes made in code
         // by getUserOrderState when it applies the server value.
         togglebut.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -265,7 +265,7 @@ public class DispatchFragment extends Fragment {
                 Toast.makeText(getActivity(), "关闭", Toast.LENGTH_SHORT).show();
             }
         });
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
 
 
     }

@@ -134,7 +134,7 @@ public class FlashOrderFragment extends BaseFragment {
         orderCenter();
 
 
-        final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
+        final SmartRefreshLayout refreshLayout = v.findViewById(R.id.refreshLayout);
 
         /**
          * 下拉刷新

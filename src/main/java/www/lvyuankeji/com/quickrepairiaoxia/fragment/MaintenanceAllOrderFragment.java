@@ -119,7 +119,7 @@ public class MaintenanceAllOrderFragment extends BaseFragment {
         loadingDialog.show();
 //        初始化listview
         orderCenter();
-        SmartRefreshLayout refreshlayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);                   //刷新
+        SmartRefreshLayout refreshlayout = view.findViewById(R.id.refreshLayout);                   //刷新
 
         refreshlayout.setOnRefreshListener(refresh -> {
 

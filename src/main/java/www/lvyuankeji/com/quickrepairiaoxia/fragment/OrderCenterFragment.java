@@ -229,10 +229,10 @@ public class OrderCenterFragment extends Fragment {
      * 初始化时间选择
      */
     private void initTimeChose(View view) {
-        llChoseData = (LinearLayout) view.findViewById(R.id.ll_chose_data);
-        chooseData = (ImageView) view.findViewById(R.id.image_chsoe_data);
-        tvStartTime = (TextView) view.findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) view.findViewById(R.id.tv_end_time);
+        llChoseData = view.findViewById(R.id.ll_chose_data);
+        chooseData = view.findViewById(R.id.image_chsoe_data);
+        tvStartTime = view.findViewById(R.id.tv_start_time);
+        tvEndTime = view.findViewById(R.id.tv_end_time);
         llChoseData.setOnClickListener(v -> new PerioDateUtil()
                 .getDateTime(getActivity(), tvStartTime, tvEndTime,
                         tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim()));
@@ -257,13 +257,13 @@ public class OrderCenterFragment extends Fragment {
         }
         images = new ArrayList<>();
         urls = new ArrayList<>();
-        listview = (ListView) view.findViewById(R.id.listview);
+        listview = view.findViewById(R.id.listview);
         mData = new ArrayList<>();
         // The adapter is given the same mData list the callbacks fill, so clearing or adding to
         // mData changes what the list shows once notifyDataSetChanged runs.
         adapter = new CenterOrderAdapter(getContext(), mData);
         //上拉加载下拉更新
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-down starts over from page 1 with index 0, so an empty reply shows the no-data view
         // instead of the "no more" toast. The dialog is created here when onFush or onResume has
         // not created it.
@@ -297,7 +297,7 @@ public class OrderCenterFragment extends Fragment {
             index = 1;
             orderCenter();
         });
-        togglebut = (ToggleButton) view.findViewById(R.id.togglebut);
+        togglebut = view.findViewById(R.id.togglebut);
         // This also fires when getUserOrderState calls setChecked from server data, so a server
         // sync sends updateRepairState again and shows the toast.
         togglebut.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -316,7 +316,7 @@ public class OrderCenterFragment extends Fragment {
             intent.putExtra("orderId", mData.get(position).getOrderId());
             startActivity(intent);
         });
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         getListBanner();
 
     }

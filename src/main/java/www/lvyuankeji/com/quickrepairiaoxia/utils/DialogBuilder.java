@@ -80,7 +80,7 @@ public class DialogBuilder {
         setText((TextView) view.findViewById(R.id.tv_dialog_title), title);
         setText((TextView) view.findViewById(R.id.tv_dialog_message), message);
         setText((TextView) view.findViewById(R.id.tv_dialog_tip), tip);
-        Spinner spinner = (Spinner) view.findViewById(R.id.sp_dialog);
+        Spinner spinner = view.findViewById(R.id.sp_dialog);
         if (showSpinner && spinnerItems != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, spinnerItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -89,8 +89,8 @@ public class DialogBuilder {
         } else {
             spinner.setVisibility(View.GONE);
         }
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_dialog_sure);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_cancel);
+        TextView tvSure = view.findViewById(R.id.tv_dialog_sure);
         setText(tvCancel, cancelText);
         setText(tvSure, sureText);
         if (cancelText == null || sureText == null) {

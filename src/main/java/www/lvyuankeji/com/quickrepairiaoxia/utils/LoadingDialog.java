@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, String msg, int imageRes) {
         super(context, R.style.dialog);
         View view = View.inflate(context, R.layout.dialog_loading, null);
-        ivLoading = (ImageView) view.findViewById(R.id.iv_loading);
+        ivLoading = view.findViewById(R.id.iv_loading);
         ivLoading.setImageResource(imageRes);
         ((TextView) view.findViewById(R.id.tv_loading_msg)).setText(msg);
         setContentView(view);

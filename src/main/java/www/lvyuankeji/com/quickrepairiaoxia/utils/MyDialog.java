@@ -52,8 +52,8 @@ public class MyDialog extends DialogFragment {
     }
 
     private void initView(View v) {
-        edit = (EditText) v.findViewById(R.id.edit_num);
-        submit = (TextView) v.findViewById(R.id.submit);
+        edit = v.findViewById(R.id.edit_num);
+        submit = v.findViewById(R.id.submit);
 
         // Blank or whitespace-only input is rejected here, so the request never sends an empty
         // "num".

@@ -40,9 +40,9 @@ public class MyToolBar extends Toolbar {
         super.onFinishInflate();
         // The child views come from the XML content, so they are only found once inflation has
         // finished. Calling a setter before that hits null fields.
-        mImgLeft = (ImageView) findViewById(R.id.img_left_title);
-        mTxtMiddleTitle = (TextView) findViewById(R.id.txt_main_title);
-        mImgRightTitle = (ImageView) findViewById(R.id.img_right_title);
+        mImgLeft = findViewById(R.id.img_left_title);
+        mTxtMiddleTitle = findViewById(R.id.txt_main_title);
+        mImgRightTitle = findViewById(R.id.img_right_title);
     }
 
     /**

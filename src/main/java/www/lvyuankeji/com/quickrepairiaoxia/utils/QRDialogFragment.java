@@ -60,7 +60,7 @@ public class QRDialogFragment extends DialogFragment {
 
     private void initView(View view) {
 
-        image_qr = (ImageView) view.findViewById(R.id.image_qr);
+        image_qr = view.findViewById(R.id.image_qr);
         // If loading fails, the launcher icon is shown instead. A null mParam1 still builds a URL,
         // ending in "null".
         Picasso.with(getActivity())

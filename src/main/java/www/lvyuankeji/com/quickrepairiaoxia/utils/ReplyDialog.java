@@ -47,8 +47,8 @@ public class ReplyDialog extends Dialog {
             }
             dialog = new ReplyDialog(mContext);
             View view = View.inflate(mContext, R.layout.dialog_reply, null);
-            editText = (EditText) view.findViewById(R.id.edit_reply);
-            TextView tvSure = (TextView) view.findViewById(R.id.tv_reply_sure);
+            editText = view.findViewById(R.id.edit_reply);
+            TextView tvSure = view.findViewById(R.id.tv_reply_sure);
             if (positiveText != null) {
                 tvSure.setText(positiveText);
             }

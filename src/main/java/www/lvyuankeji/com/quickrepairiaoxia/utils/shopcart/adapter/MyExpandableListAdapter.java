@@ -167,11 +167,11 @@ public class MyExpandableListAdapter extends BaseAdapter {
         TextView tvName, tvPrice, tvCount;
 
         ViewHolder(View view) {
-            ivCheck = (ImageView) view.findViewById(R.id.iv_check_good);
-            ivImg = (ImageView) view.findViewById(R.id.iv_goods_img);
-            tvName = (TextView) view.findViewById(R.id.tv_goods_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-            tvCount = (TextView) view.findViewById(R.id.tv_goods_count);
+            ivCheck = view.findViewById(R.id.iv_check_good);
+            ivImg = view.findViewById(R.id.iv_goods_img);
+            tvName = view.findViewById(R.id.tv_goods_name);
+            tvPrice = view.findViewById(R.id.tv_goods_price);
+            tvCount = view.findViewById(R.id.tv_goods_count);
         }
     }
 }
