@@ -122,12 +122,12 @@ public class CustManagActivity extends BaseActivity {
         });
         edit_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 searchText = charSequence.toString().trim();
                 mlist.clear();
                 adapter.notifyDataSetChanged();
