@@ -318,7 +318,7 @@ public class AddEmployeeActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The third count is the number of characters just inserted, so this runs only
+                // count is the number of characters just inserted, so this runs only
                 // when 11 characters arrive at once (such as a paste), not when typing digit by
                 // digit.
                 if(count == 11){
